@@ -1,0 +1,38 @@
+package com.qo.android.htc;
+
+import android.os.Environment;
+
+public class RootSettings {
+	
+	/**
+	 * Storage count 1 gives external storage and 2 gives phone storage. 3 gives both joined by
+	 * ";", external first. Any other value gives "".
+	 */
+	public String getRoot() {
+		String path = "";
+		int storageCount = Environment.getSupportedStorages();
+		if (storageCount == 1) {
+			path = Environment.getExternalStorageDirectory().getPath();
+		} else if (storageCount == 2) {
+			path = Environment.getPhoneStorageDirectory().getPath();
+		} else if (storageCount == 3) {
+			path = Environment.getExternalStorageDirectory().getPath() + ";" + 
+					Environment.getPhoneStorageDirectory().getPath();
+		}
+		return path;
+		
+		
+	}
+
+	public String getRootInt() {
+		String flag = "";
+		int storageCount = Environment.getSupportedStorages();
+		// Tested as a bit: values 2 and 3 both return the phone storage path, otherwise "".
+		if ((storageCount & 2) != 0) {
+
+			flag = Environment.getPhoneStorageDirectory().getPath();
+		}
+		return flag;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type; it adds no members to EventSource.
+ */
+public interface ActionSource extends EventSource {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class DismissButtonListener implements DialogInterface.OnClickListener {
+    final SaveFileDialog owner;
+
+    DismissButtonListener(SaveFileDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // The dialog is closed before the save runs.
+        dialog.dismiss();
+        owner.saveFile();
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.text.Spannable;
+
+import java.util.ArrayList;
+
+/**
+ * Collects spans with their flags and hands them out in one batch through takeSpans.
+ */
+public class SpanBuilder {
+
+	private ArrayList spans = new ArrayList();
+
+	public static String ALIGN_CENTER = "center";
+	public static String ALIGN_RIGHT = "right";
+	public static String ALIGN_LEFT = "left";
+	public static String ALIGN_BOTH = "both";
+	
+	public void addLeadingSpan(StyledText paragraph, int start, int end){
+		// A span at 0 uses SPAN_MARK_POINT, so it grows with text inserted at either edge.
+		// Elsewhere, only text inserted at its end extends it.
+		addSpan(new TextStyleSpan(Typeface.BOLD), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	public void addStrikeSpan(StyledText paragraph, int start, int end){
+		addSpan(new StrikeSpan(), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	public void addDefaultSpan(StyledText paragraph, int start, int end){
+		addSpan(new TextStyleSpan(Typeface.ITALIC), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	public void addSizeSpan(StyledText paragraph, int start, int end, int size){
+		
+		// Always SPAN_MARK_POINT, whatever the start position.
+		addSpan(new SizeSpan(size), start, end, Spannable.SPAN_MARK_POINT,paragraph);
+	}
+	
+	public void addSubscriptSpan(StyledText paragraph, int start, int end){
+		addSpan(new TextStyleSpan(Typeface.BOLD_ITALIC), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	
+	public void addUnderlineSpan(StyledText paragraph, int start, int end, LocaleEntry entry){
+		UnderlineStyle span = new UnderlineStyle();
+		span.setUnderline(entry.getStringUnderline());
+		
+		addSpan(span, start, end, start == 0 ? Spannable.SPAN_MARK_POINT : Spannable.SPAN_EXCLUSIVE_INCLUSIVE, paragraph);
+	}
+	
+	public void addFontSpan(StyledText paragraph, int start, int end, LocaleEntry entry, int border){
+		FontSpan span = new FontSpan(entry.getStringFontName(), entry.getStringFontNameFe(), 
+    			entry.getStringFontNameOther(), border);
+		
+		// The character type comes from the paragraph's first character, not from start. An empty
+		// paragraph leaves it unset.
+		if(paragraph.length() > 0){
+			span.setCharType(FontSpan.forChar(paragraph.charAt(0)));
+		}
+		
+    	addSpan(span, 
+    			start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+    				Spannable.SPAN_EXCLUSIVE_INCLUSIVE, paragraph);
+	}
+	
+	public void addIndentSpan(StyledText text, int start, int end, int innerRightMargin){
+		// SPAN_MARK_MARK at 0 grows with text inserted at its start only. Elsewhere the span never
+		// grows at either edge.
+		addSpan(new IndentSpan(innerRightMargin), start, end,
+    			start == 0 ? Spannable.SPAN_MARK_MARK :
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, text);
+	}
+	
+	public void addHighlightSpan(StyledText text, int start, int end){
+		addSpan(new HighlightSpan(), start, end,
+				start == 0 ? Spannable.SPAN_MARK_POINT :
+				Spannable.SPAN_EXCLUSIVE_INCLUSIVE, text);
+	}
+	
+	public void addSmallCapsSpan(StyledText text, int start, int end){
+		addSpan(new SmallCapsSpan(), start, end, 
+				start == 0 ? Spannable.SPAN_MARK_POINT :
+				Spannable.SPAN_EXCLUSIVE_INCLUSIVE, text);
+	}
+	
+	public void addColorSpan(StyledText paragraph, int start, int end, int color){
+		addSpan(new ColorSpan(color), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	public void addScaleSpan(StyledText text, int start, int end, Density densitySpan, float scaleX){
+    	addSpan(new ScaleSpan(scaleX, densitySpan.getScale()), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+    			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,text);
+	}
+	
+	public void addBorderSpan(StyledText text, int start, int end, Density densitySpan, int border, int padding, int color){
+    	// A null density falls back to scale 1.0. The scale and image methods dereference it and
+    	// need it non-null.
+    	addSpan(new BorderSpan(border, 0, padding, color, densitySpan != null ? densitySpan.getScale() : 1.0f), 
+    			 start, end, Spannable.SPAN_MARK_POINT,text);
+	}
+	
+	public void addImageSpan(StyledText text, int start, int end, 
+			Density densitySpan, ImageInfo info, float scaleX, float scaleY, float thumbnailSize){
+    	// Float sizes are truncated: scaleX 2.9 becomes 2.
+    	addSpan(new CustomReplacementSpan(info, info.getImageId(), (int)scaleX, (int)scaleY, densitySpan.getScale(), (int)thumbnailSize), 
+    			start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, text);
+	}
+	
+	public void addCustomSpan(StyledText text, int start, int end, CustomSpan span){
+    	addSpan(span, 
+    			start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, text);
+	}
+	
+	public void addSpan(Object what, int start, int end, int flags, StyledText text){
+		spans.add(new SpanEntry(what, start, end, flags));
+	}
+	
+	public SpanEntry[] takeSpans(){
+		// The list is replaced afterwards, so each span is returned once and the builder can be
+		// reused.
+		SpanEntry[] result = (SpanEntry[]) spans.toArray(StyledText.EMPTY_SPANS);
+		spans  = new ArrayList();
+		
+		return result;
+	}
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class Table extends Shape2 {
+
+    private TableProperties tableProperties;
+    private ArrayList cells = new ArrayList();
+    private CellProperties props;
+
+    public Table(XmlPullParser pXpp, ParseContext pPc) {
+        super(pXpp, pPc);
+    }
+
+    /**
+     * Only this constructor creates props. The parser constructor leaves it null until init finds
+     * a CellProperties child, and getColumnCount returns -1 until then.
+     */
+    public Table(ParseContext pPc) {
+        super(pPc);
+        if (props == null) {
+            props = new CellProperties();
+        }
+    }
+
+    public TableProperties getTableProperties() {
+        return tableProperties;
+    }
+
+    public void setTableProperties(TableProperties pTableProperties) {
+        tableProperties = pTableProperties;
+    }
+
+    public ArrayList getCells() {
+        return cells;
+    }
+
+    /**
+     * Throws if props is still null.
+     */
+    public void setColumnCount(int pColCount) {
+        props.setColumnCount(pColCount);
+    }
+
+    public int getColumnCount() {
+        return props != null ? props.getColumnCount() : -1;
+    }
+
+    @Override
+    public void init() {
+        // Children are copied out before clear(). Cells keep document order, and the last
+        // CellProperties child wins.
+        super.init();
+        if (children != null) {
+            for (Object obj : children) {
+                XmlElement elem = (XmlElement) obj;
+                if (elem instanceof TableCell) {
+                    cells.add((TableCell) elem);
+                } else if (elem instanceof CellProperties) {
+                    props = (CellProperties) elem;
+                }
+
+            }
+        }
+        clear();
+    }
+}
