@@ -12,7 +12,7 @@ import com.qo.android.quickword.Quickword;
 public class ContinuousPageView extends LayoutBase {
 
 	public ContinuousPageView(Quickword quickword, DocumentModel2 document, PageControl control,
-			 LayoutSettings layoutSettings, ScrollTransporter scrollTransporter) {
+			 LayoutContext layoutSettings, ScrollTransporter scrollTransporter) {
 		super(quickword, document, control, layoutSettings, scrollTransporter);
 	}
 
@@ -58,7 +58,7 @@ public class ContinuousPageView extends LayoutBase {
 	@Override
 	protected void prefetchPages(int yLimit, float zoomScale, int currentPage, final int nextPage,final int direction, long yieldAt) {
 		// Prefetch. do a few pages. not too many.
-		if (currentPage < ((Integer) layout.getPageIndices().first()).intValue() || currentPage > ((Integer) layout.getPageIndices().last()).intValue()) {
+		if (currentPage < ((Integer) document.getPageIndices().first()).intValue() || currentPage > ((Integer) document.getPageIndices().last()).intValue()) {
 			return;
 		}
 
@@ -81,7 +81,7 @@ public class ContinuousPageView extends LayoutBase {
 
 			// Null pages are skipped without adding height, so they never count toward yLimit.
 			if (page != null) {
-				int pageHeight = page.getScaledHeight(zoomScale);
+				int pageHeight = page.getHeight(zoomScale);
 
 				// make sure that the viewport limit is good
 				if (pageHeight > yLimit) {
@@ -90,8 +90,8 @@ public class ContinuousPageView extends LayoutBase {
 				}
 
 				boolean isCurrentPage;
-				if (Quickword.getInstance().getCursorState().isActive()) {
-					isCurrentPage = currentPage == Quickword.getInstance().getCursorState().getPageIndex();
+				if (Quickword.getInstance().getTextSearch().isActive()) {
+					isCurrentPage = currentPage == Quickword.getInstance().getTextSearch().getCurrentPage();
 				} else {
 					isCurrentPage = false;
 				}
@@ -110,19 +110,19 @@ public class ContinuousPageView extends LayoutBase {
 		// Stored before any layout, because layoutPageInView here and paintPages read the field
 		// rather than the parameter.
 		this.zoomScale = zoomScale;
-		PageRange pageRange = new PageRange(visibleRange.getFirstPage(), visibleRange.getTop());
+		PageRange pageRange = new PageRange(visibleRange.getPage(), visibleRange.getOffset());
 		// The 15 pixel offset must match the starting top in paintPages, or layout and painting
 		// disagree on where pages sit.
-		int top = pageRange.getTop() + 15;
+		int top = pageRange.getOffset() + 15;
 
-		if (pageRange.getFirstPage() < 0) {
+		if (pageRange.getPage() < 0) {
 			control.setScrollPage(0);
 		}
 
-		layout.update(pageRange, this.visibleRange);
+		document.clampRange(pageRange, this.visibleRange);
 
-		int lastVisiblePage = (Integer) layout.getPageIndices().last();
-		int currentPage = pageRange.getFirstPage();
+		int lastVisiblePage = (Integer) document.getPageIndices().last();
+		int currentPage = pageRange.getPage();
 		int endElemIndex;
 		int startElemIndex;
 
@@ -135,12 +135,12 @@ public class ContinuousPageView extends LayoutBase {
 			}
 			// Only the first and last pages of the layout range get element bounds. Every other
 			// page passes 0 for both.
-			startElemIndex = layout.getStart().getPage() == currentPage ? layout.getStart().getElement() : 0;
-			endElemIndex = layout.getEnd().getPage() == currentPage ? layout.getEnd().getElement() : 0;
+			startElemIndex = document.getStart().getPage() == currentPage ? document.getStart().getOffset() : 0;
+			endElemIndex = document.getEnd().getPage() == currentPage ? document.getEnd().getOffset() : 0;
 
 			boolean isCurrentPage;
-			if (Quickword.getInstance().getCursorState().isActive()) {
-				isCurrentPage = currentPage == Quickword.getInstance().getCursorState().getPageIndex();
+			if (Quickword.getInstance().getTextSearch().isActive()) {
+				isCurrentPage = currentPage == Quickword.getInstance().getTextSearch().getCurrentPage();
 			} else {
 				isCurrentPage = false;
 			}
@@ -161,9 +161,9 @@ public class ContinuousPageView extends LayoutBase {
 		// Painting holds lock for the whole pass so the visible range and pages are read as one
 		// consistent set.
 		synchronized (lock) {
-        int top1 = visibleRange.getTop() + 15;
+        int top1 = visibleRange.getOffset() + 15;
 
-        int page = visibleRange.getFirstPage();
+        int page = visibleRange.getPage();
 
         if(page < 0){
             control.setScrollPage(0);
@@ -189,19 +189,19 @@ public class ContinuousPageView extends LayoutBase {
                 // the width they were laid out for.
                 int left1 = p.computeLeft(pageWidth, pageWidth - DeviceUtils.percentOf(pageWidth, 75), zoomScale) + this.control.getPaddingLeft();
 
-                int pageHeight = p.draw(left1, top1, c, this.control.getDrawContext());
+                int pageHeight = p.draw(left1, top1, c, this.control.getPaint());
                 // The table end is drawn only on a table page that is the last page or is followed
                 // by a text page, so a table spanning several pages gets one end.
                 if ((p instanceof TablePage) && (page + 1 == document.getPageCount() || document.getPage(page + 1) instanceof TextPage)) {
-                    ((TablePage) p).drawTableEnd(top1, c, this.control.getDrawContext(), left1);
+                    ((TablePage) p).drawTableEnd(top1, c, this.control.getPaint(), left1);
                 }
 
                 // The overlay and marker are drawn after the page so they paint on top of its
                 // content.
-                this.control.getPagePainter().paintOverlay(p, page, c, left1, top1, this.control.getDrawContext());
+                this.control.getSelectedAreaManager().paintOverlay(p, page, c, left1, top1, this.control.getPaint());
 
-                if (page == this.control.getMarkedPage() && this.control.getMarker() != null) {
-                    AnnotationRenderer.draw(AnnotationRenderer.position(this.control.getMarker(), left1, top1), c, left1, top1);
+                if (page == this.control.getJumpPage() && this.control.getHighlightRects() != null) {
+                    AnnotationRenderer.draw(AnnotationRenderer.position(this.control.getHighlightRects(), left1, top1), c, left1, top1);
                 }
                 top1 += pageHeight;
             }

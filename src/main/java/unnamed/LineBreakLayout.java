@@ -780,6 +780,12 @@ public class LineBreakLayout {
                     switch(ch) {
                         case '\n':
                             afterTabWidth = (float)(currentLineMaxWidth + 1);
+                            // The line ends right after the newline, not at the line's last space
+                            // before it (which wrapped "hello world\nnext" into "hello ", "world",
+                            // "\n"), and keeps the height of the text it ends.
+                            measureEnd = curr + 1;
+                            lastLineBreakMetrics = copyMetrics(minimum);
+                            this.mergeMetrics(lastLineBreakMetrics, spanMetrics);
                             // falls through: the newline is measured like a tab, which forces a line break
                         case '\t':
                             afterTabWidth = nextTabStop(newText, paraStart, end, afterTabWidth, (Object)null);
@@ -823,7 +829,9 @@ public class LineBreakLayout {
                             int index = lowerBound(this.metaBreaks, measureEnd);
                             spanMetrics = this.measureCharRange(this.source, this.metaBreaks, index, spanMetrics, needsPositions);
                             breakIdx = breakIdx != index?index + 1:breakIdx;
-                            curr = measureEnd;
+                            // As below: the loop's ++curr resumes at measureEnd, so the new line's
+                            // first character is measured too (curr = measureEnd skipped it).
+                            curr = measureEnd - 1;
                         } else {
                             // The loop's ++curr resumes the scan at measureEnd, the first
                             // character of the new line.

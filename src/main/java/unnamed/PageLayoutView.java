@@ -38,7 +38,7 @@ public class PageLayoutView extends LayoutBase {
      * @param scroller
      *            ScrollTransporter object
      */
-    public PageLayoutView(Density ctx, DocumentModel2 doc, PageControl ctl, LayoutSettings set, TextView textView, ScrollTransporter scroller) {
+    public PageLayoutView(Quickword ctx, DocumentModel2 doc, PageControl ctl, LayoutContext set, TextView textView, ScrollTransporter scroller) {
         super(ctx, doc, ctl, set, scroller);
         pageCountView = textView;
     }
@@ -93,13 +93,13 @@ public class PageLayoutView extends LayoutBase {
     }
 
     @Override
-    public int measureHeight(Page page, float zoom) {
+    public int measurePage(Page page, float zoom) {
         return 0;
     }
 
     @Override
-    public int computeOffset(Page page, PageDescriptor pages, float zoom) {
-        return control.getPageInfo(pages, zoom).getContentWidth() - (int) ((page.getRightMargin() + page.getLeftMargin()) * zoom);
+    public int computeLimit(Page page, PageDescriptor pages, float zoom) {
+        return control.createPageInfo(pages, zoom).getContentWidth() - (int) ((page.getRightMargin() + page.getLeftMargin()) * zoom);
     }
 
     /**
@@ -128,12 +128,12 @@ public class PageLayoutView extends LayoutBase {
             page.setZoom(zoom);
             int actualOffset = pi.getContentWidth() - (int) ((page.getRightMargin() + page.getLeftMargin()) * zoom);
 
-            preparePage(page, actualOffset);
-            height = page.measure(actualOffset, true);
+            setPageLimit(page, actualOffset);
+            height = page.layout(actualOffset, true);
 
             // force is passed inverted, so header and footer layout (force true) reaches the cache
             // with false, while the page loops pass true.
-            page.buildCache(actualOffset, true, false, offset, biEndOffset, showSearchHit, !force);
+            page.layoutElements(actualOffset, true, false, offset, biEndOffset, showSearchHit, !force);
         }
 
         return height;
@@ -166,7 +166,7 @@ public class PageLayoutView extends LayoutBase {
      *            time limit for pages
      */
     @Override
-    protected void drawPagesWithin(int bufferngRight, float zoom, int index, int size, int step, long timeOut) {
+    protected void prefetchPages(int bufferngRight, float zoom, int index, int size, int step, long timeOut) {
         // A start index outside the document's first and last page indices draws nothing.
         if (index < ((Integer) document.getPageIndices().first()).intValue() || index > ((Integer) document.getPageIndices().last()).intValue()) {
             return;
@@ -180,28 +180,28 @@ public class PageLayoutView extends LayoutBase {
             // Once the laid-out height passes the limit, the remaining pages are left for a
             // scheduled refresh.
             if (drawn > bufferngRight) {
-                scheduleRefresh();
+                onHeightLimitReached();
                 return;
             }
 
             // Past the time limit the fling is stopped and the remaining pages are skipped.
             if (System.currentTimeMillis() > timeOut) {
-                stopFling();
+                stopPrefetch();
                 return;
             }
 
             page = pages.getPage(i);
 
             if (page != null) {
-                PageInfo pi = control.getPageInfo(control.getDescriptor(i), zoom);
+                PageInfo pi = control.createPageInfo(control.getPageModel(i), zoom);
 
                 try {
                     boolean isCurrentPage = false;
 
                     // Only while a search is active does the page at the search's current index
                     // get the search-hit flag.
-                    if (Quickword.getQuickword().getSearchController().isActive()) {
-                        if (i == Quickword.getQuickword().getSearchController().getCurrent()) {
+                    if (Quickword.getInstance().getTextSearch().isActive()) {
+                        if (i == Quickword.getInstance().getTextSearch().getCurrentPage()) {
                             isCurrentPage = true;
                         } else {
                             isCurrentPage = false;
@@ -210,7 +210,7 @@ public class PageLayoutView extends LayoutBase {
 
                     drawn += layoutPage(page, pi, zoom, 0, 0, isCurrentPage, false);
 
-                    context.getLayoutTracker().pageLaidOut(i);
+                    viewport.getPageTracker().markPage(i);
                 } catch (Throwable t) {
                     Log.error("Page layout draw bitmap: ", t);
 
@@ -219,7 +219,7 @@ public class PageLayoutView extends LayoutBase {
 
                         Message message = new Message();
                         message.what = 16;
-                        control.postMessage(message, 100);
+                        control.sendDelayedMessage(message, 100);
                     }
                 }
             }
@@ -228,14 +228,14 @@ public class PageLayoutView extends LayoutBase {
     }
 
     @Override
-    protected void layoutFrom(int bufferingRight, PageRange start, float zoom) {
-        this.zoom = zoom;
+    protected void layoutPages(int bufferingRight, PageRange start, float zoom) {
+        this.zoomScale = zoom;
         // The start range is copied so that clamping works on a local copy, not on the caller's
         // PageRange.
-        PageRange range = new PageRange(start.getFirstPage(), start.getOffset());
-        document.clampRange(range, this.range);
+        PageRange range = new PageRange(start.getPage(), start.getOffset());
+        document.clampRange(range, this.visibleRange);
 
-        int cachePagesIndex = range.getFirstPage();
+        int cachePagesIndex = range.getPage();
         int cachePagesSize = ((Integer) document.getPageIndices().last()).intValue();
 
         int offset = 0;
@@ -246,7 +246,7 @@ public class PageLayoutView extends LayoutBase {
             offset = range.getOffset();
         }
 
-        int rowNumber = ((LayoutTransporter) this.layout).getRow(cachePagesIndex);
+        int rowNumber = ((LayoutTransporter) this.layout).getRowOfPage(cachePagesIndex);
         PageInfo pi = null;
         int biEndPage = 0;
 
@@ -256,7 +256,7 @@ public class PageLayoutView extends LayoutBase {
                 boolean canStartNewRow = pages.startsRow(i, rowNumber) || page.isRowStart();
                 if (canStartNewRow || i == cachePagesIndex) {
                     rowNumber++;
-                    pi = control.getPageInfo(control.getDescriptor(i), zoom);
+                    pi = control.createPageInfo(control.getPageModel(i), zoom);
                     // rowNumber was already incremented, so rowNumber - 1 is the row this page
                     // begins. Both that row's header and its footer are laid out.
                     drawPage(rowNumber - 1, pi, zoom);
@@ -268,8 +268,8 @@ public class PageLayoutView extends LayoutBase {
                 try {
                     boolean isCurrentPage = false;
 
-                    if (Quickword.getQuickword().getSearchController().isActive()) {
-                        if (i == Quickword.getQuickword().getSearchController().getCurrent()) {
+                    if (Quickword.getInstance().getTextSearch().isActive()) {
+                        if (i == Quickword.getInstance().getTextSearch().getCurrentPage()) {
                             isCurrentPage = true;
 
                         } else {
@@ -277,7 +277,7 @@ public class PageLayoutView extends LayoutBase {
                         }
                     }
                     offset += layoutPage(page, pi, zoom, 0, 0, isCurrentPage, false);
-                    context.getLayoutTracker().pageLaidOut(i);
+                    viewport.getPageTracker().markPage(i);
                     // biEndPage is updated even when layout throws, so the range passed to
                     // updateRange includes pages that failed.
                     biEndPage = pageNumber;
@@ -289,7 +289,7 @@ public class PageLayoutView extends LayoutBase {
 
                         Message message = new Message();
                         message.what = 16;
-                        control.postMessage(message, 100);
+                        control.sendDelayedMessage(message, 100);
                     }
 
                     biEndPage = pageNumber;
@@ -297,7 +297,7 @@ public class PageLayoutView extends LayoutBase {
             }
         }
 
-        updateRange(range, biEndPage);
+        finishLayout(range, biEndPage);
         canDraw = true;
     }
 
@@ -333,29 +333,28 @@ public class PageLayoutView extends LayoutBase {
      *            page number
      */
     @Override
-    public void drawPages(Canvas canvas, int clipWidth, int clipHeight, int bufferingLeft, int bufferngRight, int yPage) {
+    public void paintPages(Canvas canvas, int clipWidth, int clipHeight, int bufferingLeft, int bufferngRight, int yPage) {
         synchronized (lock) {
 
             if (layout == null || !canDraw) {
                 return;
             }
 
-            int offset = range.getOffset();
-            int bi3 = range.getFirstPage();
+            int offset = visibleRange.getOffset();
+            int bi3 = visibleRange.getPage();
 
-            int rowNumber = ((LayoutTransporter) this.layout).getRow(bi3);
+            int rowNumber = ((LayoutTransporter) this.layout).getRowOfPage(bi3);
             int verticalOffsetInterParagraph = -1;
             PageInfo pi = null;
 
-            int color = context.getResources().getColor(PageControl.backgroundColorId);
+            int color = viewport.getResources().getColor(PageControl.backgroundColorId);
 
-            control.setFirstRow(rowNumber);
-            int cpagenumber = ((LayoutTransporter) this.layout).getRow(bi3) + 1;
-            control.setCurrentPageNumber(cpagenumber);
+            control.setCurrentPageIndex(rowNumber);
+            int cpagenumber = ((LayoutTransporter) this.layout).getRowOfPage(bi3) + 1;
 
             // A negative first page resets the control's start offset to 0.
             if (bi3 < 0) {
-                control.setStartOffset(0);
+                control.setScrollPage(0);
             }
 
             int realStartPage = yPage - 1;
@@ -372,7 +371,7 @@ public class PageLayoutView extends LayoutBase {
             int counter = -1;
             // Drawing stops after the range's last page or once the running offset passes the clip
             // height.
-            for (int i = bi3; i <= range.getLastPage() && offset <= clipHeight; ++i) {
+            for (int i = bi3; i <= visibleRange.getLastPage() && offset <= clipHeight; ++i) {
                 Page page = pages.getPage(i);
 
                 if (page == null || !page.isReady()) {
@@ -384,19 +383,19 @@ public class PageLayoutView extends LayoutBase {
                 boolean isTheLastPageInRow = false;
                 // A page ends its row when the next page starts the following row; the range's
                 // last page always ends a row.
-                if (i < range.getLastPage()) {
+                if (i < visibleRange.getLastPage()) {
                     isTheLastPageInRow = pages.startsRow(i + 1, rowNumber + 1);
                 } else {
                     isTheLastPageInRow = true;
                 }
                 if (canStartNewRow || i == bi3) {
-                    counter = this.layout.getRowOffset(canStartNewRow, bi3);
-                    pi = control.getPageInfo(control.getDescriptor(i), zoom);
+                    counter = this.layout.computeOffset(canStartNewRow, bi3);
+                    pi = control.createPageInfo(control.getPageModel(i), zoomScale);
 
-                    right = pi.computeLeft(clipWidth, control.getVisibleWidth(),
-                            bufferingLeft, bufferngRight, control.getPageSpacing());
+                    right = pi.computeLeft(clipWidth, control.getViewWidth(),
+                            bufferingLeft, bufferngRight, control.getExtraPadding());
 
-                    control.setMaxPageWidth(pi.getWidth() > control.getMaxPageWidth() ? pi.getWidth() : control.getMaxPageWidth());
+                    control.setMaxScrollX(pi.getWidth() > control.getMaxHorizontalScroll() ? pi.getWidth() : control.getMaxHorizontalScroll());
 
                     verticalOffsetInterParagraph = offset;
 
@@ -414,7 +413,7 @@ public class PageLayoutView extends LayoutBase {
                             h2 += diff;
                         }
 
-                        ParagraphSpanBuilder.fillRect(right, y, pi.getWidth(), h1 + h3 + h2,
+                        ParagraphSpanBuilder.drawRect(right, y, pi.getWidth(), h1 + h3 + h2,
                                 canvas, control.getPaint(), Color.WHITE);
 
                         y += h1;
@@ -423,7 +422,7 @@ public class PageLayoutView extends LayoutBase {
                     }
                 }
 
-                int h = page.getHeight(zoom);
+                int h = page.getHeight(zoomScale);
                 // A first page with no height ends the whole draw, and the page-count update below
                 // is skipped too.
                 if (h <= 0 && i == bi3) {
@@ -432,7 +431,7 @@ public class PageLayoutView extends LayoutBase {
                 counter += h;
 
                 if (pi == null) {
-                    pi = control.getPageInfo(control.getDescriptor(i), zoom);
+                    pi = control.createPageInfo(control.getPageModel(i), zoomScale);
                 }
 
                 int minpih = pi.getMinHeight(rowNumber);
@@ -446,18 +445,18 @@ public class PageLayoutView extends LayoutBase {
                 try {
                     page.setRowStart(canStartNewRow);
 
-                    ParagraphSpanBuilder.fillRect(right, offset,
+                    ParagraphSpanBuilder.drawRect(right, offset,
                             pi.getWidth(), h, canvas, control.getPaint(),
                             Color.WHITE);
 
                     if (control.getPaint() != null) {
-                        int x = (int) (pi.getContentLeft() + right + page.getLeftMargin() * zoom);
+                        int x = (int) (pi.getContentLeft() + right + page.getLeftMargin() * zoomScale);
                         page.draw(x, offset, canvas, control.getPaint());
 
-                        if (i == control.getNotePageIndex()) {
-                            if (control.getNote() != null) {
+                        if (i == control.getJumpPage()) {
+                            if (control.getHighlightRects() != null) {
 
-                                NoteOverlay.draw(NoteOverlay.create(control.getNote(), x, offset),
+                                AnnotationRenderer.draw(AnnotationRenderer.position(control.getHighlightRects(), x, offset),
                                         canvas, x, offset);
 
                             }
@@ -467,7 +466,7 @@ public class PageLayoutView extends LayoutBase {
                             // The table end is drawn when the table is the last page, when the
                             // next page is text, or when the next page starts a row.
                             if (i + 1 == pages.size() || pages.getPage(i + 1) instanceof TextPage || pages.startsRow(i + 1, rowNumber)) {
-                                ((TablePage) page).drawEnd(offset, canvas,
+                                ((TablePage) page).drawTableEnd(offset, canvas,
                                         control.getPaint(), x);
                             }
                         }
@@ -480,7 +479,7 @@ public class PageLayoutView extends LayoutBase {
                         System.gc();
                         Message message = new Message();
                         message.what = 16;
-                        control.postMessage(message, 100);
+                        control.sendDelayedMessage(message, 100);
                     }
                 }
 
@@ -496,7 +495,7 @@ public class PageLayoutView extends LayoutBase {
                         h1 += diff;
                     }
 
-                    ParagraphSpanBuilder.fillRect(right, offset, pi.getWidth(),
+                    ParagraphSpanBuilder.drawRect(right, offset, pi.getWidth(),
                             h1 + h3 + h2, canvas, control.getPaint(),
                             Color.WHITE);
 
@@ -505,7 +504,7 @@ public class PageLayoutView extends LayoutBase {
                     offset += h3 + h2;
 
                     // Each row is followed by a 50-pixel strip in the background color.
-                    ParagraphSpanBuilder.fillRect(right, offset, pi.getWidth(), 50,
+                    ParagraphSpanBuilder.drawRect(right, offset, pi.getWidth(), 50,
                             canvas, control.getPaint(), color);
                     // The height of a row is stored only the first time it is drawn. It is
                     // measured from the row's start offset, before its header band, and divided by
@@ -513,7 +512,7 @@ public class PageLayoutView extends LayoutBase {
                     if (!pageHeights.containsKey(rowNumber)
                             && verticalOffsetInterParagraph != -1) {
                         pageHeights.put(rowNumber,
-                                (int) ((offset - verticalOffsetInterParagraph) / zoom));
+                                (int) ((offset - verticalOffsetInterParagraph) / zoomScale));
                     }
                     ++rowNumber;
                 }
@@ -521,7 +520,7 @@ public class PageLayoutView extends LayoutBase {
 
             // The page label changes only when the number differs from the one shown and the
             // document has pages. It is posted 10 ms later on the view, as text like "3\n/\n12".
-            if (pageCountView != null && control.getDisplayedPageNumber() != cpagenumber) {
+            if (pageCountView != null && control.visiblePageNumber != cpagenumber) {
                 if (pages.getPageCount() > 0) {
                     String pageNumberTxt = cpagenumber + "\n/\n" + pages.getPageCount();
                     pageCountView.postDelayed(new Runnable() {
@@ -529,7 +528,7 @@ public class PageLayoutView extends LayoutBase {
                             pageCountView.setText(pageNumberTxt);
                         }
                     }, 10);
-                    control.setDisplayedPageNumber(cpagenumber);
+                    control.setVisiblePageNumber(cpagenumber);
                 }
             }
         }
@@ -567,10 +566,10 @@ public class PageLayoutView extends LayoutBase {
         // Only field spans whose code contains "PAGE " with a trailing space are replaced with the
         // number as text.
         if (targetPage.getText() != null) {
-            SpanEntry[] findings = targetPage.getText().getSpans(FieldSpan.class);
+            SpanEntry[] findings = targetPage.getText().getSpanEntries(FieldRef.class);
             for (int i = 0; i < findings.length; i++) {
-                int styleIndex = ((FieldSpan) findings[i].getSpan()).getFieldIndex();
-                String instruction = context.getDocument().getFieldManager().getField(styleIndex).getCode();
+                int styleIndex = ((FieldRef) findings[i].getSpan()).getFieldIndex();
+                String instruction = viewport.getDocumentHolder().getFieldResolver().getField(styleIndex).getInstruction();
                 if (instruction != null && instruction.contains("PAGE ")) {
                     targetPage.getText().replace(findings[i].getStart(), findings[i].getEnd(),
                             String.valueOf(actualOffset));
@@ -595,7 +594,7 @@ public class PageLayoutView extends LayoutBase {
     public int getPageHeight(int pageIndex) {
         // Heights are looked up under the row number plus one. The result is 0 until drawPages has
         // stored a height under that key.
-        int inRow = ((LayoutTransporter) layout).getRow(pageIndex) + 1;
+        int inRow = ((LayoutTransporter) layout).getRowOfPage(pageIndex) + 1;
         if (pageHeights.containsKey(inRow)) {
             return (Integer) pageHeights.get(inRow);
         }

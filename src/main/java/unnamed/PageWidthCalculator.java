@@ -20,10 +20,10 @@ public class PageWidthCalculator extends PageViewBase
 	{
 		int pageWidth = 0;
 		// A position with no section gives width 0 rather than the default page width.
-		if (getDocument().getSectionAt(startRendering) == null) {
+		if (getDocument().getPageDescriptor(startRendering) == null) {
 			return pageWidth;
 		}
-		pageWidth = getDocument().getSectionAt(startRendering).getPageWidth(getLayoutContext().getResolution());
+		pageWidth = getDocument().getPageDescriptor(startRendering).getPageWidth(getLayoutContext().getResolution());
 		// A negative width from the section falls back to the default width for this position.
 		if (pageWidth < 0) {
 			pageWidth = getDefaultPageWidth(startRendering);

@@ -60,14 +60,16 @@ public class ParagraphSpanBuilder {
         int bmWidth, bmHeight;
         int widthLimit;
         if (emptyRun <= 0) {
+            // The indents are pixels, not colours: they are subtracted as they are, with no swap of
+            // colour channels (which turned 20 into 0xFF140000 and never shrank an image).
             if (!mDeviceInfo.isFixedLayout()) {
-                widthLimit = mDeviceInfo.getScreenWidth() - (swapColorChannels(getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo)))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
+                widthLimit = mDeviceInfo.getScreenWidth() - (getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
             } else {
 
                 if (lc != null) {
                     widthLimit = UnitConverter.twipsToPixels(lc.getWidth() - (lc.getLeftMargin() + lc.getRightMargin()));
                 } else {
-                    widthLimit = mDeviceInfo.getScreenWidth() - (swapColorChannels(getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo)))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
+                    widthLimit = mDeviceInfo.getScreenWidth() - (getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
                 }
             }
         } else {
@@ -363,8 +365,9 @@ public class ParagraphSpanBuilder {
         for (int i = 0; i < indents.length; i++) {
             IndentSpan indentSpan = (IndentSpan) indents[i].getSpan();
 
-            firstLineIndent = UnitConverter.twipsToPixels(indentSpan.getFirstLine());
-            hangingIndent = UnitConverter.twipsToPixels(indentSpan.getHanging());
+            // The span was built with pixels (appendBullet), so they are not converted again.
+            firstLineIndent = indentSpan.getFirstLine();
+            hangingIndent = indentSpan.getHanging();
         }
 
 
@@ -564,7 +567,7 @@ public class ParagraphSpanBuilder {
         return text;
     }
 
-    private static ArrayList buildBlocks(Density mDeviceInfo, LayoutContext lc,
+    public static ArrayList buildBlocks(Density mDeviceInfo, LayoutContext lc,
                                          Iterator iter) {
         ArrayList chunks = new ArrayList();
         Paragraph lastb = null;
@@ -645,8 +648,10 @@ public class ParagraphSpanBuilder {
 
         XParagraphProperties pProps = p.getProperties();
 
+        // A paragraph without properties of its own (no w:pPr) takes those of its style, the
+        // default one; callers such as appendBullet use the result without a null check.
         if (pProps == null) {
-            return null;
+            pProps = new XParagraphProperties();
         }
 
         String styleName = pProps.getStyleName();
@@ -1184,7 +1189,7 @@ public class ParagraphSpanBuilder {
             bulletSpan.setLayoutDirection(mDeviceInfo.getLayoutDirection());
 
 
-            builder.addParagraphSpan(bulletSpan, 0, paraBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE, paraBuilder);
+            builder.addSpan(bulletSpan, 0, paraBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE, paraBuilder);
         } else {
             int[] values = getIndentValues((indentationProperties == null) ? ((paraProps != null) ? paraProps.getIndentationProperties() : null) : indentationProperties);
             IndentSpan ind = new IndentSpan(UnitConverter.twipsToPixels(values[1]),
@@ -1194,7 +1199,7 @@ public class ParagraphSpanBuilder {
             ind.setEnd(values[3]);
 
 
-            builder.addParagraphSpan(ind, 0, paraBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE, paraBuilder);
+            builder.addSpan(ind, 0, paraBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE, paraBuilder);
         }
 
         applyAlignment(paraProps, paraBuilder);
@@ -1308,7 +1313,7 @@ public class ParagraphSpanBuilder {
                 new FieldRefFilter(resolver));
         SpanEntry[] highlightHandles = target.getSpanEntries(HighlightHandle.class);
 
-        Arrays.sort(highlightHandles, SpanEntry.START_ORDER);
+        Arrays.sort(highlightHandles, SpanEntry.COMPARATOR);
 
 
         for (int i = 0; i < refs.length; i++) {
@@ -1329,7 +1334,7 @@ public class ParagraphSpanBuilder {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
-                SpanEntry[] underLines = target.getSpanEntries(UnderlineSpan.class);
+                SpanEntry[] underLines = target.getSpanEntries(UnderlineStyle.class);
                 removeSpansInRange(target, ref.getStart(), ref.getEnd(), underLines);
 
                 SpanEntry[] colors = target.getSpanEntries(ColorSpan.class);
@@ -1363,7 +1368,7 @@ public class ParagraphSpanBuilder {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
-                SpanEntry[] underLines = target.getSpanEntries(UnderlineSpan.class);
+                SpanEntry[] underLines = target.getSpanEntries(UnderlineStyle.class);
                 removeSpansInRange(target, span.getStart(), span.getEnd(), underLines);
 
                 SpanEntry[] colors = target.getSpanEntries(ColorSpan.class);

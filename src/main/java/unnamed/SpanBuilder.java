@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Typeface;
 import android.text.Spannable;
+import android.text.style.SubscriptSpan;
+import android.text.style.SuperscriptSpan;
 
 import java.util.ArrayList;
 
@@ -17,10 +19,10 @@ public class SpanBuilder {
 	public static String ALIGN_LEFT = "left";
 	public static String ALIGN_BOTH = "both";
 	
-	public void addLeadingSpan(StyledText paragraph, int start, int end){
+	public void addBoldSpan(StyledText paragraph, int start, int end){
 		// A span at 0 uses SPAN_MARK_POINT, so it grows with text inserted at either edge.
 		// Elsewhere, only text inserted at its end extends it.
-		addSpan(new TextStyleSpan(Typeface.BOLD), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+		addSpan(new StyleSpan(Typeface.BOLD), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
@@ -29,8 +31,8 @@ public class SpanBuilder {
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
-	public void addDefaultSpan(StyledText paragraph, int start, int end){
-		addSpan(new TextStyleSpan(Typeface.ITALIC), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+	public void addItalicSpan(StyledText paragraph, int start, int end){
+		addSpan(new StyleSpan(Typeface.ITALIC), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
@@ -40,8 +42,20 @@ public class SpanBuilder {
 		addSpan(new SizeSpan(size), start, end, Spannable.SPAN_MARK_POINT,paragraph);
 	}
 	
+	public void addBoldItalicSpan(StyledText paragraph, int start, int end){
+		addSpan(new StyleSpan(Typeface.BOLD_ITALIC), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	// Subscript lowers the text. It was the bold-italic adder under this name, so subscript runs
+	// came out bold-italic and on the baseline; that one is addBoldItalicSpan above.
 	public void addSubscriptSpan(StyledText paragraph, int start, int end){
-		addSpan(new TextStyleSpan(Typeface.BOLD_ITALIC), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+		addSpan(new SubscriptSpan(), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
+	}
+	
+	public void addSuperscriptSpan(StyledText paragraph, int start, int end){
+		addSpan(new SuperscriptSpan(), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
@@ -76,8 +90,8 @@ public class SpanBuilder {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, text);
 	}
 	
-	public void addHighlightSpan(StyledText text, int start, int end){
-		addSpan(new HighlightSpan(), start, end,
+	public void addHighlightSpan(StyledText text, int start, int end, int color){
+		addSpan(new HighlightSpan(color), start, end,
 				start == 0 ? Spannable.SPAN_MARK_POINT :
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE, text);
 	}
@@ -93,15 +107,15 @@ public class SpanBuilder {
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
-	public void addScaleSpan(StyledText text, int start, int end, Density densitySpan, float scaleX){
+	public void addFontSizeSpan(StyledText text, int start, int end, Density densitySpan, float scaleX){
     	addSpan(new ScaleSpan(scaleX, densitySpan.getScale()), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
     			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,text);
 	}
 	
-	public void addBorderSpan(StyledText text, int start, int end, Density densitySpan, int border, int padding, int color){
+	public void addSpacingSpan(StyledText text, int start, int end, Density densitySpan, int border, int padding, int color){
     	// A null density falls back to scale 1.0. The scale and image methods dereference it and
     	// need it non-null.
-    	addSpan(new BorderSpan(border, 0, padding, color, densitySpan != null ? densitySpan.getScale() : 1.0f), 
+    	addSpan(new SpacingSpan(border, 0, padding, color, densitySpan != null ? densitySpan.getScale() : 1.0f), 
     			 start, end, Spannable.SPAN_MARK_POINT,text);
 	}
 	
@@ -110,6 +124,10 @@ public class SpanBuilder {
     	// Float sizes are truncated: scaleX 2.9 becomes 2.
     	addSpan(new CustomReplacementSpan(info, info.getImageId(), (int)scaleX, (int)scaleY, densitySpan.getScale(), (int)thumbnailSize), 
     			start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, text);
+	}
+	
+	public void addAlignmentSpan(StyledText text, int start, int end, int alignment){
+		addSpan(new AlignmentSpan(alignment), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE, text);
 	}
 	
 	public void addCustomSpan(StyledText text, int start, int end, CustomSpan span){
@@ -124,7 +142,7 @@ public class SpanBuilder {
 	public SpanEntry[] takeSpans(){
 		// The list is replaced afterwards, so each span is returned once and the builder can be
 		// reused.
-		SpanEntry[] result = (SpanEntry[]) spans.toArray(StyledText.EMPTY_SPANS);
+		SpanEntry[] result = (SpanEntry[]) spans.toArray(StyledText.EMPTY);
 		spans  = new ArrayList();
 		
 		return result;

@@ -51,7 +51,6 @@ import unnamed.ChangeLayoutTask;
 import unnamed.ScheduleRefreshTask;
 import unnamed.ShowPageNumberBelowTask;
 import unnamed.ShowPageNumberAboveTask;
-import unnamed.FlingTask;
 import unnamed.SetEditorPositionTask;
 import unnamed.HighlightExpireTask;
 import unnamed.ScrollStepTask;
@@ -304,7 +303,7 @@ public class PageControl extends View implements
 	 * difference is not positive.
 	 */
 	private int computePageLayoutOffset(int offset, int pagePos, int pageHeight) {
-		final int pageLayoutStart = m_transporter.getPageLayoutStart(drawArray
+		final int pageLayoutStart = m_transporter.computeOffset(drawArray
 				.startsNewPage(pagePos), pagePos);
 		final int currentRowOfPages = ((LayoutTransporter) m_transporter)
 				.getRowOfPage(pagePos);
@@ -335,7 +334,7 @@ public class PageControl extends View implements
 		return offset;
 	}
 
-	void stopFling() {
+	public void stopFling() {
 		flingScroller.abortAnimation();
 	}
 
@@ -352,6 +351,9 @@ public class PageControl extends View implements
 			}
 			if (horizontal) {
 				drawArray.scrollHorizontally(limit, flingScroller.getCurrX() - mScrollX);
+				// The scroller gives the distance from the fling's start, so the step passes on only
+				// what was added since the last one; page layout mode already keeps mScrollX there.
+				mScrollX = flingScroller.getCurrX();
 				refreshLayout();
 			}
 
@@ -363,16 +365,17 @@ public class PageControl extends View implements
 			final int delta = (val > 0) ? 75 : -75;
 
 			// Applies the vertical movement in steps of at most 75 pixels, so each renderer scroll
-			// stays small. For example, val = -200 gives two calls of -75 each, leaving val at
-			// -50.
+			// stays small. For example, val = -200 gives two calls of -75 and a last one of -50;
+			// the last remainder is scrolled too, where it used to be dropped.
 			do {
 				if (Math.abs(val) > Math.abs(delta)) {
 					scrollVerticalBy(delta);
 					val -= delta;
 				} else {
 					scrollVerticalBy(val);
+					val = 0;
 				}
-			} while (Math.abs(val) > Math.abs(delta));
+			} while (val != 0);
 
 			// Must be updated after scrolling so the next step measures only its own distance.
 			lastFlingY = currY;
@@ -420,7 +423,7 @@ public class PageControl extends View implements
 				offset = savedOffset;
 			}
 
-			final Page page1 = drawArray.findPage(page);
+			final Page page1 = drawArray.getPage(page);
 			if (page1 instanceof TextPage) {
 				editor.setPage(page);
 
@@ -745,12 +748,12 @@ public class PageControl extends View implements
 
 	public void applyPageNumberInset() {
 		WindowInsets windowInset = uiViewInterface.getWindowInsets();
-		if (windowInset != null && windowInset.isShown()) {
+		if (windowInset != null && windowInset.isSearchBarVisible()) {
 			ViewGroup.MarginLayoutParams lp = ((LinearLayout.LayoutParams) pageNumberCtrl
 					.getLayoutParams());
 			// Places the page number 5 pixels below the window inset, and only while the inset is
 			// shown.
-			lp.setMargins(0, windowInset.getHeight() + 5, 0, 0);
+			lp.setMargins(0, windowInset.getSearchFieldHeight() + 5, 0, 0);
 			pageNumberCtrl.setLayoutParams(lp);
 			pageNumberCtrl.postInvalidate();
 		}
@@ -946,7 +949,7 @@ public class PageControl extends View implements
 	}
 
 	public Locale getDocumentLocale(DocumentHolder holder) {
-		DocumentSession session = holder.getSession();
+		DocumentSession session = holder.getStyles();
 		LocaleEntry localeEntry = session.getLocaleEntry(session.getCurrentIndex());
 		// Falls back to English when the session has no locale for its current entry.
 		return localeEntry != null ? localeEntry.getLocale() : Locale.ENGLISH;
@@ -1006,7 +1009,7 @@ public class PageControl extends View implements
 								editor.refresh();
 								hh.setActive(true);
 
-								currentPage.markDirty();
+								currentPage.setDirty(true);
 								refreshLayout();
 
 								final int delay = 2000;
@@ -1529,7 +1532,7 @@ public class PageControl extends View implements
 		// ±10000, so a single fling moves the content at most 10000 pixels vertically.
 		flingScroller.fling(mScrollX, 0, velocityX, velocityY, -offsetX,
 				pageLayoutMode ? 10 : 0, -10000, 10000);
-		postDelayed(new FlingTask(this, horizontal, limit),
+		postDelayed(new ScrollStepTask(this, horizontal, limit),
 				FLING_SCROLL_INTERVAL);
 	}
 

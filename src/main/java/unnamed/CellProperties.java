@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The properties of a table row that its cells share: their count.
+ */
+public class CellProperties extends XmlElement {
+    private int columnCount;
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+}

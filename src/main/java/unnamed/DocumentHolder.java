@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * A document as read: its styles, fonts, sections with their blocks, and fields.
+ */
+public class DocumentHolder {
+    private final DocumentSession styles;
+    private final FontTable fontTable;
+    private final DocumentModel documentModel;
+    private final FieldResolver fieldResolver = new FieldResolver(new ArrayList());
+
+    public DocumentHolder(DocumentSession styles, FontTable fontTable, DocumentModel documentModel) {
+        this.styles = styles;
+        this.fontTable = fontTable;
+        this.documentModel = documentModel;
+    }
+
+    public DocumentSession getStyles() {
+        return styles;
+    }
+
+    public FontTable getFontTable() {
+        return fontTable;
+    }
+
+    public DocumentModel getDocumentModel() {
+        return documentModel;
+    }
+
+    public FieldResolver getFieldResolver() {
+        return fieldResolver;
+    }
+
+    /**
+     * The font of text whose properties name none: the first font of the font table, or -1 (the
+     * caller's fallback) when the table is empty. The same for each kind of character.
+     */
+    public int getDefaultFontIndex() {
+        return fontTable.size() > 0 ? 0 : -1;
+    }
+
+    public int getDefaultFeFontIndex() {
+        return getDefaultFontIndex();
+    }
+
+    public int getDefaultOtherFontIndex() {
+        return getDefaultFontIndex();
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.List;
+
+/**
+ * The page loader: builds the view pages of the document's blocks, section by section, into the
+ * draw array, and tells the handler (message 42) as each section's pages arrive. While a section
+ * is built it gives that section's page size and the table state to the page builders.
+ */
+public class LayoutContext {
+    private final Density density;
+    private Handler handler;
+    private DocumentModel2 drawArray;
+    private int viewHeight;
+    private volatile boolean active = true;
+    private PageDescriptor section = new PageDescriptor();
+    private boolean firstCell;
+    private boolean firstRow;
+    private boolean lastCell;
+
+    public LayoutContext(Density density) {
+        this.density = density;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void setDrawArray(DocumentModel2 drawArray) {
+        this.drawArray = drawArray;
+    }
+
+    public void setViewHeight(int viewHeight) {
+        this.viewHeight = viewHeight;
+    }
+
+    /** An inactive loader builds no further sections. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public int getLastLoadedPage() {
+        return drawArray == null ? -1 : drawArray.getPageCount() - 1;
+    }
+
+    public DocumentHolder getDocument() {
+        return density.getDocumentHolder();
+    }
+
+    /** The pixels per inch that page widths are given in. */
+    public int getResolution() {
+        return UnitConverter.DPI;
+    }
+
+    public int getWidth() {
+        return section.getWidth();
+    }
+
+    public int getLeftMargin() {
+        return section.getLeftMargin();
+    }
+
+    public int getRightMargin() {
+        return section.getRightMargin();
+    }
+
+    public void setFirstCell(boolean firstCell) {
+        this.firstCell = firstCell;
+    }
+
+    public void setFirstRow(boolean firstRow) {
+        this.firstRow = firstRow;
+    }
+
+    public void setLastCell(boolean lastCell) {
+        this.lastCell = lastCell;
+    }
+
+    public void loadPages() {
+        DocumentModel model = getDocument().getDocumentModel();
+        for (int i = 0; i < model.getSectionCount() && active; i++) {
+            section = model.getSectionPage(i);
+            model.setFirstPage(i, drawArray.getPageCount());
+            List built = ParagraphSpanBuilder.buildBlocks(density, this, model.getSectionBlocks(i).iterator());
+            drawArray.addPages(built);
+            if (handler != null) {
+                handler.sendEmptyMessage(42);
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+/**
+ * The geometry of a printed page in screen pixels at a zoom: its size, margins, and the bands of
+ * its header and footer. Rows are printed pages; they are all alike, and their headers and
+ * footers are empty.
+ */
+public class PageInfo {
+    /** The strip between two printed pages. */
+    private static final int ROW_GAP = 50;
+    private final int width;
+    private final int height;
+    private final int left;
+    private final int right;
+    private final int top;
+    private final int bottom;
+    private final int header;
+    private final int footer;
+
+    public PageInfo(PageDescriptor page, float zoom, DocumentModel2 document) {
+        width = px(page.getWidth(), zoom);
+        height = px(page.getHeight(), zoom);
+        left = px(page.getLeftMargin(), zoom);
+        right = px(page.getRightMargin(), zoom);
+        top = px(page.getTopMargin(), zoom);
+        bottom = px(page.getBottomMargin(), zoom);
+        header = px(page.getHeader(), zoom);
+        footer = px(page.getFooter(), zoom);
+    }
+
+    private static int px(int twips, float zoom) {
+        return (int) (UnitConverter.toPixels(twips) * zoom);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getContentWidth() {
+        return width - left - right;
+    }
+
+    public int getContentLeft() {
+        return left;
+    }
+
+    /** The x of the page: centred in a view wider than it, else at the spacing from the left. */
+    public int computeLeft(int clipWidth, int visibleWidth, int paddingLeft, int paddingRight, int spacing) {
+        return visibleWidth > width ? (visibleWidth - width) / 2 : spacing + paddingLeft;
+    }
+
+    public int getTopMargin() {
+        return top;
+    }
+
+    public int getBottomMargin() {
+        return bottom;
+    }
+
+    public int getRowMargin(int row) {
+        return ROW_GAP;
+    }
+
+    public int getAvailableHeight() {
+        return height;
+    }
+
+    public int getLayoutTopMargin() {
+        return top;
+    }
+
+    public int getLayoutBottomMargin() {
+        return bottom;
+    }
+
+    public int getLayoutRowMargin(int row) {
+        return ROW_GAP;
+    }
+
+    public int getLayoutHeight() {
+        return height;
+    }
+
+    public int getRowHeight(int row) {
+        return height;
+    }
+
+    /** The height the content of a row takes at least: the page less its top and bottom margins. */
+    public int getMinHeight(int row) {
+        return height - top - bottom;
+    }
+
+    public int getHeaderTop() {
+        return header;
+    }
+
+    public int getHeaderBottom() {
+        return 0;
+    }
+
+    public int getHeaderArea() {
+        return top;
+    }
+
+    public int getHeaderHeight(int row) {
+        return 0;
+    }
+
+    public int getFooterTop() {
+        return 0;
+    }
+
+    public int getFooterBottom() {
+        return footer;
+    }
+
+    public int getFooterArea() {
+        return bottom;
+    }
+
+    public int getFooterHeight(int row) {
+        return 0;
+    }
+}

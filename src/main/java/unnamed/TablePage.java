@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+/**
+ * The view page of a table row: its cells side by side, each as wide as the columns it spans,
+ * the row as high as its highest cell, with a line around each cell.
+ */
+public class TablePage extends Page {
+    private final Density density;
+    /** The table's width in document pixels. */
+    private final int tableWidth;
+    private final ArrayList cells = new ArrayList();
+    private int height;
+
+    public TablePage(Table row, Density density, int tableWidth) {
+        this.density = density;
+        this.tableWidth = tableWidth;
+    }
+
+    public void addCell(CellStyle cell) {
+        cells.add(cell);
+    }
+
+    private int columnCount() {
+        int count = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            count += ((CellStyle) cells.get(i)).columnSpan;
+        }
+        return Math.max(1, count);
+    }
+
+    private int cellWidth(CellStyle cell) {
+        return getContentWidth() * cell.columnSpan / columnCount();
+    }
+
+    public int getContentWidth() {
+        return Math.round(tableWidth * density.getScale());
+    }
+
+    public float getLeftMargin() {
+        return TextPage.MARGIN * density.getScale();
+    }
+
+    public float getRightMargin() {
+        return getLeftMargin();
+    }
+
+    /** The right edge of the row at its zoom, from its left edge. */
+    public int getExtent() {
+        return (int) (getContentWidth() * zoom);
+    }
+
+    public int layout(int limit, boolean force) {
+        layoutWidth = limit;
+        height = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            CellStyle cell = (CellStyle) cells.get(i);
+            int cellHeight = 0;
+            for (int j = 0; j < cell.pages.size(); j++) {
+                Page page = (Page) cell.pages.get(j);
+                page.setZoom(zoom);
+                cellHeight += page.layout((int) (cellWidth(cell) * zoom), force);
+            }
+            height = Math.max(height, cellHeight);
+        }
+        dirty = false;
+        return height;
+    }
+
+    public void layoutElements(int width, boolean fixed, boolean cached, int startElement, int endElement,
+            boolean currentPage, boolean visible) {
+    }
+
+    public int getHeight(float zoom) {
+        return this.zoom == 0 ? 0 : (int) (height * zoom / this.zoom);
+    }
+
+    public boolean isReady() {
+        return !dirty;
+    }
+
+    public void release() {
+        for (int i = 0; i < cells.size(); i++) {
+            ArrayList pages = ((CellStyle) cells.get(i)).pages;
+            for (int j = 0; j < pages.size(); j++) {
+                ((Page) pages.get(j)).release();
+            }
+        }
+        dirty = true;
+    }
+
+    public int draw(int x, int y, Canvas canvas, Paint paint) {
+        Paint line = new Paint();
+        line.setStyle(Paint.Style.STROKE);
+        line.setColor(Color.BLACK);
+        int cellX = x;
+        for (int i = 0; i < cells.size(); i++) {
+            CellStyle cell = (CellStyle) cells.get(i);
+            int width = (int) (cellWidth(cell) * zoom);
+            if (cell.backgroundColor != -1) {
+                ParagraphSpanBuilder.drawRect(cellX, y, width, height, canvas, paint, cell.backgroundColor);
+            }
+            int contentHeight = 0;
+            for (int j = 0; j < cell.pages.size(); j++) {
+                contentHeight += ((Page) cell.pages.get(j)).getHeight(zoom);
+            }
+            int pageY = y + (height - contentHeight) * cell.verticalAlignment / 2;
+            for (int j = 0; j < cell.pages.size(); j++) {
+                pageY += ((Page) cell.pages.get(j)).draw(cellX, pageY, canvas, paint);
+            }
+            canvas.drawRect(cellX, y, cellX + width, y + height, line);
+            cellX += width;
+        }
+        return height;
+    }
+
+    /** Closes the table with a line under its last row. */
+    public void drawTableEnd(int y, Canvas canvas, Paint paint, int x) {
+        ParagraphSpanBuilder.drawRect(x, y + height, getExtent(), 1, canvas, paint, Color.BLACK);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an entry of a table of contents.
+ */
+public class TocRun {
+}

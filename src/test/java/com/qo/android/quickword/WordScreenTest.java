@@ -1,0 +1,189 @@
+package com.qo.android.quickword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Scroller;
+
+import com.qo.android.filemanager.QuickofficeFileManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.LineBreakLayout;
+import unnamed.Page;
+import unnamed.ResourceInit;
+import unnamed.SpanEntry;
+import unnamed.TextPage;
+
+/**
+ * The word screen with formatted.docx: a heading in a style of styles.xml, a paragraph of
+ * differently formatted runs (without paragraph properties), a centred paragraph with a line
+ * break, a long justified and indented paragraph, and one after a page break.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordScreenTest {
+    private Quickword quickword;
+    private PageControl view;
+
+    private void open() throws Exception {
+        quickword = Robolectric.buildActivity(Quickword.class).setup().get();
+        view = Quickword.getPageView(quickword);
+        quickword.loadStream(getClass().getResourceAsStream("/word/formatted.docx"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Page page(int index) {
+        return view.getDrawArray().getPage(index);
+    }
+
+    /** The paint that draws the character at offset of a page, with its spans applied. */
+    private TextPaint paintAt(int pageIndex, int offset) {
+        TextPaint paint = new TextPaint(ResourceInit.textPaint);
+        for (SpanEntry e : page(pageIndex).getText().getSpanEntries(offset, offset + 1, CharacterStyle.class)) {
+            ((CharacterStyle) e.getSpan()).updateDrawState(paint);
+        }
+        return paint;
+    }
+
+    private static boolean bold(TextPaint p) {
+        return p.isFakeBoldText() || (p.getTypeface() != null && p.getTypeface().isBold());
+    }
+
+    private int countPixels(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void opensTheDocumentInOrderWithItsFormatting() throws Exception {
+        open();
+        assertEquals(5, view.getDrawArray().getPageCount());
+        assertEquals("Title of the test", page(0).getText().toString());
+        assertEquals("Plain bold italic under struck red marked big supsub", page(1).getText().toString());
+        assertEquals("Centered line\nsecond line", page(2).getText().toString());
+        assertEquals("After the break", page(4).getText().toString());
+
+        // the heading style, based on Normal, over the document defaults
+        TextPaint heading = paintAt(0, 0);
+        assertEquals(16 * 96 / 72f, heading.getTextSize(), 0.01);
+        assertTrue(bold(heading));
+        assertEquals(0xFF2F5496, heading.getColor());
+        TextPaint plain = paintAt(1, 0);
+        assertEquals(11 * 96 / 72f, plain.getTextSize(), 0.01);
+        assertFalse(bold(plain));
+        assertEquals(Color.BLACK, plain.getColor());
+        assertTrue(bold(paintAt(1, 6)));
+        assertTrue(paintAt(1, 11).getTypeface().isItalic() || paintAt(1, 11).getTextSkewX() != 0);
+        assertTrue(paintAt(1, 18).isUnderlineText());
+        assertTrue(paintAt(1, 24).isStrikeThruText());
+        assertEquals(0xFFFF0000, paintAt(1, 31).getColor());
+        assertEquals(0xFFFFFF00, paintAt(1, 35).bgColor);
+        assertEquals(18 * 96 / 72f, paintAt(1, 42).getTextSize(), 0.01);
+        TextPaint sup = paintAt(1, 46);
+        TextPaint sub = paintAt(1, 50);
+        assertTrue(sup.baselineShift < 0);
+        assertEquals(5.5f * 96 / 72f, sup.getTextSize(), 0.01);
+        // subscript is lowered, not drawn bold-italic
+        assertTrue(sub.baselineShift > 0);
+        assertFalse(bold(sub));
+
+        // centred, broken at its line break, with the spacing before above its first line only
+        LineBreakLayout centred = ((TextPage) page(2)).getLineLayout(page(2).getLayoutWidth(), 1f);
+        assertEquals(2, centred.getLineCount());
+        assertEquals("Centered line\n".length(), centred.getLineStart(1));
+        assertTrue(centred.getPrimaryHorizontal(0) > 20);
+        assertEquals(16, centred.getLineBottom(0) - centred.getLineTop(0)
+                - (centred.getLineBottom(1) - centred.getLineTop(1)));
+        // left indent 720 and first line 360 twips: 72 pixels
+        LineBreakLayout indented = ((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f);
+        assertEquals(72f, indented.getPrimaryHorizontal(0), 0.5);
+        assertTrue(indented.getLineCount() > 20);
+
+        assertTrue(countPixels(0xFFFF0000) > 10);
+        assertTrue(countPixels(0xFFFFFF00) > 10);
+    }
+
+    private int scrolled() {
+        return view.m_transporter.getScrollOffset();
+    }
+
+    private MotionEvent touch(int action, long down, long time, float y) {
+        return MotionEvent.obtain(down, time, action, 100, y, 0);
+    }
+
+    @Test
+    public void dragsFlingsAndKeysScroll() throws Exception {
+        open();
+        long down = SystemClock.uptimeMillis();
+        quickword.onTouchEvent(touch(MotionEvent.ACTION_DOWN, down, down, 400));
+        for (int i = 1; i <= 10; i++) {
+            quickword.onTouchEvent(touch(MotionEvent.ACTION_MOVE, down, down + 100 * i, 400 - 20 * i));
+        }
+        quickword.onTouchEvent(touch(MotionEvent.ACTION_UP, down, down + 2000, 200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int dragged = scrolled();
+        assertTrue(dragged > 150);
+
+        assertTrue(quickword.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dragged + 20, scrolled());
+
+        // a fling, which starts with a touch, travels the whole distance of its scroller,
+        // remainders of its steps included
+        Scroller reference = new Scroller(quickword);
+        reference.fling(0, 0, 0, -3500, 0, 0, -10000, 10000);
+        long now = SystemClock.uptimeMillis();
+        quickword.onTouchEvent(touch(MotionEvent.ACTION_DOWN, now, now, 400));
+        view.fling(0, -3500, 0, false, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(dragged + 20 - reference.getFinalY(), scrolled());
+    }
+
+    @Test
+    public void drawsInTheNightModeColoursOfThePreferences() throws Exception {
+        open();
+        QuickofficeFileManager.getPreferences(quickword).edit().putInt("NightModeBGColor", Color.BLACK)
+                .putInt("NightModeTextColor", 0xFF00FF00).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(countPixels(Color.BLACK) > 1000);
+        assertEquals(0, countPixels(0xFFFF0000));
+        assertTrue(countPixels(0xFF00FF00) > 10);
+    }
+
+    @Test
+    public void laysThePagesOutAgainWhenTheViewChangesSize() throws Exception {
+        open();
+        int lines = ((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f).getLineCount();
+        view.layout(0, 0, view.getWidth() / 2, view.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f).getLineCount() > lines);
+    }
+}
