@@ -178,6 +178,13 @@ public class FileUtils {
     }
 
     /**
+     * The file-system path of a display path, such as a picked file's.
+     */
+    public static String getRealPath(String path) {
+        return toStoragePath(path);
+    }
+
+    /**
      * Only the last suffix is removed, e.g. "a.tar.gz" becomes "a.tar".
      */
     public static String removeExtension(String name) {
@@ -671,6 +678,9 @@ public class FileUtils {
             iconCache.put("txt", new MimeIcon(d, ""));
             d = context.getResources().getDrawable(ResourceHelper.getDrawableId("pdf"));
             iconCache.put("pdf", new MimeIcon(d, ""));
+            // read by getFileIcon and isUnknownType for any type without an icon
+            d = context.getResources().getDrawable(ResourceHelper.getDrawableId("unknown"));
+            iconCache.put("unknown", new MimeIcon(d, ""));
             
             loadMimeTypes(context);
         }

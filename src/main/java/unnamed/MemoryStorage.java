@@ -37,13 +37,14 @@ public final class MemoryStorage
   {
     this.entries = new ArrayList(2048);
 
+    // The buffers come first, so that loads work even when no memory file can be made.
+    initBuffers();
     try
     {
       this.file = new MemoryFile("qo-memory-storage", MAX_FILE_SIZE);
       // Stops the system from reclaiming the region while indexes still point into it.
       this.file.allowPurging(false);
       reset();
-      initBuffers();
     }
     catch (Exception e)
     {
@@ -71,7 +72,7 @@ public final class MemoryStorage
     buffer[(offset + 1)] = (byte)(value >>> 8);
   }
 
-  private void logInvalidIndex(int index, ArrayIndexOutOfBoundsException exception)
+  private void logInvalidIndex(int index, IndexOutOfBoundsException exception)
   {
     Log.error(new StringBuilder().append("Invalid index ").append(index).append(", max allowed index is ").append(this.entries.size() - 1).toString(), exception);
   }
@@ -332,12 +333,21 @@ public final class MemoryStorage
     {
       result = getSize(index);
     }
-    catch (ArrayIndexOutOfBoundsException e)
+    // ArrayList.get throws IndexOutOfBoundsException, not the array form of it
+    catch (IndexOutOfBoundsException e)
     {
       logInvalidIndex(index, e);
       result = -1;
     }
     return result;
+  }
+
+  /**
+   * Size of the stored entry, as getLength.
+   */
+  public int getObjectSize(int index)
+  {
+    return getLength(index);
   }
 
   public String loadString(int index, byte[] buffer, int offset)

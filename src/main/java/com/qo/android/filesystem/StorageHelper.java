@@ -362,11 +362,12 @@ public final class StorageHelper {
         dir.mkdir();
 
         StorageHelper.activityPrefix = prefix;
+        // Set before the cleanup below, which does nothing while storage is not initialized.
+        isInited = true;
         //Clean history of temp files on every application startup
         if ("qo".equals(prefix)) {
             cleanup();
         }
-        isInited = true;
     }
 
     private static boolean isMedialMounted() {

@@ -2,6 +2,8 @@ package com.qo.android.htc;
 
 import android.os.Environment;
 
+import com.htc.os.HtcEnvironment;
+
 public class RootSettings {
 	
 	/**
@@ -10,14 +12,14 @@ public class RootSettings {
 	 */
 	public String getRoot() {
 		String path = "";
-		int storageCount = Environment.getSupportedStorages();
+		int storageCount = HtcEnvironment.getSupportedStorages();
 		if (storageCount == 1) {
 			path = Environment.getExternalStorageDirectory().getPath();
 		} else if (storageCount == 2) {
-			path = Environment.getPhoneStorageDirectory().getPath();
+			path = HtcEnvironment.getPhoneStorageDirectory().getPath();
 		} else if (storageCount == 3) {
 			path = Environment.getExternalStorageDirectory().getPath() + ";" + 
-					Environment.getPhoneStorageDirectory().getPath();
+					HtcEnvironment.getPhoneStorageDirectory().getPath();
 		}
 		return path;
 		
@@ -26,11 +28,11 @@ public class RootSettings {
 
 	public String getRootInt() {
 		String flag = "";
-		int storageCount = Environment.getSupportedStorages();
+		int storageCount = HtcEnvironment.getSupportedStorages();
 		// Tested as a bit: values 2 and 3 both return the phone storage path, otherwise "".
 		if ((storageCount & 2) != 0) {
 
-			flag = Environment.getPhoneStorageDirectory().getPath();
+			flag = HtcEnvironment.getPhoneStorageDirectory().getPath();
 		}
 		return flag;
 	}
