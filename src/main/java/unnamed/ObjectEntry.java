@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An entry of a SparseObjectArray.
+ */
+class ObjectEntry
+{
+	
+}

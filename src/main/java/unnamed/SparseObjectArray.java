@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Entries by index; an empty index holds null.
+ */
+class SparseObjectArray
+{
+	
+	ObjectEntry[] entries;
+	
+}
