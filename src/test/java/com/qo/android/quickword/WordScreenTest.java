@@ -36,7 +36,7 @@ import unnamed.TextPage;
 /**
  * The word screen with formatted.docx: a heading in a style of styles.xml, a paragraph of
  * differently formatted runs (without paragraph properties), a centred paragraph with a line
- * break, a long justified and indented paragraph, and one after a page break.
+ * break, a long justified and indented paragraph, an empty one, and one after a page break.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,11 +85,12 @@ public class WordScreenTest {
     @Test
     public void opensTheDocumentInOrderWithItsFormatting() throws Exception {
         open();
-        assertEquals(5, view.getDrawArray().getPageCount());
+        assertEquals(6, view.getDrawArray().getPageCount());
         assertEquals("Title of the test", page(0).getText().toString());
         assertEquals("Plain bold italic under struck red marked big supsub", page(1).getText().toString());
         assertEquals("Centered line\nsecond line", page(2).getText().toString());
-        assertEquals("After the break", page(4).getText().toString());
+        assertEquals("", page(4).getText().toString());
+        assertEquals("After the break", page(5).getText().toString());
 
         // the heading style, based on Normal, over the document defaults
         TextPaint heading = paintAt(0, 0);
