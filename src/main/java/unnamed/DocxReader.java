@@ -86,7 +86,7 @@ public class DocxReader {
     }
 
     /** Moves the parser on to the next element inside the one at depth; false at that one's end. */
-    private static boolean nextChild(XmlPullParser parser, int depth) throws XmlPullParserException, IOException {
+    public static boolean nextChild(XmlPullParser parser, int depth) throws XmlPullParserException, IOException {
         while (parser.next() != XmlPullParser.END_DOCUMENT && parser.getDepth() > depth) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getDepth() == depth + 1) {
                 return true;

@@ -25,10 +25,7 @@ public class PageDescriptor {
     public static PageDescriptor read(XmlPullParser parser, String ns) throws XmlPullParserException, IOException {
         PageDescriptor r = new PageDescriptor();
         int depth = parser.getDepth();
-        while (parser.next() != XmlPullParser.END_DOCUMENT && parser.getDepth() > depth) {
-            if (parser.getEventType() != XmlPullParser.START_TAG) {
-                continue;
-            }
+        while (DocxReader.nextChild(parser, depth)) {
             if ("pgSz".equals(parser.getName())) {
                 r.width = number(parser, ns, "w", r.width);
                 r.height = number(parser, ns, "h", r.height);

@@ -6,6 +6,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.util.Locale;
 
+import unnamed.DocxReader;
 import unnamed.LocaleEntry;
 
 /**
@@ -41,10 +42,7 @@ public class XCharacterProperties implements LocaleEntry {
     public static XCharacterProperties read(XmlPullParser parser, String ns) throws XmlPullParserException, IOException {
         XCharacterProperties r = new XCharacterProperties();
         int depth = parser.getDepth();
-        while (parser.next() != XmlPullParser.END_DOCUMENT && parser.getDepth() > depth) {
-            if (parser.getEventType() != XmlPullParser.START_TAG || parser.getDepth() != depth + 1) {
-                continue;
-            }
+        while (DocxReader.nextChild(parser, depth)) {
             String name = parser.getName();
             String val = parser.getAttributeValue(ns, "val");
             if ("rFonts".equals(name)) {

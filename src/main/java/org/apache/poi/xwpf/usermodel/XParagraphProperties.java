@@ -6,6 +6,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 import unnamed.IndentationProperties;
+import unnamed.DocxReader;
 import unnamed.LocaleEntry;
 import unnamed.PageDescriptor;
 
@@ -35,10 +36,7 @@ public class XParagraphProperties {
     public static XParagraphProperties read(XmlPullParser parser, String ns) throws XmlPullParserException, IOException {
         XParagraphProperties r = new XParagraphProperties();
         int depth = parser.getDepth();
-        while (parser.next() != XmlPullParser.END_DOCUMENT && parser.getDepth() > depth) {
-            if (parser.getEventType() != XmlPullParser.START_TAG || parser.getDepth() != depth + 1) {
-                continue;
-            }
+        while (DocxReader.nextChild(parser, depth)) {
             String name = parser.getName();
             String val = parser.getAttributeValue(ns, "val");
             if ("pStyle".equals(name)) {
