@@ -1,13 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import com.htc.app.FilePickerActivity;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
 import com.qo.android.filesystem.StorageHelper;
@@ -237,12 +241,12 @@ public class DocumentActionHelper {
         if (activity instanceof OfficeActivity) {
             // The list is cloned so that retainAll below filters a copy, not the activity's list
             // or the shared PDF type list. Only types present in both lists remain.
-            fileList = (ArrayList<String>) ((OfficeActivity) activity).getFileList().clone();
+            fileList = (ArrayList<String>) ((OfficeActivity) activity).getItemList().clone();
         } else {
             fileList = (ArrayList<String>) FileUtils.getPdfTypes().clone();
         }
         fileList.retainAll(FileUtils.getArchiveTypes());
-        FileManagerLauncher.launch(activity, fileList, null, true, false);
+        FilePicker.start(activity, fileList, null, true, false);
     }
 
     /**
@@ -548,5 +552,63 @@ public class DocumentActionHelper {
 
     public void openHelp() {
         openHelpUrl(context);
+    }
+
+    /**
+     * Opens the updates URL, with the same suffix as help. As in openHelpUrl, a failure is only
+     * logged.
+     */
+    public void checkForUpdates(View view) {
+        try {
+            context.startActivity(Intent.getIntent(context.getResources().getString(
+                    ResourceHelper.getStringId("QO_UPDATES_URL"))
+                    + UrlSuffixBuilder.build(context)));
+        } catch (Throwable e) {
+            Log.error(e);
+        }
+    }
+
+    /**
+     * Shows the picker at the given storage location.
+     */
+    public void openLocation(FilePickerActivity picker, String path) {
+        Intent intent = picker.getIntent();
+        intent.putExtra("folder", path);
+        picker.initialFilePicker(intent.getExtras());
+    }
+
+    /**
+     * Leaves the document screen for the file picker.
+     */
+    public void goBack(OfficeActivity activity) {
+        activity.finish();
+    }
+
+    /**
+     * Shows the file picker at a folder given as a display path, with the document title as its
+     * title.
+     */
+    public static void openFolder(String title, OfficeActivity activity, String folder) {
+        String path = FileUtils.toStoragePath(folder);
+        Bundle extras = new Bundle();
+        extras.putString("folder", path.startsWith(File.separator) ? path : File.separator + path);
+        extras.putString("title", title);
+        FilePicker.start(activity, activity.getItemList(), extras, false, false);
+    }
+
+    /**
+     * Asks for the kind of the new blank document, then opens it; it is saved in the given folder.
+     */
+    public void createNewDocument(final OfficeActivity activity, final String folder) {
+        final String[] types = new String[] {
+                activity.getString(ResourceHelper.getStringId("new_document_2007")),
+                activity.getString(ResourceHelper.getStringId("new_document_2003")),
+                activity.getString(ResourceHelper.getStringId("new_spreadsheet_2007")),
+                activity.getString(ResourceHelper.getStringId("new_spreadsheet_2003")) };
+        new AlertDialog.Builder(activity).setItems(types, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                setResultAndFinish(types[which], activity, folder);
+            }
+        }).show();
     }
 }

@@ -42,4 +42,15 @@ public class FileListView extends ListView {
             setSelection(items.getPosition(new FileItem(path)));
         }
     }
+
+    /** Sorts the list: 0 by name, 1 size, 2 date, 3 type. */
+    public void sort(int sortType) {
+        FileItem[] files = new FileItem[items.getCount()];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = items.getItem(i);
+        }
+        FileUtils.sortFiles(sortType, files, false, new File(""));
+        items.clear();
+        items.addAll(files);
+    }
 }

@@ -419,20 +419,21 @@ public class FileUtils {
         return false;
     }
     /**
-     * For example, a resource value "docs" gives "/sdcard/docs/", or "/sdcard/sd/docs/" on the one
-     * model string checked below.
+     * For example, a resource value "docs" gives "<memory card>/docs/", or "<memory card>/sd/docs/"
+     * on the one model string checked below. The memory card is where the system puts it (it was
+     * "/sdcard", which is not always there).
      */
     public static String getSdcardPath(Context context) {
         String storagePath= context.getString(ResourceHelper.getStringId("sdcard_path_to_store"));
         String pathToAppend = null;
         if(android.os.Build.MODEL.equals("sec_aries")) {
             pathToAppend=  storagePath;
-            pathToAppend=  "/sdcard/sd/" + pathToAppend+  "/";
+            pathToAppend=  Environment.getExternalStorageDirectory().getPath() + "/sd/" + pathToAppend+  "/";
             storagePath = pathToAppend;
         }
         else {
             pathToAppend=  storagePath;
-            pathToAppend=  "/sdcard/" + pathToAppend+  "/";
+            pathToAppend=  Environment.getExternalStorageDirectory().getPath() + "/" + pathToAppend+  "/";
             storagePath = pathToAppend;
         }
         return storagePath;

@@ -3,17 +3,22 @@ package unnamed;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import com.qo.android.quickcommon.OfficeActivity;
+
 /**
  * Tracks two fingers: their distance when the second one goes down is the zoom's start, and the ratio of their
  * distance to it scales the zoom listener's scale, within its bounds, until one finger is lifted.
+ * As a document screen's engine, the zoom controller is its zoom listener, and the zoomed view
+ * previews each scale while the fingers move.
  */
-public class MultitouchManager {
+public class MultitouchManager implements MtEngine {
     private ZoomListener zoomListener;
     private TouchEventListener touchListener;
     private boolean tracking;
     private float startSpan;
     private float startScale;
     private float scale;
+    private ZoomCallbacks zoomView;
 
     public void setTouchListener(TouchEventListener listener) {
         touchListener = listener;
@@ -42,6 +47,9 @@ public class MultitouchManager {
             if (tracking && startSpan > 0) {
                 float wanted = startScale * span(ev) / startSpan;
                 scale = Math.max(zoomListener.getMinScale(), Math.min(zoomListener.getMaxScale(), wanted));
+                if (zoomView != null) {
+                    zoomView.zoomTo(scale);
+                }
             }
             break;
         case MotionEvent.ACTION_POINTER_UP:
@@ -65,6 +73,22 @@ public class MultitouchManager {
             touchListener.setZooming(false);
         }
         tracking = false;
+    }
+
+    public void pause() {
+        release();
+    }
+
+    public boolean handleTouch(MotionEvent event) {
+        return onTouchEvent(event);
+    }
+
+    public void setZoomController(ZoomController controller) {
+        init(null, controller);
+    }
+
+    public void attach(OfficeActivity activity, ZoomCallbacks view) {
+        zoomView = view;
     }
 
     private static float span(MotionEvent ev) {

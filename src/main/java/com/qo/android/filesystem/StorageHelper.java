@@ -261,6 +261,22 @@ public final class StorageHelper {
         return new BufferedInputStream(istream, 64 * 1024);
     }
 
+    /**
+     * The folder for new documents: the memory card's root.
+     */
+    public static String getDefaultDirectory() {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /**
+     * The folder under the temp directory for documents taken out of zip archives.
+     */
+    public static String getZipExtractPath() {
+        return tempStoragePath + "/zip";
+    }
+
     public static String getTempStoragePath() {
         // This is null until initialization has run.
         return tempStoragePath;

@@ -38,8 +38,9 @@ import java.util.List;
 import java.util.Timer;
 
 import unnamed.TaskExecutor;
-import unnamed.FileManagerPrefs;
 import unnamed.DocumentActionHelper;
+import unnamed.DocumentController;
+import unnamed.DocumentHandle;
 import unnamed.ZoomCallbacks;
 import unnamed.SaveProgressListener;
 import unnamed.OomDialogCancelListener;
@@ -56,7 +57,7 @@ import unnamed.ApiLevel;
 import unnamed.ErrorDialog;
 import unnamed.RtlHelper;
 import unnamed.ExtendedFile;
-import unnamed.MtEngineFactory;
+import unnamed.MultitouchFactory;
 import unnamed.SaveSettings;
 import unnamed.ZoomControlsUi;
 import unnamed.ExtrasHelper;
@@ -68,13 +69,13 @@ import unnamed.DocumentFileFactory;
 import unnamed.MediaReceiver;
 import unnamed.MtEngine;
 import unnamed.FileUtils;
-import unnamed.ProgressDialogWrapper;
+import unnamed.ProgressDialog2;
 
 /**
  * OfficeActivity is a super class for each document activity, it provides
  * common utilities for any of the activities
  */
-public abstract class OfficeActivity extends Activity implements IOSPListener {
+public abstract class OfficeActivity extends Activity implements IOSPListener, DocumentHandle {
 
     public Uri documentUri;
     public String documentName;
@@ -93,7 +94,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
     protected int titleWidth;
     
     protected long savedStreamSize;
-    private ProgressDialogWrapper saveProgressDialog;
+    private ProgressDialog2 saveProgressDialog;
     private boolean saveAborted;
     MediaReceiver mediaReceiver;
     private SaveSettings saveSettings = new SaveSettings(this);
@@ -159,7 +160,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
         // than started here.
         Thread saveThread = new Thread(new SaveTask(this, saver));
 
-        saveProgressDialog = new ProgressDialogWrapper(this, getString(ResourceHelper.getStringId("saving")),
+        saveProgressDialog = new ProgressDialog2(this, getString(ResourceHelper.getStringId("saving")),
                 saveThread, true, false);
         saveProgressDialog.setTitle(getString(ResourceHelper.getStringId("progress_dlg_save_file_title")));
         saveProgressDialog.setProgressListener(new SaveProgressListener(this));
@@ -418,7 +419,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
         // newDocumentPath is kept only for paths outside the temp directory; getDocumentFolder()
         // uses it for documents that live in that directory.
         if (docToSave != null) {
-            String tempDirectory = StorageHelper.getTempDirectory();
+            String tempDirectory = StorageHelper.getTempStoragePath();
             if (docToSave.indexOf(tempDirectory) == -1) {
                 newDocumentPath = docToSave;
             }
@@ -842,15 +843,15 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
 
         try {
             if (itemId == ResourceHelper.getMenuItemId("menu_about")) {
-                menuItemAction.showAbout();
+                menuItemAction.showAboutDialog();
             } else if (itemId == ResourceHelper.getMenuItemId("check_for_updates")) {
                 menuItemAction.checkForUpdates(getMainView());
             } else if (itemId == ResourceHelper.getMenuItemId("menu_quickoffice_register")) {
-                menuItemAction.openRegistration();
+                menuItemAction.openRegister();
             } else if (itemId == ResourceHelper.getMenuItemId("menu_goto")) {
-                menuItemAction.showGoTo(this);
+                menuItemAction.showGoToDialog(this);
             } else if (itemId == ResourceHelper.getMenuItemId("menu_help")) {
-                menuItemAction.showHelp();
+                menuItemAction.openHelp();
             } else if (itemId == ResourceHelper.getMenuItemId("menu_new")) {
                 String path = getDocumentFolder(documentUri);
                 menuItemAction.createNewDocument(this, path);
@@ -868,7 +869,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
     private String getDocumentFolder(Uri uri) {
         String folderPath = null;
 
-        if (uri != null && uri.getPath() != null && uri.getPath().indexOf(StorageHelper.getTempDirectory()) != -1) {
+        if (uri != null && uri.getPath() != null && uri.getPath().indexOf(StorageHelper.getTempStoragePath()) != -1) {
             folderPath = newDocumentPath;
         } else {
             String path = uri.toString();
@@ -951,7 +952,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
         // the views. zoomController must exist before it is passed to the engine. invalidator must
         // implement ZoomCallbacks.
         try {
-            mtengine = MtEngineFactory.create(this);
+            mtengine = MultitouchFactory.create(this);
             zoomController = new ZoomController(invalidator, ui);
             mtengine.setZoomController(getZoomController());
             mtengine.attach(this, (ZoomCallbacks) invalidator);
@@ -969,7 +970,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
         shouldBeRemoved &= mtengine != null;
         shouldBeRemoved &= zoomController != null;
         // API level 5 is Android 2.0.
-        shouldBeRemoved &= ApiLevel.getSdkVersion() >= 5;
+        shouldBeRemoved &= ApiLevel.getSdkInt() >= 5;
         return shouldBeRemoved;
     }
 
@@ -984,8 +985,8 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
                 String filepath = documentName;
                 Uri u = documentUri;
                 if (("content".equals(documentUri.getScheme())) && !ContentUriHelper.isFileUri(documentUri)) {
-                    filepath = FileUtils.toDisplayPath(menuItemAction.getSaveFile(documentName).getPath());
-                    u = Uri.fromFile(menuItemAction.getSaveFile(documentName));
+                    filepath = FileUtils.toDisplayPath(menuItemAction.getTempFile(documentName).getPath());
+                    u = Uri.fromFile(menuItemAction.getTempFile(documentName));
                     getIntent().putExtra("com.quickoffice.mx.saveToUri", u);
                 } else {
 
@@ -1110,7 +1111,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
         // New documents send no broadcast. The broadcast string comes from the OSP_BROADCAST
         // preference, defaulting to "".
         if (!isNewDocument()) {
-            sendBroadcast(QuickofficeFileManager.getPreferences(this).getString(FileManagerPrefs.OSP_BROADCAST, ""));
+            sendBroadcast(QuickofficeFileManager.getPreferences(this).getString(DocumentController.OSP_ACTION, ""));
         }
     }
 
@@ -1207,7 +1208,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener {
         return activity.oomDialog;
     }
 
-    public static ProgressDialogWrapper getSaveProgressDialog(OfficeActivity activity) {
+    public static ProgressDialog2 getSaveProgressDialog(OfficeActivity activity) {
         return activity.saveProgressDialog;
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The author and subject of a document.
+ */
+public interface DocumentMetadata {
+    String getAuthor();
+
+    String getSubject();
+}
