@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
 /**
  * Deletes the files, takes them out of the recent documents and the media store, then, on the
- * list's thread, unselects them and lists the folder again.
+ * main thread, unselects them and lists the folder again.
  */
 class DeleteFilesTask implements Runnable {
     final DeleteConfirmDialog owner;
@@ -34,7 +36,7 @@ class DeleteFilesTask implements Runnable {
             }
         }
         final String path = ((FileItem) list.get(0)).getPath();
-        fileListView.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 browser.getSelectedItems().removeAll(list);
                 fileListView.reset();

@@ -1078,9 +1078,11 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
     @Override
     public void onDestroy() {
         pauseMtEngine();
-        // initDialogs() must have registered mediaReceiver first; Android throws when
-        // unregistering a receiver that was never registered.
-        unregisterReceiver(mediaReceiver);
+        // mediaReceiver is registered by initDialogs(); when opening failed before that, there is
+        // none to unregister (Android throws for a receiver that was never registered).
+        if (mediaReceiver != null) {
+            unregisterReceiver(mediaReceiver);
+        }
         dismissDialogs();
         super.onDestroy();
     }
