@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -47,8 +48,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The device shell: the phone that runs the app here. It starts the app's launcher activity (MAIN, or VIEW of
- * the file named by -Dshell.open), creates each activity the app starts and hands its result back, prints the
+ * The device shell: the phone that runs the app here. Its memory card is the folder named by -Dshell.card. It
+ * starts the app's launcher activity (MAIN, or VIEW of the file named by -Dshell.open), creates each activity the app starts and hands its result back, prints the
  * screen as text after each action, and reads a person's actions from standard input:
  * tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, shot [FILE.png], quit.
  * It knows nothing of the app: everything it shows comes from the manifest and the activities.
@@ -85,6 +86,11 @@ public class DeviceShell {
 
     @Test
     public void run() throws Exception {
+        String card = System.getProperty("shell.card");
+        if (card != null) {
+            ShadowEnvironment.setExternalStorageDirectory(new File(card).getAbsoluteFile().toPath());
+            ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        }
         String path = System.getProperty("shell.open");
         start(path == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER) : view(path), -1);
         settle();
