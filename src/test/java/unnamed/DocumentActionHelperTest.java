@@ -115,7 +115,8 @@ public class DocumentActionHelperTest {
     @Test
     public void propertiesScreenShowsTheDocumentsProperties() throws Exception {
         helper.processProperties(Uri.fromFile(file("b.docx", 2048)), "Ann", "", "b.docx");
-        HTCProperties screen = Robolectric.buildActivity(HTCProperties.class, started()).setup().get();
+        Intent intent = started();
+        HTCProperties screen = Robolectric.buildActivity(HTCProperties.class, intent).setup().get();
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -128,6 +129,10 @@ public class DocumentActionHelperTest {
                 + "Last modified=.+;Size=2 KB;Author=Ann;"));
         screen.findViewById(ResourceHelper.getViewId("okBtn")).performClick();
         assertTrue(screen.isFinishing());
+
+        screen = Robolectric.buildActivity(HTCProperties.class, intent.putExtra("searchEnabled", true)).setup().get();
+        assertTrue(screen.onSearchRequested());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
     }
 
     @Test
