@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.Density;
+import unnamed.DocumentHandle;
 import unnamed.DocumentHolder;
 import unnamed.DocumentModel2;
 import unnamed.DocxReader;
@@ -73,6 +74,14 @@ public class Quickword extends Activity implements Density {
             }
         }
     };
+
+    /**
+     * The open document, for DocumentActionHelper; none until the word screen is an OfficeActivity
+     * (which is a DocumentHandle).
+     */
+    public DocumentHandle getDocumentHandle() {
+        return null;
+    }
 
     public static Quickword getInstance() {
         return instance;
