@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Shows the zoom of the view for a moment after it changed. While a pinch is zooming (active) it
- * stays hidden.
+ * Shows the zoom of the view for a moment after it changed: the word screen's zoom control. While
+ * two fingers are zooming (active, or not visible) it stays hidden.
  */
-public class ZoomIndicator {
+public class ZoomIndicator implements ZoomControlsUi {
     private final Context context;
     private Toast toast;
 
@@ -25,6 +25,12 @@ public class ZoomIndicator {
         if (toast != null) {
             toast.cancel();
             toast = null;
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        if (!visible) {
+            reset();
         }
     }
 

@@ -1,27 +1,37 @@
 package com.qo.android.quickword;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
+import com.qo.android.quickcommon.INavigable;
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickoffice.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 import unnamed.Density;
 import unnamed.DocumentHandle;
 import unnamed.DocumentHolder;
 import unnamed.DocumentModel2;
 import unnamed.DocxReader;
+import unnamed.FileTypeProvider;
 import unnamed.FontTable;
 import unnamed.LayoutContext;
 import unnamed.TextSearch;
@@ -30,15 +40,13 @@ import unnamed.ZoomIndicator;
 
 /**
  * The word screen: shows a .docx in the page view (PageControl), which it hands the document's
- * view pages, its touches and keys, and the messages of its handler.
+ * view pages, its touches and keys, and the messages of its handler. Nothing edits the document,
+ * so a save writes the file as it was opened.
  */
-public class Quickword extends Activity implements Density {
+public class Quickword extends OfficeActivity implements Density, INavigable {
     private static Quickword instance;
 
     public boolean documentLoaded;
-
-    protected ProgressBar HTCcircleProgressBar;
-    protected ProgressBar HTChorizontalProgressBar;
 
     private PageControl pageControl;
     private final DocumentModel2 drawArray = new DocumentModel2();
@@ -46,41 +54,47 @@ public class Quickword extends Activity implements Density {
     private final TextSearch textSearch = new TextSearch();
     private ZoomIndicator zoomIndicator;
     private volatile DocumentHolder documentHolder;
+    private volatile byte[] documentBytes;
 
-    /**
-     * 15: the document could not be opened; 16: out of memory while drawing; 19 and 43: repaint;
-     * 42: pages were laid out or loaded.
-     */
-    public final Handler handler = new Handler(Looper.getMainLooper()) {
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-            case 15:
-                finish();
-                break;
-            case 16:
-                pageControl.clearPageCache();
-                pageControl.refreshLayout();
-                break;
-            case 19:
-            case 43:
-                pageControl.invalidate();
-                break;
-            case 42:
-                pageControl.refreshTransporter();
-                pageControl.refreshLayout();
-                break;
-            default:
-                break;
+    public void onCreate(Bundle savedInstanceState) {
+        // The page view, made by setContentView, takes this instance when it is built.
+        instance = this;
+        super.onCreate(savedInstanceState);
+        // 15: the document could not be opened; 16: out of memory while drawing; 19 and 43:
+        // repaint; 35: a save failed (arg1, the message); 42: pages were laid out or loaded.
+        handler = new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                case 15:
+                    showErrorDialog();
+                    break;
+                case 16:
+                    pageControl.clearPageCache();
+                    showOomDialog();
+                    break;
+                case 19:
+                case 43:
+                    pageControl.invalidate();
+                    break;
+                case 35:
+                    showMessage(msg.arg1);
+                    break;
+                case 42:
+                    pageControl.refreshTransporter();
+                    pageControl.refreshLayout();
+                    break;
+                default:
+                    Quickword.this.handleMessage(msg);
+                    break;
+                }
             }
-        }
-    };
+        };
+        initActivity(savedInstanceState, handler, "quickword");
+    }
 
-    /**
-     * The open document, for DocumentActionHelper; none until the word screen is an OfficeActivity
-     * (which is a DocumentHandle).
-     */
+    /** The open document, for DocumentActionHelper. */
     public DocumentHandle getDocumentHandle() {
-        return null;
+        return this;
     }
 
     public static Quickword getInstance() {
@@ -91,19 +105,12 @@ public class Quickword extends Activity implements Density {
         return quickword.pageControl;
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
-        // The page view, made by setContentView, takes this instance when it is built.
-        instance = this;
-        super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getLayoutId("quickword"));
-        loadContent(savedInstanceState);
-    }
-
     /**
-     * Sets the page view up: its page number label, handler, settings listener and (empty until
-     * loaded) pages; it lays the pages out again whenever its size changes.
+     * Sets the page view up: its page number label, handler, settings listener, (empty until
+     * loaded) pages and two-finger zoom; it lays the pages out again whenever its size changes.
      */
     public void loadContent(Bundle savedInstanceState) {
+        setTitleText(getIntent().getData() == null ? "" : getIntent().getData().getLastPathSegment());
         HTCcircleProgressBar = (ProgressBar) findViewById(ResourceHelper.getViewId("circle_progress"));
         HTChorizontalProgressBar = (ProgressBar) findViewById(ResourceHelper.getViewId("horizontal_progress"));
         zoomIndicator = new ZoomIndicator(this);
@@ -112,6 +119,7 @@ public class Quickword extends Activity implements Density {
         pageControl.setHandler(handler);
         QuickofficeFileManager.getPreferences(this).registerOnSharedPreferenceChangeListener(pageControl);
         pageControl.setDrawArray(drawArray);
+        initMTZoom(pageControl, zoomIndicator);
         pageControl.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                     int oldRight, int oldBottom) {
@@ -124,15 +132,21 @@ public class Quickword extends Activity implements Density {
     }
 
     /**
-     * Reads the document and builds its view pages; may run on a worker thread. The page view
-     * shows the document once the main thread gets to it.
+     * Reads the document and builds its view pages, on the loader's thread. The page view shows
+     * the document once the main thread gets to it.
      */
     public void loadStream(InputStream stream) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            documentHolder = DocxReader.read(stream);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
         } finally {
             stream.close();
         }
+        documentBytes = bytes.toByteArray();
+        documentHolder = DocxReader.read(new ByteArrayInputStream(documentBytes));
         pageLoader.loadPages();
         runOnUiThread(new Runnable() {
             public void run() {
@@ -145,9 +159,88 @@ public class Quickword extends Activity implements Density {
         });
     }
 
-    protected void onDestroy() {
-        QuickofficeFileManager.getPreferences(this).unregisterOnSharedPreferenceChangeListener(pageControl);
-        pageControl.release();
+    /** The saved document is the file as it was opened. */
+    public File prepareFile(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(documentBytes);
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+
+    /** Nothing changes when the file is saved. */
+    public void prepareSave() {
+    }
+
+    /** The view holds still while the file is written. */
+    public void prepareSaveState() {
+        pageControl.stopFling();
+    }
+
+    protected String getDocumentExtension() {
+        return ".docx";
+    }
+
+    public String getActivityTitle() {
+        return documentName;
+    }
+
+    public void handleIntentDocument(Intent startIntent, String documentFileStr) {
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.office_menu, menu);
+        return true;
+    }
+
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        handleOnPrepareOptionsMenu(menu, false, zoomIndicator);
+        return true;
+    }
+
+    /** The word screen's own menu items come with its dialogs. */
+    protected void handleExtendedOptionsItemSelected(int itemId) {
+    }
+
+    public View getMainView() {
+        return pageControl;
+    }
+
+    protected boolean isMenuCanBeShown() {
+        return documentLoaded;
+    }
+
+    /** The files the word screen opens, for the pickers it starts. */
+    public ArrayList getItemList() {
+        return new FileTypeProvider(this).getDocumentTypes();
+    }
+
+    /** Pages are numbered from 1. */
+    public int getMaxNavigationNumber() {
+        return drawArray.pageBlocks.size();
+    }
+
+    public int getNavigationType() {
+        return 0;
+    }
+
+    public int getCurrentNumber() {
+        return pageControl.getCurrentPageIndex() + 1;
+    }
+
+    public void goTo(int number) {
+        pageControl.goToPage(number);
+    }
+
+    public void onDestroy() {
+        // The page view is there unless the screen failed before its layout was made.
+        if (pageControl != null) {
+            QuickofficeFileManager.getPreferences(this).unregisterOnSharedPreferenceChangeListener(pageControl);
+            pageControl.release();
+        }
         if (instance == this) {
             instance = null;
         }
@@ -164,8 +257,7 @@ public class Quickword extends Activity implements Density {
     }
 
     public void cancelSpinner() {
-        HTCcircleProgressBar.setVisibility(View.INVISIBLE);
-        HTChorizontalProgressBar.setVisibility(View.GONE);
+        hideCircleProgress();
     }
 
     public TextSearch getTextSearch() {
@@ -211,9 +303,9 @@ public class Quickword extends Activity implements Density {
         return zoomIndicator;
     }
 
-    /** True while a pinch zoom animates; no pinch engine runs here. */
+    /** True while two fingers zoom. */
     public boolean isZoomAnimating() {
-        return false;
+        return isMtEngineActive();
     }
 
     public boolean isGestureLocked() {

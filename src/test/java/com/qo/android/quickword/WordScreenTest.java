@@ -5,27 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Scroller;
 
+import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
+import com.qo.android.filesystem.StorageHelper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LineBreakLayout;
 import unnamed.Page;
@@ -44,11 +54,22 @@ public class WordScreenTest {
     private Quickword quickword;
     private PageControl view;
 
-    private void open() throws Exception {
-        quickword = Robolectric.buildActivity(Quickword.class).setup().get();
+    /** Opens a file as the launcher opens a picked one, and waits until its pages are shown. */
+    private void open(String resource) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document.docx");
+        Files.copy(getClass().getResourceAsStream(resource), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
+        quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
         view = Quickword.getPageView(quickword);
-        quickword.loadStream(getClass().getResourceAsStream("/word/formatted.docx"));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && !quickword.documentLoaded && !ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void open() throws Exception {
+        open("/word/formatted.docx");
     }
 
     private Page page(int index) {
@@ -85,6 +106,10 @@ public class WordScreenTest {
     @Test
     public void opensTheDocumentInOrderWithItsFormatting() throws Exception {
         open();
+        assertEquals("document.docx", quickword.getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, quickword.findViewById(ResourceHelper.getViewId("horizontal_progress")).getVisibility());
+        assertEquals(View.INVISIBLE, quickword.findViewById(ResourceHelper.getViewId("circle_progress")).getVisibility());
         assertEquals(6, view.getDrawArray().getPageCount());
         assertEquals("Title of the test", page(0).getText().toString());
         assertEquals("Plain bold italic under struck red marked big supsub", page(1).getText().toString());
@@ -186,5 +211,12 @@ public class WordScreenTest {
         view.layout(0, 0, view.getWidth() / 2, view.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f).getLineCount() > lines);
+    }
+
+    @Test
+    public void showsAnErrorForAFileItCannotRead() throws Exception {
+        open("/robolectric.properties");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(quickword.documentLoaded);
     }
 }
