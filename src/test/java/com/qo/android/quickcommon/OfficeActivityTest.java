@@ -334,4 +334,33 @@ public class OfficeActivityTest {
         assertEquals(Uri.fromFile(copy), screen.documentUri);
         assertEquals("c!", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
+
+    @Test
+    public void outOfMemoryAndUnsupportedFormatCloseTheScreenOnOk() throws Exception {
+        Screen screen = open(document("o")).get();
+        screen.showOomDialog();
+        android.app.AlertDialog oom = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(oom.isShowing());
+        oom.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(document("f")).get();
+        screen.showFormatNotSupported();
+        android.app.AlertDialog format = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This format is not supported.", shadowOf(format).getMessage().toString());
+        format.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anOspEventBroadcastsTheStoredAction() throws Exception {
+        QuickofficeFileManager.getPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(unnamed.DocumentController.OSP_ACTION, "test.OSP").commit();
+        Screen screen = open(document("b")).get();
+        screen.onOSPEvent(1, 0);
+        assertEquals("test.OSP", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+    }
 }
