@@ -1,0 +1,158 @@
+package com.qo.android.quicksheet;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.htc.HTCQSGoToCellDialog;
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickoffice.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import unnamed.DialogCommand;
+import unnamed.FileUtils;
+
+/**
+ * The sheet screen: opens an .xls or .xlsx through OfficeActivity's open path and shows the cells of its first
+ * sheet in a grid. Go to asks for a cell reference, such as C12, and moves the grid to that cell.
+ */
+public class Quicksheet extends OfficeActivity implements Handler.Callback, DialogCommand {
+    private SheetView sheetView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new Handler(Looper.getMainLooper(), this);
+        initActivity(savedInstanceState, handler, "quicksheet");
+    }
+
+    @Override
+    public void loadContent(Bundle savedInstanceState) {
+        sheetView = (SheetView) findViewById(ResourceHelper.getViewId("sheet_view"));
+        HTCcircleProgressBar = (ProgressBar) findViewById(ResourceHelper.getViewId("circle_progress"));
+        HTChorizontalProgressBar = (ProgressBar) findViewById(ResourceHelper.getViewId("horizontal_progress"));
+    }
+
+    @Override
+    public void handleIntentDocument(Intent startIntent, String documentFileStr) {
+        // OfficeActivity's loadDocument takes the document from the intent; a spreadsheet needs nothing more.
+    }
+
+    /** Reads the first sheet on the loader's thread, then shows its cells. */
+    @Override
+    public void loadStream(InputStream stream) throws IOException {
+        final String[][] cells;
+        try {
+            cells = SheetReader.read(stream);
+        } finally {
+            stream.close();
+        }
+        runOnUiThread(new Runnable() {
+            public void run() {
+                sheetView.setCells(cells);
+            }
+        });
+    }
+
+    /** 15: the document could not be opened; 35: a message to show, its string id in arg1. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+        case 15:
+            showFormatNotSupported();
+            return true;
+        case 35:
+            Toast.makeText(this, msg.arg1, Toast.LENGTH_LONG).show();
+            return true;
+        default:
+            return super.handleMessage(msg);
+        }
+    }
+
+    /** A sheet goes to a cell rather than to a page: Go to asks for the cell. */
+    @Override
+    public void handleMenuItem(int itemId) {
+        if (itemId == ResourceHelper.getMenuItemId("menu_goto")) {
+            new HTCQSGoToCellDialog(this, this);
+        } else {
+            super.handleMenuItem(itemId);
+        }
+    }
+
+    /** The go-to-cell dialog's OK: false, keeping the dialog open, when the text is no cell reference. */
+    @Override
+    public boolean execute(String reference) {
+        return sheetView.goTo(reference);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.office_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        handleOnPrepareOptionsMenu(menu, false, null);
+        setOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    protected void handleExtendedOptionsItemSelected(int itemId) {
+    }
+
+    /** The document is saved as it was read: its bytes go into the file. */
+    @Override
+    public File prepareFile(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        FileUtils.copyFromUri(file, documentUri, this);
+        return file;
+    }
+
+    @Override
+    protected String getDocumentExtension() {
+        return FileUtils.getExtension(documentName);
+    }
+
+    @Override
+    public void prepareSave() {
+        // Nothing changes in a shown sheet, so there is nothing to prepare.
+    }
+
+    @Override
+    public void prepareSaveState() {
+        // As prepareSave.
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return documentName;
+    }
+
+    @Override
+    public View getMainView() {
+        return sheetView;
+    }
+
+    @Override
+    protected boolean isMenuCanBeShown() {
+        return true;
+    }
+
+    @Override
+    public ArrayList getItemList() {
+        return FileUtils.getSpreadsheetTypes();
+    }
+}

@@ -1,0 +1,95 @@
+package com.qo.android.quicksheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.filesystem.StorageHelper;
+import com.qo.android.quickoffice.QuickofficeDispatcherBase;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuicksheetTest {
+
+    /** Another app opens the file: the launcher starts the sheet screen, which then reads the file. */
+    private static Quicksheet open(File file) throws Exception {
+        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
+        QuickofficeDispatcherBase launcher = Robolectric.buildActivity(QuickofficeDispatcherBase.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        Quicksheet screen = Robolectric.buildActivity(Quicksheet.class, started).setup().get();
+        SheetView grid = (SheetView) screen.getMainView();
+        for (int i = 0; i < 100 && grid.getText(0, 0) == null && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    private static File stock(String extension) throws Exception {
+        return new File(QuicksheetTest.class.getResource("/stock" + extension).toURI());
+    }
+
+    @Test
+    public void opensTheSpreadsheetAndShowsTheCellsOfItsFirstSheet() throws Exception {
+        Quicksheet screen = open(stock(".xlsx"));
+        SheetView grid = (SheetView) screen.findViewById(ResourceHelper.getViewId("sheet_view"));
+        assertEquals("stock.xlsx", screen.getTitle().toString());
+        assertEquals("Item", grid.getText(0, 0));
+        assertEquals("540", grid.getText(13, 2));
+    }
+
+    @Test
+    public void goToMovesTheGridToTheCellTyped() throws Exception {
+        Quicksheet screen = open(stock(".xls"));
+        SheetView grid = (SheetView) screen.getMainView();
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_goto"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView ok = (TextView) dialog.findViewById(ResourceHelper.getViewId("ok_btn"));
+        assertFalse(ok.isEnabled());
+
+        TextView cell = (TextView) dialog.findViewById(ResourceHelper.getViewId("goto_cell"));
+        cell.setText("no cell");
+        ok.performClick();
+        assertTrue(dialog.isShowing());
+        cell.setText("c12");
+        ok.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("40", grid.getText(grid.getSelectedRow(), grid.getSelectedColumn()));
+        assertTrue(grid.getScrollX() > 0);
+
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_goto"));
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceHelper.getViewId("cancel_btn")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aFileThatIsNoSpreadsheetIsNotSupportedAndItsScreenCloses() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.xls");
+        Files.write(file.toPath(), "plain text".getBytes("UTF-8"));
+        Quicksheet screen = open(file);
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        message.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+}
