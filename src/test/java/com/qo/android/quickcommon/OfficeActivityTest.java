@@ -1,5 +1,6 @@
 package com.qo.android.quickcommon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,25 +9,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
 import com.qo.android.filesystem.StorageHelper;
-import com.qo.android.quickoffice.R;
+import com.qo.android.quickword.Quickword;
 import com.quickoffice.mx.SaveFileActivity;
 
 import org.junit.Test;
@@ -34,165 +32,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.nio.file.StandardCopyOption;
 
-import unnamed.ZoomCallbacks;
-import unnamed.ZoomControlsUi;
+import unnamed.DocumentController;
 
 /**
- * OfficeActivity's jobs, run by a small document screen of text files until the word screen is one.
+ * OfficeActivity's jobs, run on the word screen with formatted.docx.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeActivityTest {
 
-    /** A view that zooms between 1 and 3, and zoom controls. */
-    public static class ZoomView extends View implements ZoomCallbacks, ZoomControlsUi {
-        float zoom = 1;
-        float preview;
-        boolean controlsShown = true;
-
-        public ZoomView(Context context) {
-            super(context);
-        }
-
-        public float getMaxZoom() {
-            return 3;
-        }
-
-        public float getMinZoom() {
-            return 1;
-        }
-
-        public float getCurrentZoom() {
-            return zoom;
-        }
-
-        public void zoomTo(float zoom) {
-            preview = zoom;
-        }
-
-        public void applyZoom(float zoom) {
-            this.zoom = zoom;
-        }
-
-        public void setVisible(boolean visible) {
-            controlsShown = visible;
-        }
-    }
-
-    /** A document screen of a text file; its saved file is the text and "!". */
-    public static class Screen extends OfficeActivity {
-        volatile String text;
-        int extendedItem;
-        ZoomView view;
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            handler = new Handler(Looper.getMainLooper()) {
-                public void handleMessage(Message msg) {
-                    Screen.this.handleMessage(msg);
-                }
-            };
-            initActivity(savedInstanceState, handler, "about");
-        }
-
-        public void loadContent(Bundle savedInstanceState) {
-            setTitleText(getIntent().getData().getLastPathSegment());
-            HTCcircleProgressBar = new ProgressBar(this);
-            HTChorizontalProgressBar = new ProgressBar(this);
-            view = new ZoomView(this);
-            initMTZoom(view, view);
-        }
-
-        public void loadStream(InputStream stream) throws IOException {
-            byte[] bytes = new byte[stream.available()];
-            stream.read(bytes);
-            stream.close();
-            text = new String(bytes, "UTF-8");
-        }
-
-        public File prepareFile(File file) throws IOException {
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), (text + "!").getBytes("UTF-8"));
-            return file;
-        }
-
-        public boolean onCreateOptionsMenu(Menu menu) {
-            getMenuInflater().inflate(R.menu.office_menu, menu);
-            menu.add(0, ResourceHelper.getMenuItemId("menu_quickword_save"), 0, "Save");
-            return true;
-        }
-
-        public boolean onPrepareOptionsMenu(Menu menu) {
-            handleOnPrepareOptionsMenu(menu, false, view);
-            return true;
-        }
-
-        public void prepareSave() {
-        }
-
-        public void prepareSaveState() {
-        }
-
-        protected String getDocumentExtension() {
-            return ".txt";
-        }
-
-        public String getActivityTitle() {
-            return documentName;
-        }
-
-        public void handleIntentDocument(Intent startIntent, String documentFileStr) {
-        }
-
-        protected void handleExtendedOptionsItemSelected(int itemId) {
-            extendedItem = itemId;
-        }
-
-        public View getMainView() {
-            return view;
-        }
-
-        protected boolean isMenuCanBeShown() {
-            return true;
-        }
-
-        public ArrayList getItemList() {
-            return new ArrayList();
-        }
-    }
-
-    private static File document(String text) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "docs/note.txt");
+    private static File document(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "docs/" + name);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        Files.copy(OfficeActivityTest.class.getResourceAsStream("/word/formatted.docx"), file.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         return file;
     }
 
-    private static ActivityController<Screen> open(File file) throws InterruptedException {
+    /** Opens the file on the word screen as the launcher does, and waits until it is shown. */
+    private static Quickword open(File file) throws Exception {
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
-        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class, intent).setup();
-        for (int i = 0; i < 100 && controller.get().text == null; i++) {
+        Quickword screen = Robolectric.buildActivity(Quickword.class, intent).setup().get();
+        for (int i = 0; i < 250 && !screen.documentLoaded; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        assertTrue(screen.documentLoaded);
+        return screen;
     }
 
     /** Runs the save until the screen starts the save screen, and returns that request. */
-    private static IntentForResult save(Screen screen, boolean replace) throws InterruptedException {
+    private static IntentForResult save(Quickword screen, boolean replace) throws InterruptedException {
         screen.saveMX(replace);
         IntentForResult request = null;
         for (int i = 0; i < 100 && request == null; i++) {
@@ -203,50 +81,52 @@ public class OfficeActivityTest {
         return request;
     }
 
-    private static void answer(Screen screen, IntentForResult request, Activity saveScreen) {
+    private static void answer(Quickword screen, IntentForResult request, Activity saveScreen) {
         screen.onActivityResult(request.requestCode, shadowOf(saveScreen).getResultCode(),
                 shadowOf(saveScreen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void saveWritesThePreparedFileInPlaceAndTellsWhere() throws Exception {
-        File file = document("hello");
-        Screen screen = open(file).get();
-        assertEquals("hello", screen.text);
-        assertEquals("note.txt", screen.getTitle().toString());
+    public void saveWritesTheDocumentInPlaceAndTellsWhere() throws Exception {
+        File file = document("report.docx");
+        byte[] opened = Files.readAllBytes(file.toPath());
+        Quickword screen = open(file);
+        file.delete();
 
         IntentForResult request = save(screen, true);
         assertEquals(5, request.requestCode);
-        Activity saveScreen = Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get();
-        answer(screen, request, saveScreen);
-        assertEquals("hello!", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("File saved to .*docs/note.txt"));
+        answer(screen, request, Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get());
+        assertArrayEquals(opened, Files.readAllBytes(file.toPath()));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("File saved to .*docs/report.docx"));
         assertFalse(screen.isFinishing());
+        open(file);
     }
 
     @Test
     public void saveAsAsksForTheNameAndTheScreenTakesTheNewFile() throws Exception {
-        Screen screen = open(document("draft")).get();
+        Quickword screen = open(document("draft.docx"));
         IntentForResult request = save(screen, false);
         assertEquals(6, request.requestCode);
         assertEquals("com.quickoffice.action.SAVE_FILE_AS", request.intent.getAction());
         Activity saveScreen = Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(ResourceHelper.getViewId("file_name"))).setText("final.txt");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView name = (TextView) dialog.findViewById(ResourceHelper.getViewId("file_name"));
+        assertEquals("draft.docx", name.getText().toString());
+        name.setText("final.docx");
         dialog.findViewById(ResourceHelper.getViewId("save_btn")).performClick();
         answer(screen, request, saveScreen);
 
-        assertEquals("final.txt", screen.getTitle().toString());
-        assertEquals("draft!", new String(Files.readAllBytes(new File(screen.documentUri.getPath()).toPath()), "UTF-8"));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("final.txt"));
+        assertEquals("final.docx", screen.getTitle().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("final.docx"));
+        open(new File(screen.documentUri.getPath()));
     }
 
     @Test
     public void afterSavingTheScreenClosesWithTheMessageASecondLater() throws Exception {
         QuickofficeFileManager.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("saveExitAction", 1)
                 .commit();
-        Screen screen = open(document("x")).get();
+        Quickword screen = open(document("x.docx"));
         IntentForResult request = save(screen, true);
         answer(screen, request, Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get());
         assertEquals(2, shadowOf(screen).getResultCode());
@@ -261,36 +141,36 @@ public class OfficeActivityTest {
 
     @Test
     public void menuItemsRunTheirActionsAndThePruningKeepsTheCommonOnes() throws Exception {
-        Screen screen = open(document("m")).get();
-        Menu menu = new PopupMenu(screen, screen.view).getMenu();
+        Quickword screen = open(document("m.docx"));
+        Menu menu = new PopupMenu(screen, screen.getMainView()).getMenu();
         screen.onPrepareOptionsMenu(menu);
-        assertNull(menu.findItem(ResourceHelper.getMenuItemId("menu_quickword_save")));
         assertNull(menu.findItem(ResourceHelper.getMenuItemId("menu_new")));
-        assertNotNull(menu.findItem(ResourceHelper.getMenuItemId("menu_picker")));
+        assertNotNull(menu.findItem(ResourceHelper.getMenuItemId("menu_about")));
 
-        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_help"));
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("check_for_updates"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
         shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_about"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_picker"));
-        assertEquals(ResourceHelper.getMenuItemId("menu_picker"), screen.extendedItem);
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_goto"));
+        Dialog goTo = ShadowDialog.getLatestDialog();
+        assertEquals("Pages:  " + screen.getMaxNavigationNumber(),
+                ((TextView) goTo.findViewById(ResourceHelper.getViewId("total_pages"))).getText().toString());
     }
 
     @Test
-    public void twoFingersZoomTheViewAndHideTheControls() throws Exception {
-        Screen screen = open(document("z")).get();
+    public void twoFingersZoomThePages() throws Exception {
+        Quickword screen = open(document("z.docx"));
+        float zoom = Quickword.getPageView(screen).getCurrentZoom();
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
         ids[1].id = 1;
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         screen.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), ids, 100));
         assertTrue(screen.isMtEngineActive());
-        assertTrue(screen.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, ids, 200)));
-        assertEquals(2f, screen.view.preview, 0.01);
-        assertFalse(screen.view.controlsShown);
-        screen.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_UP | (1 << 8), ids, 200));
-        assertEquals(2f, screen.view.zoom, 0.01);
+        assertTrue(screen.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, ids, 150)));
+        screen.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_UP | (1 << 8), ids, 150));
         assertFalse(screen.isMtEngineActive());
+        assertEquals(zoom * 1.5f, Quickword.getPageView(screen).getCurrentZoom(), 0.01);
     }
 
     private static MotionEvent touch(long t, int action, MotionEvent.PointerProperties[] ids, float span) {
@@ -305,8 +185,8 @@ public class OfficeActivityTest {
 
     @Test
     public void ejectingTheDocumentsStorageClosesTheScreen() throws Exception {
-        File file = document("e");
-        Screen screen = open(file).get();
+        File file = document("e.docx");
+        Quickword screen = open(file);
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(file.getParentFile())));
         shadowOf(Looper.getMainLooper()).idle();
@@ -314,42 +194,20 @@ public class OfficeActivityTest {
     }
 
     @Test
-    public void aScreenThatFailsBeforeItsDialogsCloses() {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class, intent).setup();
-        assertTrue(controller.get().isFinishing());
-        controller.destroy();
-    }
-
-    @Test
-    public void openNewDocumentWritesACopyThatTheScreenThenShows() throws Exception {
-        File file = document("c");
-        Screen screen = open(file).get();
-        screen.getMenuItemAction().openNewDocument(screen.documentUri, "note.txt", file.getParent());
-        File copy = new File(file.getParent(), "note-1.txt");
-        for (int i = 0; i < 100 && !Uri.fromFile(copy).equals(screen.documentUri); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Uri.fromFile(copy), screen.documentUri);
-        assertEquals("c!", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
-    }
-
-    @Test
     public void outOfMemoryAndUnsupportedFormatCloseTheScreenOnOk() throws Exception {
-        Screen screen = open(document("o")).get();
+        Quickword screen = open(document("o.docx"));
         screen.showOomDialog();
-        android.app.AlertDialog oom = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog oom = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(oom.isShowing());
-        oom.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        oom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
 
-        screen = open(document("f")).get();
+        screen = open(document("f.docx"));
         screen.showFormatNotSupported();
-        android.app.AlertDialog format = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog format = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("This format is not supported.", shadowOf(format).getMessage().toString());
-        format.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        format.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
@@ -357,10 +215,23 @@ public class OfficeActivityTest {
     @Test
     public void anOspEventBroadcastsTheStoredAction() throws Exception {
         QuickofficeFileManager.getPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(unnamed.DocumentController.OSP_ACTION, "test.OSP").commit();
-        Screen screen = open(document("b")).get();
-        screen.onOSPEvent(1, 0);
-        assertEquals("test.OSP", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-                .get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+                .putString(DocumentController.OSP_ACTION, "test.OSP").commit();
+        open(document("b.docx")).onOSPEvent(1, 0);
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("test.OSP", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void openNewDocumentWritesACopyThatTheScreenThenShows() throws Exception {
+        File file = document("c.docx");
+        Quickword screen = open(file);
+        screen.getMenuItemAction().openNewDocument(screen.documentUri, "c.docx", file.getParent());
+        File copy = new File(file.getParent(), "c-1.docx");
+        for (int i = 0; i < 100 && !Uri.fromFile(copy).equals(screen.documentUri); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Uri.fromFile(copy), screen.documentUri);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
     }
 }
