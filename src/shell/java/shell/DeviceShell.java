@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
@@ -51,7 +53,7 @@ import java.util.List;
  * The device shell: the phone that runs the app here. Its memory card is the folder named by -Dshell.card. It
  * starts the app's launcher activity (MAIN, or VIEW of the file named by -Dshell.open), creates each activity the app starts and hands its result back, prints the
  * screen as text after each action, and reads a person's actions from standard input:
- * tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, shot [FILE.png], quit.
+ * tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, shot [FILE.png], quit.
  * It knows nothing of the app: everything it shows comes from the manifest and the activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,17 +141,49 @@ public class DeviceShell {
             case "open":
                 start(view(arg), -1);
                 break;
+            case "share":
+                start(share(arg), -1);
+                break;
             case "shot":
                 shot(arg.isEmpty() ? "screen.png" : arg);
                 break;
             default:
-                System.out.println("! commands: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, shot [FILE.png], quit");
+                System.out.println("! commands: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, shot [FILE.png], quit");
         }
     }
 
     /** VIEW of a file, addressed to the app's launcher activity. */
     private Intent view(String path) {
         return new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path).getAbsoluteFile())).setComponent(launcher());
+    }
+
+    /** VIEW of a file that another app shares by a content Uri (as a mail app hands on an attachment). */
+    private Intent share(String path) {
+        final File file = new File(path).getAbsoluteFile();
+        Uri uri = Uri.parse("content://shell/" + Uri.encode(file.getName()));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return file.getName();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return new Intent(Intent.ACTION_VIEW, uri).setComponent(launcher());
     }
 
     private ComponentName launcher() {
