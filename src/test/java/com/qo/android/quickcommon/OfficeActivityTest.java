@@ -234,4 +234,17 @@ public class OfficeActivityTest {
         assertEquals(Uri.fromFile(copy), screen.documentUri);
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
     }
+
+    @Test
+    public void afterSavingThePickerCanShowTheSavedFilesFolder() throws Exception {
+        QuickofficeFileManager.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("saveExitAction", 3)
+                .commit();
+        File file = document("y.docx");
+        Quickword screen = open(file);
+        IntentForResult request = save(screen, true);
+        answer(screen, request, Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get());
+        IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.qo.android.htc.HTCFileManager", picker.intent.getComponent().getClassName());
+        assertEquals(file.getParent(), picker.intent.getStringExtra("folder"));
+    }
 }
