@@ -2,10 +2,10 @@ package unnamed;
 
 public class BorderResolver {
     /**
-     * The list levels a bullet's indents can come from: the numbering's own level first, then the
-     * abstract numbering's. The document's numbering is not read yet, so neither is known.
+     * The list levels a bullet's indents can come from: the level as the list (w:num) overrides
+     * it first, then the level of its abstract numbering; each null when there is none.
      */
     public static Border[] resolve(int numId, int abstractNumId, DocumentHolder holder) {
-        return new Border[2];
+        return new Border[] {holder.getListLevel(numId), holder.getListLevel(abstractNumId)};
     }
 }

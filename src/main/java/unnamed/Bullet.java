@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * The list mark of a paragraph: its numbering (w:numId and the abstract numbering), level, text,
- * number format and colour.
+ * The list mark of a paragraph: its level in the list, the mark's text and number format
+ * (w:numFmt) and colour, and where its indents are: numId is the level as its list (w:num)
+ * overrides it, abstractNumId the level of the list's abstract numbering, both indices of the
+ * document's list levels (DocumentHolder.getListLevel), -1 for none.
  */
 public class Bullet {
     private final int numId;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.qo.android.quickword.PageControl;
 
 /**
@@ -15,6 +17,8 @@ public class ChangeLayoutTask extends Task {
 
     public void execute() {
         control.updateBackground();
+        // The page layout's page number shows from the start; its text comes with the first paint.
+        control.setPageNumberVisibility(View.VISIBLE);
         PageControl.requestRedraw(control);
     }
 }

@@ -6,9 +6,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.style.ReplacementSpan;
 
+import com.qo.android.quickword.Quickword;
+
 /**
  * An inline image in place of its placeholder character, drawn at the fitted width with its
- * proportions kept.
+ * proportions kept; an image that cannot be decoded is drawn as the bad_image placeholder.
  */
 public class CustomReplacementSpan extends ReplacementSpan {
     private final ImageInfo info;
@@ -48,6 +50,9 @@ public class CustomReplacementSpan extends ReplacementSpan {
             Paint paint) {
         if (bitmap == null) {
             bitmap = ImageLoader.loadBitmap(null, info, 1);
+        }
+        if (bitmap == null && Quickword.getInstance() != null) {
+            bitmap = ParagraphSpanBuilder.getCachedBadImage(Quickword.getInstance());
         }
         Rect dst = new Rect((int) x, y - getDrawHeight(), (int) x + getDrawWidth(), y);
         if (bitmap != null) {

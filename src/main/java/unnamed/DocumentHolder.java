@@ -9,12 +9,16 @@ public class DocumentHolder {
     private final DocumentSession styles;
     private final FontTable fontTable;
     private final DocumentModel documentModel;
-    private final FieldResolver fieldResolver = new FieldResolver(new ArrayList());
+    private final FieldResolver fieldResolver;
+    private final ArrayList listLevels;
 
-    public DocumentHolder(DocumentSession styles, FontTable fontTable, DocumentModel documentModel) {
+    public DocumentHolder(DocumentSession styles, FontTable fontTable, DocumentModel documentModel, ArrayList fields,
+            ArrayList listLevels) {
         this.styles = styles;
         this.fontTable = fontTable;
         this.documentModel = documentModel;
+        this.fieldResolver = new FieldResolver(fields);
+        this.listLevels = listLevels;
     }
 
     public DocumentSession getStyles() {
@@ -31,6 +35,11 @@ public class DocumentHolder {
 
     public FieldResolver getFieldResolver() {
         return fieldResolver;
+    }
+
+    /** A level of a list of the numbering part, by its index there; null for -1. */
+    public Border getListLevel(int index) {
+        return index >= 0 && index < listLevels.size() ? (Border) listLevels.get(index) : null;
     }
 
     /**

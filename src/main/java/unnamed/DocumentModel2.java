@@ -6,8 +6,9 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 /**
- * The view pages of the document, in order, with the printed pages they fall on (pageBlocks), the
- * pages laid out since their layouts were last freed, and the text range last laid out.
+ * The view pages of the document, in order, with the printed pages they fall on (pageBlocks) and
+ * the headers and footers of those (the page cache), the pages laid out since their layouts were
+ * last freed, and the text range last laid out.
  */
 public class DocumentModel2 {
     private final ArrayList pages = new ArrayList();
@@ -18,10 +19,16 @@ public class DocumentModel2 {
     private final ArrayList selection = new ArrayList();
     private TextPosition start = new TextPosition(0, 0);
     private TextPosition end = new TextPosition(0, 0);
+    private PageCache pageCache;
 
-    /** Adds view pages at the end; the first of them starts a printed page. */
-    public synchronized void addPages(List newPages) {
-        pageBlocks.add(new PageBlock(pages.size()));
+    /**
+     * Adds view pages at the end; those at the indices (of newPages) in rowStarts start printed
+     * pages.
+     */
+    public synchronized void addPages(List newPages, List rowStarts) {
+        for (int i = 0; i < rowStarts.size(); i++) {
+            pageBlocks.add(new PageBlock(pages.size() + ((Integer) rowStarts.get(i)).intValue()));
+        }
         TreeSet indices = new TreeSet(pageIndices);
         for (int i = 0; i < newPages.size(); i++) {
             indices.add(Integer.valueOf(pages.size()));
@@ -75,10 +82,18 @@ public class DocumentModel2 {
         return end;
     }
 
-    /** Scrolls a view page wider than the view sideways. */
-    public void scrollHorizontally(int page, int dx) {
+    /** Scrolls a view page wider than the view sideways: a table row with all rows of its table. */
+    public synchronized void scrollHorizontally(int page, int dx) {
         Page p = getPage(page);
-        if (p != null) {
+        if (p instanceof TablePage) {
+            int first = page;
+            while (((TablePage) p).isSameTable(getPage(first - 1))) {
+                first--;
+            }
+            for (int i = first; ((TablePage) p).isSameTable(getPage(i)); i++) {
+                getPage(i).scrollHorizontally(dx);
+            }
+        } else if (p != null) {
             p.scrollHorizontally(dx);
         }
     }
@@ -116,7 +131,18 @@ public class DocumentModel2 {
         laidOut.clear();
     }
 
+    public PageCache getPageCache() {
+        return pageCache;
+    }
+
+    public void setPageCache(PageCache pageCache) {
+        this.pageCache = pageCache;
+    }
+
     public synchronized void release() {
+        if (pageCache != null) {
+            pageCache.clear();
+        }
         pages.clear();
         pageBlocks.clear();
         pageIndices = new TreeSet();

@@ -8,7 +8,7 @@ public class ImageRun extends Run {
     private final CustomSpan customSpan;
 
     public ImageRun(LocaleEntry properties, ImageInfo image, CustomSpan customSpan) {
-        super(properties, null, false, false);
+        super(properties, null, false, false, null);
         this.image = image;
         this.customSpan = customSpan;
     }

@@ -33,6 +33,7 @@ public abstract class LayoutBase {
         this.layoutSettings = layoutSettings;
         this.layout = layout;
         this.pages = new PageModel(document);
+        pages.setPageCache(document.getPageCache());
     }
 
     /** Measures a page at a zoom for the view and returns its height. */
@@ -55,7 +56,16 @@ public abstract class LayoutBase {
     public abstract void paintPages(Canvas canvas, int width, int height, int paddingLeft, int paddingRight,
             int pageCount);
 
+    /** Paints the pages, laid out again first where their layouts were freed since. */
     public void render(Canvas canvas, int width, int height, int paddingLeft, int paddingRight, int pageCount) {
+        synchronized (lock) {
+            for (int i = visibleRange.getPage(); i <= visibleRange.getLastPage(); i++) {
+                if (document.getPage(i) != null && !document.getPage(i).isReady()) {
+                    layoutPages(control.getViewHeight(), control.getScrollPosition(), zoomScale);
+                    break;
+                }
+            }
+        }
         paintPages(canvas, width, height, paddingLeft, paddingRight, pageCount);
     }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.Handler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The page loader: builds the view pages of the document's blocks, section by section, into the
- * draw array, and tells the handler (message 42) as each section's pages arrive. While a section
- * is built it gives that section's page size and the table state to the page builders.
+ * draw array with the printed pages they fall on, and tells the handler (message 42) as each
+ * section's pages arrive. While a section is built it gives that section's page size and the
+ * table state to the page builders.
  */
 public class LayoutContext {
     private final Density density;
@@ -30,6 +32,7 @@ public class LayoutContext {
 
     public void setDrawArray(DocumentModel2 drawArray) {
         this.drawArray = drawArray;
+        drawArray.setPageCache(new PageCache(density, this, drawArray));
     }
 
     public void setViewHeight(int viewHeight) {
@@ -84,10 +87,32 @@ public class LayoutContext {
             section = model.getSectionPage(i);
             model.setFirstPage(i, drawArray.getPageCount());
             List built = ParagraphSpanBuilder.buildBlocks(density, this, model.getSectionBlocks(i).iterator());
-            drawArray.addPages(built);
+            drawArray.addPages(built, paginate(built));
             if (handler != null) {
                 handler.sendEmptyMessage(42);
             }
         }
+    }
+
+    /**
+     * The indices of the view pages of the section that start its printed pages: the first, each
+     * that a page break puts on a new page, and each that would run past the bottom margin of the
+     * page it would share, laid out to the width between the margins at 100%.
+     */
+    private List paginate(List built) {
+        PageInfo page = new PageInfo(section, 1f, drawArray);
+        ArrayList starts = new ArrayList();
+        int used = 0;
+        for (int i = 0; i < built.size(); i++) {
+            Page p = (Page) built.get(i);
+            p.setZoom(1f);
+            int height = p.layout(page.getContentWidth() - p.getMarginWidth(), false);
+            if (i == 0 || p.isRowStart() || used > 0 && used + height > page.getMinHeight(0)) {
+                starts.add(Integer.valueOf(i));
+                used = 0;
+            }
+            used += height;
+        }
+        return starts;
     }
 }

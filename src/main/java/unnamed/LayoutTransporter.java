@@ -34,6 +34,29 @@ public class LayoutTransporter extends PageViewBase {
         return offset;
     }
 
+    /**
+     * A view page's height in the page layout: over a page that starts a printed page, 6 pixels and
+     * the header's band; under one that ends it, what the printed page's content lacks of the
+     * height between its margins and the footer's band, as PageLayoutView paints them (the next
+     * page's header band covers its 50-pixel gap but for those 6 pixels).
+     */
+    protected int height(int page) {
+        int height = super.height(page);
+        DocumentModel2 document = control.getDrawArray();
+        int row = getRowOfPage(page);
+        PageInfo info = control.getPageInfo(page);
+        if (document.startsNewPage(page)) {
+            height += 6 + Math.max(info.getHeaderArea(),
+                    info.getHeaderTop() + info.getHeaderBottom() + info.getHeaderHeight(row));
+        }
+        if (page == document.getPageCount() - 1 || document.startsNewPage(page + 1)) {
+            int content = computeOffset(false, page) + super.height(page);
+            height += Math.max(0, info.getMinHeight(row) - content) + Math.max(info.getFooterArea(),
+                    info.getFooterTop() + info.getFooterBottom() + info.getFooterHeight(row));
+        }
+        return height;
+    }
+
     public int getPageWidth(int page) {
         return getDocument().getPageDescriptor(page).getPageWidth(getLayoutContext().getResolution());
     }

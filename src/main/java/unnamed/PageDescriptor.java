@@ -4,10 +4,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The page of a section (w:sectPr): its size and margins, and the distances of header and footer
  * from the page edge, in twips. A section that gives none has a Letter page with 1-inch margins.
+ * Its header and footer are the blocks of the parts its w:headerReference and w:footerReference
+ * of the default type name.
  */
 public class PageDescriptor {
     private int width = 12240;
@@ -18,6 +21,10 @@ public class PageDescriptor {
     private int bottomMargin = 1440;
     private int header = 720;
     private int footer = 720;
+    String headerId;
+    String footerId;
+    private List headerBlocks;
+    private List footerBlocks;
 
     /**
      * Reads the w:sectPr element the parser stands on, up to its end tag.
@@ -29,6 +36,14 @@ public class PageDescriptor {
             if ("pgSz".equals(parser.getName())) {
                 r.width = number(parser, ns, "w", r.width);
                 r.height = number(parser, ns, "h", r.height);
+            } else if (("headerReference".equals(parser.getName()) || "footerReference".equals(parser.getName()))
+                    && "default".equals(parser.getAttributeValue(ns, "type"))) {
+                String id = parser.getAttributeValue(DocxReader.R, "id");
+                if ("headerReference".equals(parser.getName())) {
+                    r.headerId = id;
+                } else {
+                    r.footerId = id;
+                }
             } else if ("pgMar".equals(parser.getName())) {
                 r.leftMargin = number(parser, ns, "left", r.leftMargin);
                 r.rightMargin = number(parser, ns, "right", r.rightMargin);
@@ -81,5 +96,19 @@ public class PageDescriptor {
 
     public int getFooter() {
         return footer;
+    }
+
+    /** The blocks of the section's header, or null. */
+    public List getHeaderBlocks() {
+        return headerBlocks;
+    }
+
+    public List getFooterBlocks() {
+        return footerBlocks;
+    }
+
+    void setHeaderFooter(List headerBlocks, List footerBlocks) {
+        this.headerBlocks = headerBlocks;
+        this.footerBlocks = footerBlocks;
     }
 }

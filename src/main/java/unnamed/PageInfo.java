@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The geometry of a printed page in screen pixels at a zoom: its size, margins, and the bands of
- * its header and footer. Rows are printed pages; they are all alike, and their headers and
- * footers are empty.
+ * its header and footer. Rows are printed pages; the header and footer of each are those of the
+ * document's page cache.
  */
 public class PageInfo {
     /** The strip between two printed pages. */
@@ -16,8 +16,12 @@ public class PageInfo {
     private final int bottom;
     private final int header;
     private final int footer;
+    private final float zoom;
+    private final DocumentModel2 document;
 
     public PageInfo(PageDescriptor page, float zoom, DocumentModel2 document) {
+        this.zoom = zoom;
+        this.document = document;
         width = px(page.getWidth(), zoom);
         height = px(page.getHeight(), zoom);
         left = px(page.getLeftMargin(), zoom);
@@ -44,9 +48,14 @@ public class PageInfo {
         return left;
     }
 
-    /** The x of the page: centred in a view wider than it, else at the spacing from the left. */
+    /**
+     * The x of the page: centred in a view wider than it, else at the spacing (the horizontal
+     * scroll, 0 or less) from the left, but no further left than where its right edge meets the
+     * view's.
+     */
     public int computeLeft(int clipWidth, int visibleWidth, int paddingLeft, int paddingRight, int spacing) {
-        return visibleWidth > width ? (visibleWidth - width) / 2 : spacing + paddingLeft;
+        return visibleWidth > width ? (visibleWidth - width) / 2
+                : Math.max(spacing + paddingLeft, visibleWidth - width - paddingRight);
     }
 
     public int getTopMargin() {
@@ -103,7 +112,8 @@ public class PageInfo {
     }
 
     public int getHeaderHeight(int row) {
-        return 0;
+        Page header = document.getPageCache() == null ? null : document.getPageCache().getHeader(row);
+        return header == null ? 0 : header.getHeight(zoom);
     }
 
     public int getFooterTop() {
@@ -119,6 +129,7 @@ public class PageInfo {
     }
 
     public int getFooterHeight(int row) {
-        return 0;
+        Page footer = document.getPageCache() == null ? null : document.getPageCache().getFooter(row);
+        return footer == null ? 0 : footer.getHeight(zoom);
     }
 }

@@ -313,7 +313,19 @@ public class PageLayoutView extends LayoutBase {
      */
     public void drawPage(int index, PageInfo pi, float zoom) {
         // Lays out the header of the row; drawPageByIndex lays out its footer.
-        layoutPage(pages.getHeader(index), pi, zoom, 0, 0, false, true);
+        layoutPage(numberPage(pages.getHeader(index), index), pi, zoom, 0, 0, false, true);
+    }
+
+    /**
+     * Puts the number of the row (from 1) in the PAGE fields of its header or footer, whose lines
+     * are then laid out anew.
+     */
+    private Page numberPage(Page page, int index) {
+        if (page != null) {
+            updatePageField(page, index + 1);
+            page.release();
+        }
+        return page;
     }
 
     /**
@@ -548,7 +560,7 @@ public class PageLayoutView extends LayoutBase {
     }
 
     public void drawPageByIndex(int index, PageInfo pi, float zoom) {
-        layoutPage(pages.getFooter(index), pi, zoom, 0, 0, false, true);
+        layoutPage(numberPage(pages.getFooter(index), index), pi, zoom, 0, 0, false, true);
 
     }
 
@@ -592,9 +604,10 @@ public class PageLayoutView extends LayoutBase {
     Hashtable pageHeights = new Hashtable();
 
     public int getPageHeight(int pageIndex) {
-        // Heights are looked up under the row number plus one. The result is 0 until drawPages has
+        // Heights are stored under the row number from 0, as getRowOfPage gives it (the number plus
+        // one gave the next row's height, 0 on the last). The result is 0 until drawPages has
         // stored a height under that key.
-        int inRow = ((LayoutTransporter) layout).getRowOfPage(pageIndex) + 1;
+        int inRow = ((LayoutTransporter) layout).getRowOfPage(pageIndex);
         if (pageHeights.containsKey(inRow)) {
             return (Integer) pageHeights.get(inRow);
         }

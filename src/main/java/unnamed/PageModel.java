@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * The printed pages of the page layout over the view pages: which view page starts each, and the
- * header and footer of each. Headers and footers are not read from the document yet, so there are
- * none.
+ * header and footer of each, from the page cache.
  */
 public class PageModel {
     private final DocumentModel2 document;
@@ -19,11 +18,11 @@ public class PageModel {
     }
 
     public Page getHeader(int row) {
-        return null;
+        return pageCache == null ? null : pageCache.getHeader(row);
     }
 
     public Page getFooter(int row) {
-        return null;
+        return pageCache == null ? null : pageCache.getFooter(row);
     }
 
     /** True when the view page begins a printed page. */

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
 /**
- * The view page at a screen y: its index (-1 for none), its top and height on the screen, and
- * the y in it. The text offsets under that y are not looked up, so both read 0.
+ * The view page at a screen y: its index (-1 for none), its top and height on the screen, the y
+ * in it, and the text offsets of the line of a text page at that y (0 and 0 on other pages).
  */
 public class PagePosition {
     private int page = -1;
@@ -39,10 +42,22 @@ public class PagePosition {
     }
 
     public int getStartOffset() {
-        return 0;
+        return lineOffsets()[0];
     }
 
     public int getEndOffset() {
-        return 0;
+        return lineOffsets()[1];
+    }
+
+    /** The start and end of the line at the y of a text page as it is shown; 0 and 0 else. */
+    private int[] lineOffsets() {
+        PageControl control = Quickword.getInstance() == null ? null : Quickword.getPageView(Quickword.getInstance());
+        Page shown = control == null ? null : control.getDrawArray().getPage(page);
+        if (!(shown instanceof TextPage) || !shown.isReady()) {
+            return new int[2];
+        }
+        LineBreakLayout lines = ((TextPage) shown).getLineLayout(shown.getLayoutWidth(), control.getZoom());
+        int line = lines.getLineForVertical((int) (localY / control.getZoom()));
+        return new int[] {lines.getLineStart(line), lines.getLineEnd(line)};
     }
 }

@@ -374,6 +374,9 @@ public class ParagraphSpanBuilder {
         TextPage result = new TextPage(paraBuilder2, hld, firstLineIndent, hangingIndent, paraShadingColor);
         result.setLastSourceCharIndex(lastSourceCharIndex);
         result.setSourceOffset(p.getSourceOffset());
+        // A page break before the paragraph's text, or at the end of the paragraph before it,
+        // starts a printed page with it.
+        result.setRowStart(isAfterEmptyParagraph(p) || !p.getRuns().isEmpty() && ((Run) p.getRuns().get(0)).isBreak());
 
 
         return result;

@@ -2,19 +2,22 @@ package unnamed;
 
 /**
  * A piece of a paragraph with one set of character properties: text, a tab before its text, a
- * page break, or an image.
+ * page break, or an image; its mark is the FieldRef of the field or the Hyperlink that its text
+ * is the result of, or null.
  */
 public class Run {
     private final LocaleEntry properties;
     private final String text;
     private final boolean tab;
     private final boolean pageBreak;
+    private final Object mark;
 
-    public Run(LocaleEntry properties, String text, boolean tab, boolean pageBreak) {
+    public Run(LocaleEntry properties, String text, boolean tab, boolean pageBreak, Object mark) {
         this.properties = properties;
         this.text = text;
         this.tab = tab;
         this.pageBreak = pageBreak;
+        this.mark = mark;
     }
 
     /** The run's own properties (w:rPr), or null. */
@@ -33,6 +36,10 @@ public class Run {
     /** True for a page break. */
     public boolean isBreak() {
         return pageBreak;
+    }
+
+    public Object getMark() {
+        return mark;
     }
 
     public ImageInfo getImage() {

@@ -35,7 +35,7 @@ public abstract class ScrollTransporter {
         scrollBy(0);
     }
 
-    private int height(int page) {
+    protected int height(int page) {
         return Math.max(0, control.getPageHeightAt(page));
     }
 

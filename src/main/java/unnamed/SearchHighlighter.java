@@ -5,20 +5,23 @@ import android.graphics.Rect;
 import com.qo.android.quickword.PageControl;
 
 /**
- * Finds the link of a text page within a range of its text, with the rectangles it covers.
+ * Finds the link of a text page under a tap, in the line from start to end at the tap's x, with
+ * the rectangles it covers from the page's top left corner.
  */
 public class SearchHighlighter {
     public static SearchResult highlight(PageControl control, Page page, int x, int start, int end,
             boolean pageLayout) {
-        if (page instanceof TextPage) {
-            SpanEntry[] handles = page.getText().getSpanEntries(start, end, HighlightHandle.class);
+        if (page instanceof TextPage && end > start) {
+            float zoom = control.getZoom();
+            LineBreakLayout layout = ((TextPage) page).getLineLayout(page.getLayoutWidth(), zoom);
+            int line = layout.getLineForOffset(start);
+            int offset = layout.getOffsetForHorizontal(line, (x - pageLeft(control, page, pageLayout)) / zoom);
+            SpanEntry[] handles = page.getText().getSpanEntries(offset, offset, HighlightHandle.class);
             if (handles.length > 0) {
-                LineBreakLayout layout = ((TextPage) page).getLineLayout(page.getLayoutWidth(), control.getZoom());
                 int first = layout.getLineForOffset(handles[0].getStart());
                 int last = layout.getLineForOffset(handles[0].getEnd());
                 Rect[] rects = new Rect[last - first + 1];
-                float zoom = control.getZoom();
-                for (int line = first; line <= last; line++) {
+                for (line = first; line <= last; line++) {
                     float left = line == first ? layout.getPrimaryHorizontal(handles[0].getStart()) : 0;
                     float right = line == last ? layout.getPrimaryHorizontal(handles[0].getEnd()) : layout.getWidth();
                     rects[line - first] = new Rect((int) (left * zoom), (int) (layout.getLineTop(line) * zoom),
@@ -28,5 +31,16 @@ public class SearchHighlighter {
             }
         }
         return new SearchResult(null, null);
+    }
+
+    /** The screen x of a page's text, as the view in use paints it. */
+    private static int pageLeft(PageControl control, Page page, boolean pageLayout) {
+        if (!pageLayout) {
+            return page.computeLeft(control.getViewWidth(), 0, control.getZoom()) + control.getPaddingLeft();
+        }
+        PageInfo info = control.getPageInfo(control.getCurrentScrollPosition().getPage());
+        return info.computeLeft(control.getViewWidth(), control.getViewWidth(), control.getPaddingLeft(),
+                control.getPaddingRight(), control.getExtraPadding()) + info.getContentLeft()
+                + (int) (page.getLeftMargin() * control.getZoom());
     }
 }

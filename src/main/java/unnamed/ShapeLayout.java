@@ -6,7 +6,8 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * The view page of a text box: the pages of its blocks, one below another.
+ * The view page of a text box, or of a header or footer of several blocks: the pages of its
+ * blocks, one below another, each with its margins.
  */
 public class ShapeLayout extends Page {
     private final ArrayList pages;
@@ -21,7 +22,7 @@ public class ShapeLayout extends Page {
         for (int i = 0; i < pages.size(); i++) {
             Page page = (Page) pages.get(i);
             page.setZoom(zoom);
-            height += page.layout(limit, force);
+            height += page.layout(limit - (int) (page.getMarginWidth() * zoom), force);
         }
         dirty = false;
         return height;
@@ -53,7 +54,8 @@ public class ShapeLayout extends Page {
     public int draw(int x, int y, Canvas canvas, Paint paint) {
         int top = y;
         for (int i = 0; i < pages.size(); i++) {
-            top += ((Page) pages.get(i)).draw(x, top, canvas, paint);
+            Page page = (Page) pages.get(i);
+            top += page.draw(x + (int) (page.getLeftMargin() * zoom), top, canvas, paint);
         }
         return top - y;
     }

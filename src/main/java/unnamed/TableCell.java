@@ -9,10 +9,11 @@ import java.util.Iterator;
  */
 public class TableCell extends XmlElement implements ShapeBlock {
     private final ArrayList blocks = new ArrayList();
-    private int columnSpan = 1;
-    private String verticalMerge;
-    private int backgroundColor = -1;
-    private int verticalAlignment;
+    int columnSpan = 1;
+    String verticalMerge;
+    /** As a Windows colour value: blue in the third byte, red in the first. */
+    int backgroundColor = -1;
+    int verticalAlignment;
     private Paragraph previous;
 
     public ArrayList getBlocks() {

@@ -8,10 +8,12 @@ import java.util.ArrayList;
 
 /**
  * The view page of a table row: its cells side by side, each as wide as the columns it spans,
- * the row as high as its highest cell, with a line around each cell.
+ * the row as high as its highest cell, with a line around each cell (but over a cell that
+ * continues the vertical merge of the one above). The pages of a cell keep their margins in it.
  */
 public class TablePage extends Page {
     private final Density density;
+    private final Table row;
     /** The table's width in document pixels. */
     private final int tableWidth;
     private final ArrayList cells = new ArrayList();
@@ -19,7 +21,13 @@ public class TablePage extends Page {
 
     public TablePage(Table row, Density density, int tableWidth) {
         this.density = density;
+        this.row = row;
         this.tableWidth = tableWidth;
+    }
+
+    /** True for a row of the same table: its rows share the table's properties. */
+    public boolean isSameTable(Page page) {
+        return page instanceof TablePage && ((TablePage) page).row.getTableProperties() == row.getTableProperties();
     }
 
     public void addCell(CellStyle cell) {
@@ -64,7 +72,7 @@ public class TablePage extends Page {
             for (int j = 0; j < cell.pages.size(); j++) {
                 Page page = (Page) cell.pages.get(j);
                 page.setZoom(zoom);
-                cellHeight += page.layout((int) (cellWidth(cell) * zoom), force);
+                cellHeight += page.layout((int) ((cellWidth(cell) - page.getMarginWidth()) * zoom), force);
             }
             height = Math.max(height, cellHeight);
         }
@@ -111,9 +119,15 @@ public class TablePage extends Page {
             }
             int pageY = y + (height - contentHeight) * cell.verticalAlignment / 2;
             for (int j = 0; j < cell.pages.size(); j++) {
-                pageY += ((Page) cell.pages.get(j)).draw(cellX, pageY, canvas, paint);
+                Page page = (Page) cell.pages.get(j);
+                pageY += page.draw(cellX + (int) (page.getLeftMargin() * zoom), pageY, canvas, paint);
             }
-            canvas.drawRect(cellX, y, cellX + width, y + height, line);
+            canvas.drawLine(cellX, y, cellX, y + height, line);
+            canvas.drawLine(cellX + width, y, cellX + width, y + height, line);
+            canvas.drawLine(cellX, y + height, cellX + width, y + height, line);
+            if (!cell.merged || cell.mergeStart) {
+                canvas.drawLine(cellX, y, cellX + width, y, line);
+            }
             cellX += width;
         }
         return height;

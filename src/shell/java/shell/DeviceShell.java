@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -44,6 +47,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +57,7 @@ import java.util.List;
  * The device shell: the phone that runs the app here. Its memory card is the folder named by -Dshell.card. It
  * starts the app's launcher activity (MAIN, or VIEW of the file named by -Dshell.open), creates each activity the app starts and hands its result back, prints the
  * screen as text after each action, and reads a person's actions from standard input:
- * tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, shot [FILE.png], quit.
+ * tap ID|TEXT, tap X Y, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, shot [FILE.png], quit.
  * It knows nothing of the app: everything it shows comes from the manifest and the activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,14 +119,32 @@ public class DeviceShell {
                 System.out.println("! " + e);
             }
             settle();
+            draw();
             print();
+        }
+    }
+
+    /** The phone draws the screen after each action, and a moment passes before the next one. */
+    private void draw() {
+        Screen top = stack.peek();
+        if (top != null) {
+            View decor = top.activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
         }
     }
 
     private void act(String command, String arg) throws Exception {
         switch (command) {
             case "tap":
-                tap(find(arg));
+                if (arg.matches("\\d+ \\d+")) {
+                    String[] point = arg.split(" ");
+                    touch(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                } else {
+                    tap(find(arg));
+                }
                 break;
             case "type": {
                 String[] parts = arg.split("\\s+", 2);
@@ -432,6 +454,15 @@ public class DeviceShell {
             }
         }
         view.performClick();
+    }
+
+    /** A finger touches the screen at x, y and lifts, and the phone waits to tell it from a double tap. */
+    private void touch(float x, float y) {
+        Activity activity = stack.peek().activity;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 
     private void menu(String what) {

@@ -214,7 +214,8 @@ public class PageControl extends View implements
 	/** Flag indicating if page layout is enabled */
 	public boolean pageLayoutEnabled = false;
 
-	public int visiblePageNumber = 1;
+	/** The page number that the label shows; 0 while it shows none, so the first page's is set too. */
+	public int visiblePageNumber = 0;
 
 	public boolean isZooming;
 
@@ -1217,8 +1218,9 @@ public class PageControl extends View implements
 		this.pageLayoutEnabled = pageNumber;
 	}
 
+	/** The left of the page layout's pages: its horizontal scroll, 0 or less. */
 	public int getExtraPadding() {
-		return 0;
+		return pageLayoutMode ? mScrollX : 0;
 	}
 
 	public int getVisibleHeight() {

@@ -2,6 +2,7 @@ package com.qo.android.quickword;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.htc.ViewDialog;
+import com.qo.android.dialogs.htc.ZoomDialog;
 import com.qo.android.filemanager.QuickofficeFileManager;
 import com.qo.android.quickcommon.INavigable;
 import com.qo.android.quickcommon.OfficeActivity;
@@ -27,6 +30,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.Density;
+import unnamed.DismissDialogRunnable;
+import unnamed.DismissibleDialog;
 import unnamed.DocumentHandle;
 import unnamed.DocumentHolder;
 import unnamed.DocumentModel2;
@@ -34,6 +39,7 @@ import unnamed.DocxReader;
 import unnamed.FileTypeProvider;
 import unnamed.FontTable;
 import unnamed.LayoutContext;
+import unnamed.RefreshRunnable;
 import unnamed.TextSearch;
 import unnamed.WindowInsets;
 import unnamed.ZoomIndicator;
@@ -53,6 +59,8 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
     private final LayoutContext pageLoader = new LayoutContext(this);
     private final TextSearch textSearch = new TextSearch();
     private ZoomIndicator zoomIndicator;
+    /** The view or zoom dialog while it is open. */
+    private DismissibleDialog activeDialog;
     private volatile DocumentHolder documentHolder;
     private volatile byte[] documentBytes;
 
@@ -193,6 +201,7 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.office_menu, menu);
+        getMenuInflater().inflate(R.menu.quickword_menu, menu);
         return true;
     }
 
@@ -201,8 +210,39 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         return true;
     }
 
-    /** The word screen's own menu items come with its dialogs. */
+    /** The word screen's own menu items: the view and zoom dialogs. */
     protected void handleExtendedOptionsItemSelected(int itemId) {
+        if (itemId == ResourceHelper.getMenuItemId("menu_view")) {
+            activeDialog = new ViewDialog(this, pageControl);
+        } else if (itemId == ResourceHelper.getMenuItemId("menu_zoom")) {
+            activeDialog = new ZoomDialog(this, pageControl);
+        }
+    }
+
+    /**
+     * The view can change between page layout and reflowed text once the document is loaded: the
+     * page layout builds its headers and footers with the page builder that the loader uses.
+     */
+    public boolean isLayoutSwitchAllowed() {
+        return documentLoaded;
+    }
+
+    public static DismissibleDialog getActiveDialog(Quickword quickword) {
+        return quickword.activeDialog;
+    }
+
+    public static void setActiveDialog(Quickword quickword, DismissibleDialog dialog) {
+        quickword.activeDialog = dialog;
+    }
+
+    /**
+     * The screen turned: a dialog made for the old screen closes, and the pages are laid out anew
+     * for the new one.
+     */
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        handler.post(new DismissDialogRunnable(this));
+        handler.post(new RefreshRunnable(this));
     }
 
     public View getMainView() {

@@ -10,8 +10,9 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogChoiceListener;
 import unnamed.DialogItemClickListener;
 import unnamed.DialogKeyListener;
+import unnamed.DismissibleDialog;
 
-public class ViewDialog {
+public class ViewDialog implements DismissibleDialog {
 	private PageControl pageControl;
 
 	private int viewMode;
@@ -48,5 +49,29 @@ public class ViewDialog {
 		alertDialog = dialogBuilder.create();
 		alertDialog.setOnKeyListener(new DialogKeyListener(this));
 		alertDialog.show();
+	}
+
+	public void dismiss() {
+		alertDialog.dismiss();
+	}
+
+	public static PageControl getPageControl(ViewDialog dialog) {
+		return dialog.pageControl;
+	}
+
+	public static String getContinuousText(ViewDialog dialog) {
+		return dialog.continuousText;
+	}
+
+	public static int getViewMode(ViewDialog dialog) {
+		return dialog.viewMode;
+	}
+
+	public static void setViewMode(ViewDialog dialog, int viewMode) {
+		dialog.viewMode = viewMode;
+	}
+
+	public static HtcAlertDialog getAlertDialog(ViewDialog dialog) {
+		return dialog.alertDialog;
 	}
 }

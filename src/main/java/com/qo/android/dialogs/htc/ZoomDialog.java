@@ -7,12 +7,13 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickword.PageControl;
 import com.qo.logger.Log;
 
+import unnamed.DismissibleDialog;
 import unnamed.ZoomCancelListener;
 import unnamed.ZoomChoiceListener;
 import unnamed.ZoomItemClickListener;
 import unnamed.ZoomKeyListener;
 
-public class ZoomDialog {
+public class ZoomDialog implements DismissibleDialog {
 
 	private int zoomMode;
 
@@ -63,5 +64,29 @@ public class ZoomDialog {
 
 		alertDialog.show();
 
+	}
+
+	public void dismiss() {
+		alertDialog.dismiss();
+	}
+
+	public static PageControl getPageControl(ZoomDialog dialog) {
+		return dialog.pageControl;
+	}
+
+	public static String getFitToScreenText(ZoomDialog dialog) {
+		return dialog.fitToScreenText;
+	}
+
+	public static int getZoomMode(ZoomDialog dialog) {
+		return dialog.zoomMode;
+	}
+
+	public static void setZoomMode(ZoomDialog dialog, int zoomMode) {
+		dialog.zoomMode = zoomMode;
+	}
+
+	public static HtcAlertDialog getAlertDialog(ZoomDialog dialog) {
+		return dialog.alertDialog;
 	}
 }

@@ -26,6 +26,8 @@ public class XParagraphProperties {
     private Boolean contextualSpacing;
     private XCharacterProperties characterProperties;
     private PageDescriptor section;
+    private Integer numId;
+    private Integer listLevel;
 
     public XParagraphProperties() {
     }
@@ -59,6 +61,15 @@ public class XParagraphProperties {
                 r.contextualSpacing = Boolean.valueOf(val == null || !("0".equals(val) || "false".equals(val)));
             } else if ("rPr".equals(name)) {
                 r.characterProperties = XCharacterProperties.read(parser, ns);
+            } else if ("numPr".equals(name)) {
+                int numDepth = parser.getDepth();
+                while (DocxReader.nextChild(parser, numDepth)) {
+                    if ("numId".equals(parser.getName())) {
+                        r.numId = number(parser.getAttributeValue(ns, "val"));
+                    } else if ("ilvl".equals(parser.getName())) {
+                        r.listLevel = number(parser.getAttributeValue(ns, "val"));
+                    }
+                }
             } else if ("sectPr".equals(name)) {
                 r.section = PageDescriptor.read(parser, ns);
             }
@@ -89,6 +100,8 @@ public class XParagraphProperties {
         r.styleName = pick(styleName, base.styleName);
         r.backColor = pick(backColor, base.backColor);
         r.contextualSpacing = pick(contextualSpacing, base.contextualSpacing);
+        r.numId = pick(numId, base.numId);
+        r.listLevel = pick(listLevel, base.listLevel);
         r.characterProperties = characterProperties;
         r.section = section;
         return r;
@@ -134,6 +147,16 @@ public class XParagraphProperties {
 
     public LocaleEntry getCharacterProperties() {
         return characterProperties;
+    }
+
+    /** The list (w:numId) the paragraph is an item of; 0 for none. */
+    public int getNumId() {
+        return numId == null ? 0 : numId.intValue();
+    }
+
+    /** The paragraph's level in its list, from 0. */
+    public int getListLevel() {
+        return listLevel == null ? 0 : listLevel.intValue();
     }
 
     /** The section this paragraph ends (its w:sectPr), or null. */
