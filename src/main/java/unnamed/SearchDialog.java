@@ -29,7 +29,7 @@ import java.util.Timer;
  * A search bar with a stored, case-insensitive history. Its custom views come from a class looked
  * up by name via reflection.
  */
-public class SearchDialog extends SearchBarBase {
+public class SearchDialog extends BaseSearchDialog {
 
 	private ArrayList history;
 	private ArrayAdapter historyAdapter;
@@ -150,7 +150,7 @@ public class SearchDialog extends SearchBarBase {
 	}
 
 	@Override
-	public int getSearchBarHeight() {
+	public int getPreferredHeight() {
 		// Reports twice the text field height.
 		return txtField.getHeight() * 2;
 	}
@@ -165,7 +165,7 @@ public class SearchDialog extends SearchBarBase {
 	@Override
 	public void startProgress() {
 		super.startProgress();
-		// Cleared by onSearchStopped and set again on the next non-empty text change, so a stopped
+		// Cleared by onHide and set again on the next non-empty text change, so a stopped
 		// search does not show the spinner again until the text changes.
 		if (showProgressOnSearch) {
 			String msq = context.getString(ResourceHelper.getStringId("searching_for_x_please_wait"), txtField.getText().toString());
@@ -178,7 +178,7 @@ public class SearchDialog extends SearchBarBase {
 	}
 
 	@Override
-	protected boolean dispatchOwnerActivityTouchEvent(MotionEvent ev) {
+	public boolean dispatchOwnerActivityTouchEvent(MotionEvent ev) {
 		// while the history list is visible, touches go to the dialog instead of the owner activity
 		if (listView != null && listView.getVisibility() == View.VISIBLE) {
 			return super.dispatchDialogTouchEvent(ev);
@@ -217,7 +217,7 @@ public class SearchDialog extends SearchBarBase {
 	}
 
 	@Override
-	protected void preViewsInit(Activity owner, CharSequence searchedText) {
+	public void preViewsInit(Activity owner, CharSequence searchedText) {
 		// Set before super.preViewsInit, because Android requires requestWindowFeature to be
 		// called before content is set.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -226,7 +226,7 @@ public class SearchDialog extends SearchBarBase {
 	}
 
 	@Override
-	protected void processAfterTextChanged(Editable s) {
+	public void processAfterTextChanged(Editable s) {
 		// Empty text disables the search button. Non-empty text re-enables it and turns progress
 		// display back on.
 		if (s.length() == 0) {
@@ -259,37 +259,37 @@ public class SearchDialog extends SearchBarBase {
 	}
 
 	@Override
-	public boolean hideSearchBar() {
+	public boolean onHideList() {
 		if (listView != null) {
 			listView.setVisibility(View.GONE);
 		}
 		shown = false;
-		return super.hideSearchBar();
+		return super.onHideList();
 	}
 
 	@Override
-	public boolean cancelSearch() {
+	public boolean onHidePanel() {
 		if (listView != null) {
 			listView.setVisibility(View.GONE);
 		}
 		shown = false;
-		return super.cancelSearch();
+		return super.onHidePanel();
 	}
 
 	@Override
-	public void onSearchStopped() {
-		super.onSearchStopped();
+	public void onHide() {
+		super.onHide();
 		showProgressOnSearch = false;
 
 	}
 
 	@Override
-	public void scheduleProgressCheck() {
-		super.scheduleProgressCheck();
+	public void scheduleProgressDismiss() {
+		super.scheduleProgressDismiss();
 		// Only schedules a check when a progress dialog was created. Each call starts a new Timer
 		// firing once after 1500 ms.
 		if (progressDialog != null) {
-			new Timer().schedule(new ProgressTimerTask(this), 1500L);
+			new Timer().schedule(new DismissProgressTask(this), 1500L);
 		}
 	}
 

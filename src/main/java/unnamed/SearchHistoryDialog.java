@@ -171,7 +171,7 @@ public class SearchHistoryDialog extends BaseSearchDialog {
     }
 
     @Override
-    protected boolean dispatchOwnerActivityTouchEvent(final MotionEvent event) {
+    public boolean dispatchOwnerActivityTouchEvent(final MotionEvent event) {
         // While the list is visible, touches outside it go to the dialog so the list can be used.
         // Otherwise they pass to the owner activity.
         return listView != null && listView.getVisibility() == View.VISIBLE
@@ -184,7 +184,7 @@ public class SearchHistoryDialog extends BaseSearchDialog {
         // A drag hides the soft keyboard and marks the dialog as no longer shown.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             shown = false;
-            WindowUtils.hideSoftInput(getWindow());
+            DialogBuilder.hideKeyboard(getWindow());
         }
 
         // With the list gone, the touch is handled as a click position instead of normal dispatch.
@@ -216,7 +216,7 @@ public class SearchHistoryDialog extends BaseSearchDialog {
     }
 
     @Override
-    protected void processAfterTextChanged(Editable s) {
+    public void processAfterTextChanged(Editable s) {
         // Empty text disables the search button. Any text enables it again and allows the progress
         // dialog.
         if (s.length() == 0) {
@@ -318,7 +318,7 @@ public class SearchHistoryDialog extends BaseSearchDialog {
     }
 
     @Override
-    protected void preViewsInit(Activity activity, CharSequence text) {
+    public void preViewsInit(Activity activity, CharSequence text) {
         Window window = getWindow();
         // requestWindowFeature only works before content is added, so these window settings run
         // before the base setup.

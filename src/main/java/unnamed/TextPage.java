@@ -90,6 +90,9 @@ public class TextPage extends Page {
     public void layoutElements(int width, boolean fixed, boolean cached, int startElement, int endElement,
             boolean currentPage, boolean visible) {
         getLineLayout(width, zoom);
+        if (Quickword.getInstance() != null) {
+            Quickword.getInstance().getTextSearch().select(text, lineLayout, currentPage);
+        }
     }
 
     public int getHeight(float zoom) {

@@ -107,6 +107,8 @@ public class DeviceShell {
             if (words[0].isEmpty()) {
                 continue;
             }
+            // what other threads posted meanwhile, such as a timer's closing of a dialog, comes first
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 act(words[0], words.length > 1 ? words[1] : "");
             } catch (Exception e) {
@@ -250,9 +252,15 @@ public class DeviceShell {
 
     // ---- what is on the screen
 
+    /** The dialog shown last of those still showing. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private void print() {

@@ -111,6 +111,25 @@ public class SheetView extends View {
         return true;
     }
 
+    /**
+     * Selects the next cell after the selected one whose text holds the word, ignoring case, row by row and round
+     * the sheet's end (back: the cell before it), and scrolls it to the top left. False when no cell holds it.
+     */
+    public boolean find(String word, boolean forward) {
+        int size = cells.length * columnCount;
+        int start = selectedRow * columnCount + selectedColumn;
+        for (int n = 1; n <= size; n++) {
+            int i = ((start + (forward ? n : -n)) % size + size) % size;
+            String text = getText(i / columnCount, i % columnCount);
+            if (text != null && text.toLowerCase().contains(word.toLowerCase())) {
+                select(i / columnCount, i % columnCount);
+                scrollTo(selectedColumn * cellWidth, selectedRow * cellHeight);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The letters of a column: A to Z, then AA, AB and so on. */
     public static String getColumnName(int column) {
         String name = "";

@@ -1,5 +1,6 @@
 package com.qo.android.quickword;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.htc.HTCQWDiscardSaveDialog;
 import com.qo.android.filemanager.QuickofficeFileManager;
 import com.qo.android.quickcommon.INavigable;
 import com.qo.android.quickcommon.OfficeActivity;
@@ -34,6 +36,7 @@ import unnamed.DocxReader;
 import unnamed.FileTypeProvider;
 import unnamed.FontTable;
 import unnamed.LayoutContext;
+import unnamed.SearchHistoryDialog;
 import unnamed.TextSearch;
 import unnamed.WindowInsets;
 import unnamed.ZoomIndicator;
@@ -44,6 +47,8 @@ import unnamed.ZoomIndicator;
  * so a save writes the file as it was opened.
  */
 public class Quickword extends OfficeActivity implements Density, INavigable {
+    private static final int DISCARD_SAVE_DIALOG = 1;
+
     private static Quickword instance;
 
     public boolean documentLoaded;
@@ -53,6 +58,9 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
     private final LayoutContext pageLoader = new LayoutContext(this);
     private final TextSearch textSearch = new TextSearch();
     private ZoomIndicator zoomIndicator;
+    private SearchHistoryDialog searchBar;
+    /** Set by Save of the discard/save dialog: the screen closes once the document is saved. */
+    private boolean closeWhenSaved;
     private volatile DocumentHolder documentHolder;
     private volatile byte[] documentBytes;
 
@@ -61,7 +69,8 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         instance = this;
         super.onCreate(savedInstanceState);
         // 15: the document could not be opened; 16: out of memory while drawing; 19 and 43:
-        // repaint; 35: a save failed (arg1, the message); 42: pages were laid out or loaded.
+        // repaint; 35: a save failed (arg1, the message); 38: the document was saved; 42: pages
+        // were laid out or loaded.
         handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -78,6 +87,12 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
                     break;
                 case 35:
                     showMessage(msg.arg1);
+                    break;
+                case 38:
+                    Quickword.this.handleMessage(msg);
+                    if (closeWhenSaved) {
+                        finish();
+                    }
                     break;
                 case 42:
                     pageControl.refreshTransporter();
@@ -193,6 +208,7 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.office_menu, menu);
+        getMenuInflater().inflate(R.menu.quickword_menu, menu);
         return true;
     }
 
@@ -201,8 +217,37 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         return true;
     }
 
-    /** The word screen's own menu items come with its dialogs. */
     protected void handleExtendedOptionsItemSelected(int itemId) {
+        if (itemId == ResourceHelper.getMenuItemId("menu_quickword_search")) {
+            onSearchRequested();
+        }
+    }
+
+    /**
+     * Leaving a document that is not saved anywhere, a new one or one shared by another app, asks
+     * whether to discard it, save it or save it as another file.
+     */
+    public void onBackPressed() {
+        if (isNewDocument() || attachmentDocument) {
+            showDialog(DISCARD_SAVE_DIALOG);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    protected Dialog onCreateDialog(int id) {
+        return id == DISCARD_SAVE_DIALOG ? new HTCQWDiscardSaveDialog(this, id).getDialog() : super.onCreateDialog(id);
+    }
+
+    public void setCloseWhenSaved(boolean closeWhenSaved) {
+        this.closeWhenSaved = closeWhenSaved;
+    }
+
+    /** The search key and the menu's search open the search bar over the top of the page view. */
+    public boolean onSearchRequested() {
+        searchBar = new SearchHistoryDialog(this, pageControl, "");
+        searchBar.show();
+        return true;
     }
 
     public View getMainView() {
@@ -286,13 +331,13 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         return pageControl.getHeight();
     }
 
-    /** The height of the bar over the top of the view; no bar shows. */
+    /** The height of the search bar over the top of the view while it shows. */
     public int getViewInset() {
-        return 0;
+        return searchBar != null && searchBar.isSearchBarVisible() ? searchBar.getPreferredHeight() : 0;
     }
 
     public WindowInsets getWindowInsets() {
-        return null;
+        return searchBar;
     }
 
     public ZoomIndicator getZoomIndicator() {

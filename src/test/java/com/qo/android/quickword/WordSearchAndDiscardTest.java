@@ -1,0 +1,210 @@
+package com.qo.android.quickword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.htc.widget.SearchBoxView;
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.filesystem.StorageHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.SearchHistoryDialog;
+import unnamed.TextSearch;
+
+/** Search on the word screen, with formatted.docx (see WordScreenTest), and leaving a new document. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordSearchAndDiscardTest {
+    private Quickword quickword;
+    private SearchHistoryDialog bar;
+    private EditText field;
+
+    /** Opens a document as the launcher's DocumentController does. */
+    private void open(Uri uri, Intent intent) throws Exception {
+        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
+        quickword = Robolectric.buildActivity(Quickword.class, intent.setAction(Intent.ACTION_VIEW).setData(uri)
+                .putExtra("document", "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString())).setup().get();
+        for (int i = 0; i < 250 && !quickword.documentLoaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The search bar, opened by the menu's search. */
+    private void openBar() {
+        quickword.onOptionsItemSelected(new RoboMenuItem(ResourceHelper.getMenuItemId("menu_quickword_search")));
+        bar = (SearchHistoryDialog) quickword.getWindowInsets();
+        assertTrue(bar.isShowing());
+        field = ((SearchBoxView) bar.findViewById(ResourceHelper.getViewId("dlg_search_edit_field"))).getTextField();
+    }
+
+    private void search(String text) {
+        field.setText(text);
+        bar.searchBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int countPixels(int color) {
+        View view = Quickword.getPageView(quickword);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void searchesMarksAndMovesThroughTheHitsAndKeepsTheHistory() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document.docx");
+        Files.copy(getClass().getResourceAsStream("/word/formatted.docx"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        open(Uri.fromFile(file), new Intent());
+        openBar();
+        TextSearch state = quickword.getTextSearch();
+        search("LINE");
+        // "Centered line\nsecond line" on page 2: the first hit is current, the other marked
+        assertTrue(state.isActive());
+        assertEquals(2, state.getCurrentPage());
+        assertEquals(Arrays.asList(9, 21), state.getOffsets());
+        assertEquals(0, state.getCurrentIndex());
+        assertEquals(View.VISIBLE, bar.nextBtn.getVisibility());
+        assertTrue(countPixels(0xFFFF9900) > 50);
+        assertTrue(countPixels(0x80FFFF00) > 50);
+
+        bar.nextBtn.performClick();
+        assertEquals(1, state.getCurrentIndex());
+        // on to the "lines" of the long paragraph, and back round the end to its last
+        bar.nextBtn.performClick();
+        assertEquals(3, state.getCurrentPage());
+        assertEquals(0, state.getCurrentIndex());
+        bar.prevBtn.performClick();
+        bar.prevBtn.performClick();
+        bar.prevBtn.performClick();
+        assertEquals(3, state.getCurrentPage());
+        assertEquals(state.getOffsets().size() - 1, state.getCurrentIndex());
+
+        // a hit below the screen is scrolled to
+        search("break");
+        assertEquals(5, state.getCurrentPage());
+        assertTrue(Quickword.getPageView(quickword).getScrollPosition().getPage() >= 3);
+
+        // Back closes the bar and ends the search; the history offers the searches as one types
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isShowing());
+        assertFalse(state.isActive());
+        assertEquals(new ArrayList<>(Arrays.asList("LINE", "break")),
+                StorageHelper.readObjectFromFile("search_attempts_qw.dat", quickword));
+        openBar();
+        field.setText("l");
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = bar.findViewById(ResourceHelper.getViewId("dlg_search_list_view"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** The choices of the discard/save dialog shown last. */
+    private static ListView choices(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = choices(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Leaves the document with the choice, and waits for the save screen that it asks for. */
+    private IntentForResult leave(int choice) throws Exception {
+        quickword.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Save", choices(dialog.getWindow().getDecorView()).getAdapter().getItem(1).toString());
+        shadowOf(choices(dialog.getWindow().getDecorView())).performItemClick(choice);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        IntentForResult save = null;
+        for (int i = 0; i < 200 && save == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            save = shadowOf(quickword).getNextStartedActivityForResult();
+        }
+        return save;
+    }
+
+    @Test
+    public void leavingANewOrSharedDocumentAsksToDiscardSaveOrSaveItAs() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "made");
+        File made = new File(folder, "New document.docx");
+        folder.mkdirs();
+        Files.copy(RuntimeEnvironment.getApplication().getResources().openRawResource(ResourceHelper.getRawId("blank2007_docx")),
+                made.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        open(Uri.fromFile(made), new Intent().putExtra("documentNew", folder.getPath()));
+        assertTrue(quickword.documentLoaded);
+
+        // Save writes the new document into its folder through the save screen, then closes the screen
+        IntentForResult save = leave(1);
+        assertEquals(5, save.requestCode);
+        assertEquals(made.getPath(), save.intent.getStringExtra("com.quickoffice.android.DestinationUri"));
+        assertFalse(quickword.isFinishing());
+        shadowOf(quickword).receiveResult(save.intent, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 100 && !quickword.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(quickword.isFinishing());
+
+        // a document another app shares lives only there: Save As asks for a name
+        Uri shared = Uri.parse("content://mail/attachment/3");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shared,
+                () -> getClass().getResourceAsStream("/word/formatted.docx"));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(shared, new BaseCursor() {
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            public String getString(int column) {
+                return "shared.docx";
+            }
+        });
+        open(shared, new Intent());
+        IntentForResult saveAs = leave(2);
+        assertEquals(6, saveAs.requestCode);
+        assertEquals("com.quickoffice.action.SAVE_FILE_AS", saveAs.intent.getAction());
+    }
+}
