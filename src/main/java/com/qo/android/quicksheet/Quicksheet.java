@@ -1,5 +1,6 @@
 package com.qo.android.quicksheet;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.htc.HTCQSDiscardSaveDialog;
 import com.qo.android.dialogs.htc.HTCQSGoToCellDialog;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickoffice.R;
@@ -25,9 +27,13 @@ import unnamed.FileUtils;
 
 /**
  * The sheet screen: opens an .xls or .xlsx through OfficeActivity's open path and shows the cells of its first
- * sheet in a grid. Go to asks for a cell reference, such as C12, and moves the grid to that cell.
+ * sheet in a grid. Go to asks for a cell reference, such as C12, and moves the grid to that cell. A shared document
+ * (an attachment, which lives only in the app that shared it) can be saved, and leaving it asks whether to discard
+ * or save it.
  */
 public class Quicksheet extends OfficeActivity implements Handler.Callback, DialogCommand {
+    private static final int DISCARD_SAVE_DIALOG = 1;
+
     private SheetView sheetView;
 
     @Override
@@ -97,8 +103,23 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
     }
 
     @Override
+    public void onBackPressed() {
+        if (attachmentDocument) {
+            showDialog(DISCARD_SAVE_DIALOG);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return id == DISCARD_SAVE_DIALOG ? new HTCQSDiscardSaveDialog(this, id).getDialog() : super.onCreateDialog(id);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.office_menu, menu);
+        getMenuInflater().inflate(R.menu.quicksheet_menu, menu);
         return true;
     }
 
@@ -111,6 +132,9 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
 
     @Override
     protected void handleExtendedOptionsItemSelected(int itemId) {
+        if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_save")) {
+            saveMX(true);
+        }
     }
 
     /** The document is saved as it was read: its bytes go into the file. */

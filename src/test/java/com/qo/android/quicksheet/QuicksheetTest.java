@@ -2,10 +2,13 @@ package com.qo.android.quicksheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,16 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuicksheetTest {
 
-    /** Another app opens the file: the launcher starts the sheet screen, which then reads the file. */
-    private static Quicksheet open(File file) throws Exception {
+    /** Another app views the Uri: the launcher starts the sheet screen, which then reads the document. */
+    private static Quicksheet open(Intent view) throws Exception {
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
-        QuickofficeDispatcherBase launcher = Robolectric.buildActivity(QuickofficeDispatcherBase.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        QuickofficeDispatcherBase launcher = Robolectric.buildActivity(QuickofficeDispatcherBase.class, view).setup().get();
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         Quicksheet screen = Robolectric.buildActivity(Quicksheet.class, started).setup().get();
         SheetView grid = (SheetView) screen.getMainView();
@@ -43,8 +49,35 @@ public class QuicksheetTest {
         return screen;
     }
 
+    private static Quicksheet open(File file) throws Exception {
+        return open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+    }
+
     private static File stock(String extension) throws Exception {
         return new File(QuicksheetTest.class.getResource("/stock" + extension).toURI());
+    }
+
+    /** The spreadsheet that another app shares by a content Uri, as a mail attachment. */
+    private static Quicksheet openAttachment() throws Exception {
+        Uri uri = Uri.parse("content://mail/attachment/8");
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> QuicksheetTest.class.getResourceAsStream("/stock.xls"));
+        resolver.setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "stock.xls";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.ms-excel"));
     }
 
     @Test
@@ -79,6 +112,32 @@ public class QuicksheetTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(ResourceHelper.getViewId("cancel_btn")).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSharedSpreadsheetCanBeSavedAndLeavingItAsksToDiscardOrSaveIt() throws Exception {
+        Quicksheet screen = openAttachment();
+        assertEquals("Item", ((SheetView) screen.getMainView()).getText(0, 0));
+        RoboMenu options = new RoboMenu(screen);
+        screen.onPrepareOptionsMenu(options);
+        assertNotNull(options.findItem(ResourceHelper.getMenuItemId("menu_quicksheet_save")));
+
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_quicksheet_save"));
+        IntentForResult save = null;
+        for (int i = 0; i < 200 && save == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            save = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertEquals(5, save.requestCode);
+        File written = new File(save.intent.getStringExtra("com.quickoffice.android.SourceUri"));
+        assertEquals(stock(".xls").length(), written.length());
+
+        // Discard is checked when the dialog opens: OK closes the screen.
+        screen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
