@@ -135,6 +135,9 @@ public class WordSearchAndDiscardTest {
         shadowOf(Looper.getMainLooper()).idle();
         View list = bar.findViewById(ResourceHelper.getViewId("dlg_search_list_view"));
         assertEquals(View.VISIBLE, list.getVisibility());
+        // the search's progress closes on a timer's thread: it is let close before the next test
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The choices of the discard/save dialog shown last. */
