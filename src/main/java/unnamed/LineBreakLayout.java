@@ -266,9 +266,10 @@ public class LineBreakLayout {
 
         if(this.isSelection) {
             for(int i = 0; i < this.selectionStarts.length; ++i) {
-                // An exact match is enough because drawRunSegments splits runs at selectionBreaks,
-                // which contain every selection start and end.
-                if(this.selectionStarts[i] == start && this.selectionEnds[i] == limit) {
+                // drawRunSegments splits runs at selectionBreaks, which hold every selection start
+                // and end, so a piece lies wholly inside a selection or outside it; a selection
+                // that spans a style break or a line end is drawn in several pieces.
+                if(this.selectionStarts[i] <= start && limit <= this.selectionEnds[i]) {
                     if(this.selectionPos != i) {
                         workPaint.bgColor = this.highlightAllColor;
                     } else {

@@ -140,6 +140,35 @@ public class WordSearchAndDiscardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void aHitAcrossStylesIsMarkedAWordNowhereEndsTheSearchAndASavedDocumentIsLeftAtOnce() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document.docx");
+        Files.copy(getClass().getResourceAsStream("/word/formatted.docx"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        open(Uri.fromFile(file), new Intent());
+        openBar();
+        TextSearch state = quickword.getTextSearch();
+        // "bold italic" runs over a bold, a plain and an italic piece: all of it is marked
+        search("bold italic");
+        assertEquals(1, state.getCurrentPage());
+        assertTrue(countPixels(0xFFFF9900) > 200);
+        // the same word in another case goes on, round the end to the only hit
+        search("Bold Italic");
+        assertEquals(1, state.getCurrentPage());
+        assertEquals(0, state.getCurrentIndex());
+        search("nowhere");
+        assertFalse(state.isActive());
+        assertEquals(-1, state.getCurrentPage());
+        assertEquals(0, countPixels(0xFFFF9900) + countPixels(0x80FFFF00));
+        bar.dismiss();
+        assertEquals(new ArrayList<>(Arrays.asList("bold italic", "nowhere")),
+                StorageHelper.readObjectFromFile("search_attempts_qw.dat", quickword));
+
+        quickword.onBackPressed();
+        assertTrue(quickword.isFinishing());
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The choices of the discard/save dialog shown last. */
     private static ListView choices(View view) {
         if (view instanceof ListView) {
