@@ -1,5 +1,6 @@
 package com.qo.android.quickword;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.htc.HTCQWDiscardSaveDialog;
 import com.qo.android.dialogs.htc.ViewDialog;
 import com.qo.android.dialogs.htc.ZoomDialog;
 import com.qo.android.filemanager.QuickofficeFileManager;
@@ -40,6 +42,7 @@ import unnamed.FileTypeProvider;
 import unnamed.FontTable;
 import unnamed.LayoutContext;
 import unnamed.RefreshRunnable;
+import unnamed.SearchHistoryDialog;
 import unnamed.TextSearch;
 import unnamed.WindowInsets;
 import unnamed.ZoomIndicator;
@@ -50,6 +53,8 @@ import unnamed.ZoomIndicator;
  * so a save writes the file as it was opened.
  */
 public class Quickword extends OfficeActivity implements Density, INavigable {
+    private static final int DISCARD_SAVE_DIALOG = 1;
+
     private static Quickword instance;
 
     public boolean documentLoaded;
@@ -61,6 +66,9 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
     private ZoomIndicator zoomIndicator;
     /** The view or zoom dialog while it is open. */
     private DismissibleDialog activeDialog;
+    private SearchHistoryDialog searchBar;
+    /** Set by Save of the discard/save dialog: the screen closes once the document is saved. */
+    private boolean closeWhenSaved;
     private volatile DocumentHolder documentHolder;
     private volatile byte[] documentBytes;
 
@@ -69,7 +77,8 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         instance = this;
         super.onCreate(savedInstanceState);
         // 15: the document could not be opened; 16: out of memory while drawing; 19 and 43:
-        // repaint; 35: a save failed (arg1, the message); 42: pages were laid out or loaded.
+        // repaint; 35: a save failed (arg1, the message); 38: the document was saved; 42: pages
+        // were laid out or loaded.
         handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -86,6 +95,12 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
                     break;
                 case 35:
                     showMessage(msg.arg1);
+                    break;
+                case 38:
+                    Quickword.this.handleMessage(msg);
+                    if (closeWhenSaved) {
+                        finish();
+                    }
                     break;
                 case 42:
                     pageControl.refreshTransporter();
@@ -210,9 +225,11 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         return true;
     }
 
-    /** The word screen's own menu items: the view and zoom dialogs. */
+    /** The word screen's own menu items: search, and the view and zoom dialogs. */
     protected void handleExtendedOptionsItemSelected(int itemId) {
-        if (itemId == ResourceHelper.getMenuItemId("menu_view")) {
+        if (itemId == ResourceHelper.getMenuItemId("menu_quickword_search")) {
+            onSearchRequested();
+        } else if (itemId == ResourceHelper.getMenuItemId("menu_view")) {
             activeDialog = new ViewDialog(this, pageControl);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_zoom")) {
             activeDialog = new ZoomDialog(this, pageControl);
@@ -243,6 +260,33 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         super.onConfigurationChanged(newConfig);
         handler.post(new DismissDialogRunnable(this));
         handler.post(new RefreshRunnable(this));
+    }
+
+    /**
+     * Leaving a document that is not saved anywhere, a new one or one shared by another app, asks
+     * whether to discard it, save it or save it as another file.
+     */
+    public void onBackPressed() {
+        if (isNewDocument() || attachmentDocument) {
+            showDialog(DISCARD_SAVE_DIALOG);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    protected Dialog onCreateDialog(int id) {
+        return id == DISCARD_SAVE_DIALOG ? new HTCQWDiscardSaveDialog(this, id).getDialog() : super.onCreateDialog(id);
+    }
+
+    public void setCloseWhenSaved(boolean closeWhenSaved) {
+        this.closeWhenSaved = closeWhenSaved;
+    }
+
+    /** The search key and the menu's search open the search bar over the top of the page view. */
+    public boolean onSearchRequested() {
+        searchBar = new SearchHistoryDialog(this, pageControl, "");
+        searchBar.show();
+        return true;
     }
 
     public View getMainView() {
@@ -326,13 +370,13 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         return pageControl.getHeight();
     }
 
-    /** The height of the bar over the top of the view; no bar shows. */
+    /** The height of the search bar over the top of the view while it shows. */
     public int getViewInset() {
-        return 0;
+        return searchBar != null && searchBar.isSearchBarVisible() ? searchBar.getPreferredHeight() : 0;
     }
 
     public WindowInsets getWindowInsets() {
-        return null;
+        return searchBar;
     }
 
     public ZoomIndicator getZoomIndicator() {

@@ -2,20 +2,26 @@ package com.qo.android.quicksheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.htc.widget.SearchBoxView;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
 import com.qo.android.quickoffice.QuickofficeDispatcherBase;
 
 import java.io.File;
+
+import unnamed.SearchDialog;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -23,16 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuicksheetTest {
 
-    /** Another app opens the file: the launcher starts the sheet screen, which then reads the file. */
-    private static Quicksheet open(File file) throws Exception {
+    /** Another app views the Uri: the launcher starts the sheet screen, which then reads the document. */
+    private static Quicksheet open(Intent view) throws Exception {
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
-        QuickofficeDispatcherBase launcher = Robolectric.buildActivity(QuickofficeDispatcherBase.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        QuickofficeDispatcherBase launcher = Robolectric.buildActivity(QuickofficeDispatcherBase.class, view).setup().get();
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         Quicksheet screen = Robolectric.buildActivity(Quicksheet.class, started).setup().get();
         SheetView grid = (SheetView) screen.getMainView();
@@ -43,8 +53,35 @@ public class QuicksheetTest {
         return screen;
     }
 
+    private static Quicksheet open(File file) throws Exception {
+        return open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+    }
+
     private static File stock(String extension) throws Exception {
         return new File(QuicksheetTest.class.getResource("/stock" + extension).toURI());
+    }
+
+    /** The spreadsheet that another app shares by a content Uri, as a mail attachment. */
+    private static Quicksheet openAttachment() throws Exception {
+        Uri uri = Uri.parse("content://mail/attachment/8");
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> QuicksheetTest.class.getResourceAsStream("/stock.xls"));
+        resolver.setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "stock.xls";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.ms-excel"));
     }
 
     @Test
@@ -79,6 +116,54 @@ public class QuicksheetTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(ResourceHelper.getViewId("cancel_btn")).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void searchSelectsTheNextCellThatHoldsTheWord() throws Exception {
+        Quicksheet screen = open(stock(".xlsx"));
+        SheetView grid = (SheetView) screen.getMainView();
+        screen.onOptionsItemSelected(new RoboMenuItem(ResourceHelper.getMenuItemId("menu_quicksheet_search")));
+        SearchDialog bar = (SearchDialog) ShadowDialog.getLatestDialog();
+        ((SearchBoxView) bar.findViewById(ResourceHelper.getViewId("dlg_search_edit_field"))).getTextField().setText("ORANGE");
+        bar.searchBtn.performClick();
+        int row = grid.getSelectedRow();
+        int column = grid.getSelectedColumn();
+        assertEquals("Orange", grid.getText(row, column));
+        bar.nextBtn.performClick();
+        assertEquals("orange", grid.getText(grid.getSelectedRow(), grid.getSelectedColumn()));
+        bar.nextBtn.performClick();
+        bar.prevBtn.performClick();
+        bar.prevBtn.performClick();
+        assertEquals(row * 100 + column, grid.getSelectedRow() * 100 + grid.getSelectedColumn());
+        // the search's progress closes on a timer's thread: it is let close before the next test
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSharedSpreadsheetCanBeSavedAndLeavingItAsksToDiscardOrSaveIt() throws Exception {
+        Quicksheet screen = openAttachment();
+        assertEquals("Item", ((SheetView) screen.getMainView()).getText(0, 0));
+        RoboMenu options = new RoboMenu(screen);
+        screen.onPrepareOptionsMenu(options);
+        assertNotNull(options.findItem(ResourceHelper.getMenuItemId("menu_quicksheet_save")));
+
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_quicksheet_save"));
+        IntentForResult save = null;
+        for (int i = 0; i < 200 && save == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            save = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertEquals(5, save.requestCode);
+        File written = new File(save.intent.getStringExtra("com.quickoffice.android.SourceUri"));
+        assertEquals(stock(".xls").length(), written.length());
+
+        // Discard is checked when the dialog opens: OK closes the screen.
+        screen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
