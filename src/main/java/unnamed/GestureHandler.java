@@ -30,11 +30,21 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         return true;
     }
 
+    /**
+     * A sideways fling over a table of the reflowing view moves the table, from where it stands as
+     * far as its width; in the page layout it moves the pages.
+     */
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         int table = e1 == null ? -1 : control.pointOnTable((int) e1.getY());
         boolean horizontal = Math.abs(velocityX) > Math.abs(velocityY)
                 && (table != -1 || control.isPageLayoutMode());
-        control.fling((int) velocityX, (int) velocityY, control.getMaxHorizontalScroll(), horizontal, table);
+        int width = control.getMaxHorizontalScroll();
+        if (table != -1 && !control.isPageLayoutMode()) {
+            TablePage page = (TablePage) control.getDrawArray().getPage(table);
+            control.mScrollX = page.getLeft();
+            width = page.getExtent();
+        }
+        control.fling((int) velocityX, (int) velocityY, width, horizontal, table);
         return true;
     }
 

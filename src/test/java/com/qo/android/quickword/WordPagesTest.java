@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextPaint;
@@ -25,26 +23,20 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
-import com.qo.android.filesystem.StorageHelper;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BulletSpan;
 import unnamed.CustomReplacementSpan;
+import unnamed.GestureHandler;
 import unnamed.HighlightHandle;
 import unnamed.LineBreakLayout;
-import unnamed.Page;
 import unnamed.PageBlock;
 import unnamed.PageInfo;
 import unnamed.PageLayoutView;
@@ -68,16 +60,8 @@ public class WordPagesTest {
     private PageControl view;
 
     private void open(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.copy(getClass().getResourceAsStream("/word/" + name), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
-        quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
+        quickword = WordScreenTest.open("/word/" + name, name);
         view = Quickword.getPageView(quickword);
-        for (int i = 0; i < 250 && !quickword.documentLoaded; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Draws the page view as the screen does, and lets a moment pass. */
@@ -212,12 +196,13 @@ public class WordPagesTest {
         quickword.onKeyDown(22, null);
         assertEquals(-20, header.getLeft());
         assertEquals(-20, view.getDrawArray().getPage(4).getLeft());
-        // a fling moves the wide table by the fling's distance, no further
+        // a fling over the wide table moves it by the fling's distance, no further
         int wide = 6;
         int extent = ((TablePage) view.getDrawArray().getPage(wide)).getExtent();
         Scroller reference = new Scroller(quickword);
         reference.fling(0, 0, -1200, 0, -extent, 0, -10000, 10000);
-        view.fling(-1200, 0, extent, true, wide);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 20 + view.getPageTopOffset(wide, false), 0);
+        new GestureHandler(view).onFling(down, down, -1200, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(reference.getFinalX() > -extent);
         assertEquals(reference.getFinalX(), view.getDrawArray().getPage(wide).getLeft());

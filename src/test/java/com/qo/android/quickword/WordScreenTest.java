@@ -55,17 +55,22 @@ public class WordScreenTest {
     private PageControl view;
 
     /** Opens a file as the launcher opens a picked one, and waits until its pages are shown. */
-    private void open(String resource) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document.docx");
-        Files.copy(getClass().getResourceAsStream(resource), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    static Quickword open(String resource, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.copy(WordScreenTest.class.getResourceAsStream(resource), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
-        quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
-        view = Quickword.getPageView(quickword);
+        Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
         for (int i = 0; i < 250 && !quickword.documentLoaded && !ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return quickword;
+    }
+
+    private void open(String resource) throws Exception {
+        quickword = open(resource, "document.docx");
+        view = Quickword.getPageView(quickword);
     }
 
     private void open() throws Exception {
