@@ -434,16 +434,16 @@ public class DocxReader {
         return blocks;
     }
 
-    /** A table: its rows (w:tr, read as Table elements) and its width, that of its grid's columns. */
+    /** A table: its rows (w:tr, read as Table elements) and the columns of its grid. */
     private TableBlock readTable(XmlPullParser parser) throws XmlPullParserException, IOException {
         ArrayList rows = new ArrayList();
-        int width = 0;
+        ArrayList grid = new ArrayList();
         int depth = parser.getDepth();
         while (nextChild(parser, depth)) {
             if (isStart(parser, "tblGrid")) {
                 int gridDepth = parser.getDepth();
                 while (nextChild(parser, gridDepth)) {
-                    width += number(parser, W, "w", 0);
+                    grid.add(Integer.valueOf(UnitConverter.twipsToPixels(number(parser, W, "w", 0))));
                 }
             } else if (isStart(parser, "tr")) {
                 Table row = new Table(parser, context);
@@ -451,7 +451,13 @@ public class DocxReader {
                 rows.add(row);
             }
         }
-        TableProperties properties = new TableProperties(UnitConverter.twipsToPixels(width));
+        int[] columns = new int[grid.size()];
+        int width = 0;
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = ((Integer) grid.get(i)).intValue();
+            width += columns[i];
+        }
+        TableProperties properties = new TableProperties(width, columns);
         for (int i = 0; i < rows.size(); i++) {
             ((Table) rows.get(i)).setTableProperties(properties);
         }

@@ -42,8 +42,22 @@ public class TablePage extends Page {
         return Math.max(1, count);
     }
 
-    private int cellWidth(CellStyle cell) {
-        return getContentWidth() * cell.columnSpan / columnCount();
+    /** The width of the cell at index: that of the grid columns it spans, else an equal share. */
+    private int cellWidth(int index) {
+        int[] columns = row.getTableProperties() == null ? null : row.getTableProperties().getColumns();
+        int first = 0;
+        for (int i = 0; i < index; i++) {
+            first += ((CellStyle) cells.get(i)).columnSpan;
+        }
+        int span = ((CellStyle) cells.get(index)).columnSpan;
+        if (columns == null || first + span > columns.length) {
+            return getContentWidth() * span / columnCount();
+        }
+        int width = 0;
+        for (int i = first; i < first + span; i++) {
+            width += columns[i];
+        }
+        return Math.round(width * density.getScale());
     }
 
     public int getContentWidth() {
@@ -72,7 +86,7 @@ public class TablePage extends Page {
             for (int j = 0; j < cell.pages.size(); j++) {
                 Page page = (Page) cell.pages.get(j);
                 page.setZoom(zoom);
-                cellHeight += page.layout((int) ((cellWidth(cell) - page.getMarginWidth()) * zoom), force);
+                cellHeight += page.layout((int) ((cellWidth(i) - page.getMarginWidth()) * zoom), force);
             }
             height = Math.max(height, cellHeight);
         }
@@ -109,7 +123,7 @@ public class TablePage extends Page {
         int cellX = x;
         for (int i = 0; i < cells.size(); i++) {
             CellStyle cell = (CellStyle) cells.get(i);
-            int width = (int) (cellWidth(cell) * zoom);
+            int width = (int) (cellWidth(i) * zoom);
             if (cell.backgroundColor != -1) {
                 ParagraphSpanBuilder.drawRect(cellX, y, width, height, canvas, paint, cell.backgroundColor);
             }
