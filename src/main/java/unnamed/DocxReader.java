@@ -186,7 +186,7 @@ public class DocxReader {
         if (parser != null) {
             HashMap outer = relationships;
             relationships = readRelationships(partName(target));
-            while (parser.next() != XmlPullParser.START_TAG) {
+            while (parser.next() != XmlPullParser.START_TAG && parser.getEventType() != XmlPullParser.END_DOCUMENT) {
             }
             int depth = parser.getDepth();
             while (nextChild(parser, depth)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -39,5 +40,15 @@ public class DocxReaderTest {
         assertRefused("plain text".getBytes("UTF-8"), "not a Word document");
         assertRefused(zip("word/document.xml", "<w:document xmlns:w='" + DocxReader.W + "'><w:body><w:p></w:r>"),
                 "Malformed document");
+    }
+
+    @Test
+    public void listNumbersFollowTheirFormat() {
+        assertEquals("28", DocxReader.formatNumber(28, "decimal"));
+        assertEquals("bb", DocxReader.formatNumber(28, "lowerLetter"));
+        assertEquals("Z", DocxReader.formatNumber(26, "upperLetter"));
+        assertEquals("xiv", DocxReader.formatNumber(14, "lowerRoman"));
+        assertEquals("MCMXC", DocxReader.formatNumber(1990, "upperRoman"));
+        assertEquals("", DocxReader.formatNumber(3, "none"));
     }
 }
