@@ -852,6 +852,9 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
                 menuItemAction.showGoToDialog(this);
             } else if (itemId == ResourceHelper.getMenuItemId("menu_help")) {
                 menuItemAction.openHelp();
+            } else if (itemId == ResourceHelper.getMenuItemId("menu_picker")) {
+                // back to the launcher, which opens the picker again
+                menuItemAction.goBack(this);
             } else if (itemId == ResourceHelper.getMenuItemId("menu_new")) {
                 String path = getDocumentFolder(documentUri);
                 menuItemAction.createNewDocument(this, path);

@@ -28,8 +28,8 @@ import unnamed.FileUtils;
 /**
  * The presentation screen: opens a .ppt or .pptx through OfficeActivity's open path and shows one slide at a time.
  * A fling or the arrow and page keys move between slides, and Go to goes to a slide by number. A shared document
- * (an attachment, which lives only in the app that shared it) can be saved, and leaving it asks whether to discard
- * or save it.
+ * (an attachment, which lives only in the app that shared it) can be saved; leaving it, or a new document,
+ * asks whether to discard or save it.
  */
 public class Quickpoint extends OfficeActivity implements INavigable, Handler.Callback {
     private static final int DISCARD_SAVE_DIALOG = 1;
@@ -106,7 +106,7 @@ public class Quickpoint extends OfficeActivity implements INavigable, Handler.Ca
 
     @Override
     public void onBackPressed() {
-        if (attachmentDocument) {
+        if (isNewDocument() || attachmentDocument) {
             showDialog(DISCARD_SAVE_DIALOG);
         } else {
             super.onBackPressed();

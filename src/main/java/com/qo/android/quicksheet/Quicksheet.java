@@ -30,8 +30,8 @@ import unnamed.SearchDialog;
  * The sheet screen: opens an .xls or .xlsx through OfficeActivity's open path and shows the cells of its first
  * sheet in a grid. Go to asks for a cell reference, such as C12, and moves the grid to that cell; Search selects the
  * next cell that holds a word. A shared document
- * (an attachment, which lives only in the app that shared it) can be saved, and leaving it asks whether to discard
- * or save it.
+ * (an attachment, which lives only in the app that shared it) can be saved; leaving it, or a new document,
+ * asks whether to discard or save it.
  */
 public class Quicksheet extends OfficeActivity implements Handler.Callback, DialogCommand {
     private static final int DISCARD_SAVE_DIALOG = 1;
@@ -106,7 +106,7 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
 
     @Override
     public void onBackPressed() {
-        if (attachmentDocument) {
+        if (isNewDocument() || attachmentDocument) {
             showDialog(DISCARD_SAVE_DIALOG);
         } else {
             super.onBackPressed();

@@ -155,6 +155,8 @@ public class OfficeActivityTest {
         Dialog goTo = ShadowDialog.getLatestDialog();
         assertEquals("Pages:  " + screen.getMaxNavigationNumber(),
                 ((TextView) goTo.findViewById(ResourceHelper.getViewId("total_pages"))).getText().toString());
+        shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_picker"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
