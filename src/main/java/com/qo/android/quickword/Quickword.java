@@ -225,9 +225,11 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         return true;
     }
 
-    /** The word screen's own menu items: search, and the view and zoom dialogs. */
+    /** The word screen's own menu items: save (of a shared document), search, and the view and zoom dialogs. */
     protected void handleExtendedOptionsItemSelected(int itemId) {
-        if (itemId == ResourceHelper.getMenuItemId("menu_quickword_search")) {
+        if (itemId == ResourceHelper.getMenuItemId("menu_quickword_save")) {
+            saveMX(true);
+        } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_search")) {
             onSearchRequested();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_view")) {
             activeDialog = new ViewDialog(this, pageControl);

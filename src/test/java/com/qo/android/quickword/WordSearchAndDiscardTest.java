@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -190,6 +191,10 @@ public class WordSearchAndDiscardTest {
         assertEquals("Save", choices(dialog.getWindow().getDecorView()).getAdapter().getItem(1).toString());
         shadowOf(choices(dialog.getWindow().getDecorView())).performItemClick(choice);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return saveRequest();
+    }
+
+    private IntentForResult saveRequest() throws Exception {
         IntentForResult save = null;
         for (int i = 0; i < 200 && save == null; i++) {
             Thread.sleep(10);
@@ -238,5 +243,10 @@ public class WordSearchAndDiscardTest {
         IntentForResult saveAs = leave(2);
         assertEquals(6, saveAs.requestCode);
         assertEquals("com.quickoffice.action.SAVE_FILE_AS", saveAs.intent.getAction());
+        // the menu of a shared document offers Save, which writes it through the save screen
+        RoboMenu options = new RoboMenu(quickword);
+        quickword.onPrepareOptionsMenu(options);
+        quickword.onOptionsItemSelected(options.findItem(ResourceHelper.getMenuItemId("menu_quickword_save")));
+        assertEquals(5, saveRequest().requestCode);
     }
 }
