@@ -676,6 +676,13 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
+        // 15: the document could not be opened; 35: a message to show, its string id in arg1.
+        case 15:
+            showFormatNotSupported();
+            break;
+        case 35:
+            Toast.makeText(this, msg.arg1, Toast.LENGTH_LONG).show();
+            break;
         case 38: {
             // For example, "/sdcard/a.doc" is shown as "sdcard/a.doc". The stripped path is also
             // what is added to MediaIndex.

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.dialogs.htc.HTCQPDiscardSaveDialog;
@@ -69,21 +67,6 @@ public class Quickpoint extends OfficeActivity implements INavigable, Handler.Ca
                 slideView.setPresentation(presentation);
             }
         });
-    }
-
-    /** 15: the document could not be opened; 35: a message to show, its string id in arg1. */
-    @Override
-    public boolean handleMessage(Message msg) {
-        switch (msg.what) {
-        case 15:
-            showFormatNotSupported();
-            return true;
-        case 35:
-            Toast.makeText(this, msg.arg1, Toast.LENGTH_LONG).show();
-            return true;
-        default:
-            return super.handleMessage(msg);
-        }
     }
 
     @Override

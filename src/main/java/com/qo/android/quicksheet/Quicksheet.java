@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.dialogs.htc.HTCQSDiscardSaveDialog;
@@ -71,21 +69,6 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
                 sheetView.setCells(cells);
             }
         });
-    }
-
-    /** 15: the document could not be opened; 35: a message to show, its string id in arg1. */
-    @Override
-    public boolean handleMessage(Message msg) {
-        switch (msg.what) {
-        case 15:
-            showFormatNotSupported();
-            return true;
-        case 35:
-            Toast.makeText(this, msg.arg1, Toast.LENGTH_LONG).show();
-            return true;
-        default:
-            return super.handleMessage(msg);
-        }
     }
 
     /** A sheet goes to a cell rather than to a page: Go to asks for the cell. */
