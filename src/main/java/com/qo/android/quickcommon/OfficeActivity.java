@@ -76,6 +76,8 @@ import unnamed.ProgressDialog2;
  * common utilities for any of the activities
  */
 public abstract class OfficeActivity extends Activity implements IOSPListener, DocumentHandle {
+    /** The id of the discard/save dialog that each screen builds in onCreateDialog. */
+    protected static final int DISCARD_SAVE_DIALOG = 1;
 
     public Uri documentUri;
     public String documentName;
@@ -1110,6 +1112,19 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
         mediaFilter.addDataScheme(ContentResolver.SCHEME_FILE);
 
         registerReceiver(mediaReceiver, mediaFilter);
+    }
+
+    /**
+     * Leaving a document that is not saved anywhere, a new one or one shared by another app, asks
+     * whether to discard it, save it or save it as another file.
+     */
+    @Override
+    public void onBackPressed() {
+        if (isNewDocument() || attachmentDocument) {
+            showDialog(DISCARD_SAVE_DIALOG);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

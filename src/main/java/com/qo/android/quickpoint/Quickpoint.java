@@ -30,8 +30,6 @@ import unnamed.FileUtils;
  * asks whether to discard or save it.
  */
 public class Quickpoint extends OfficeActivity implements INavigable, Handler.Callback {
-    private static final int DISCARD_SAVE_DIALOG = 1;
-
     private SlideView slideView;
 
     @Override
@@ -84,15 +82,6 @@ public class Quickpoint extends OfficeActivity implements INavigable, Handler.Ca
             return true;
         default:
             return super.onKeyDown(keyCode, event);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (isNewDocument() || attachmentDocument) {
-            showDialog(DISCARD_SAVE_DIALOG);
-        } else {
-            super.onBackPressed();
         }
     }
 

@@ -32,8 +32,6 @@ import unnamed.SearchDialog;
  * asks whether to discard or save it.
  */
 public class Quicksheet extends OfficeActivity implements Handler.Callback, DialogCommand {
-    private static final int DISCARD_SAVE_DIALOG = 1;
-
     private SheetView sheetView;
 
     @Override
@@ -85,15 +83,6 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
     @Override
     public boolean execute(String reference) {
         return sheetView.goTo(reference);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (isNewDocument() || attachmentDocument) {
-            showDialog(DISCARD_SAVE_DIALOG);
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

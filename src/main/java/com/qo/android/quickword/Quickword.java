@@ -53,8 +53,6 @@ import unnamed.ZoomIndicator;
  * so a save writes the file as it was opened.
  */
 public class Quickword extends OfficeActivity implements Density, INavigable {
-    private static final int DISCARD_SAVE_DIALOG = 1;
-
     private static Quickword instance;
 
     public boolean documentLoaded;
@@ -262,18 +260,6 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         super.onConfigurationChanged(newConfig);
         handler.post(new DismissDialogRunnable(this));
         handler.post(new RefreshRunnable(this));
-    }
-
-    /**
-     * Leaving a document that is not saved anywhere, a new one or one shared by another app, asks
-     * whether to discard it, save it or save it as another file.
-     */
-    public void onBackPressed() {
-        if (isNewDocument() || attachmentDocument) {
-            showDialog(DISCARD_SAVE_DIALOG);
-        } else {
-            super.onBackPressed();
-        }
     }
 
     protected Dialog onCreateDialog(int id) {
