@@ -186,7 +186,9 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      *  
      * @return the extension to be used for a saved document
      */
-    protected abstract String getDocumentExtension();
+    protected String getDocumentExtension() {
+        return FileUtils.getExtension(documentName);
+    }
 
     /**
      * Returns the MenuItemAction object to be used by the application
@@ -593,7 +595,12 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
         hideCircleProgress();
     }
 
-    public abstract File prepareFile(File file) throws IOException;
+    /** The document is saved as it was read: its bytes go into the file. */
+    public File prepareFile(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        FileUtils.copyFromUri(file, documentUri, this);
+        return file;
+    }
 
     /**
      * Set the layout for the application activity. Must call setContentView or

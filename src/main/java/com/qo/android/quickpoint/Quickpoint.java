@@ -16,7 +16,6 @@ import com.qo.android.quickcommon.INavigable;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickoffice.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -109,19 +108,6 @@ public class Quickpoint extends OfficeActivity implements INavigable, Handler.Ca
         if (itemId == ResourceHelper.getMenuItemId("menu_quickpoint_save")) {
             saveMX(true);
         }
-    }
-
-    /** The document is saved as it was read: its bytes go into the file. */
-    @Override
-    public File prepareFile(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        FileUtils.copyFromUri(file, documentUri, this);
-        return file;
-    }
-
-    @Override
-    protected String getDocumentExtension() {
-        return FileUtils.getExtension(documentName);
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.qo.android.dialogs.htc.HTCQSGoToCellDialog;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickoffice.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -118,19 +117,6 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
     public boolean onSearchRequested() {
         new SearchDialog(this, "").show();
         return true;
-    }
-
-    /** The document is saved as it was read: its bytes go into the file. */
-    @Override
-    public File prepareFile(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        FileUtils.copyFromUri(file, documentUri, this);
-        return file;
-    }
-
-    @Override
-    protected String getDocumentExtension() {
-        return FileUtils.getExtension(documentName);
     }
 
     @Override
