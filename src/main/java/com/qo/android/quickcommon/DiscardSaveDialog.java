@@ -3,10 +3,10 @@ package com.qo.android.quickcommon;
 import android.app.Dialog;
 
 /**
- * The chooser offered when a changed document is left: Discard closes the screen, Save saves the document in place,
- * Save As asks where to save it. The word, sheet and presentation screens' dialogs (HTCQWDiscardSaveDialog,
- * HTCQSDiscardSaveDialog, HTCQPDiscardSaveDialog) build it in createDialog, and the screen shows it as its managed
- * dialog of the given id.
+ * The chooser offered when a changed document is left: Discard closes the screen, Save saves the document in place
+ * and then closes the screen, Save As asks where to save it. The word, sheet and presentation screens' dialogs
+ * (HTCQWDiscardSaveDialog, HTCQSDiscardSaveDialog, HTCQPDiscardSaveDialog) build it in createDialog, and the screen
+ * shows it as its managed dialog of the given id.
  */
 public abstract class DiscardSaveDialog {
     protected Dialog alertDialog;
@@ -36,7 +36,9 @@ public abstract class DiscardSaveDialog {
         currentActivity.finish();
     }
 
+    /** Save, chosen on leaving the document, closes the screen once the document is saved. */
     protected void saveDocument(OfficeActivity currentActivity) {
+        currentActivity.setCloseWhenSaved(true);
         closeDialog();
         currentActivity.saveMX(true);
     }

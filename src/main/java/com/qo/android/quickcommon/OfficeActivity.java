@@ -118,6 +118,8 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     private String newDocumentPath;
 
+    private boolean closeWhenSaved;
+
     protected boolean documentFromZip = false;
 
     private String savedPath = null;
@@ -738,6 +740,9 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
             default:
                 break;
             }
+            if (closeWhenSaved) {
+                finish();
+            }
             break;
         }
         // Message 49 shows arg1's string, or "saved to" when a path is attached. It returns false
@@ -773,6 +778,11 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      */
     public void setTitleText(String s) {
         titleText = s;
+    }
+
+    /** Set by Save of the discard/save dialog: the screen closes once the document is saved. */
+    public void setCloseWhenSaved(boolean closeWhenSaved) {
+        this.closeWhenSaved = closeWhenSaved;
     }
 
     public boolean isNewDocument() {

@@ -65,8 +65,6 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
     /** The view or zoom dialog while it is open. */
     private DismissibleDialog activeDialog;
     private SearchHistoryDialog searchBar;
-    /** Set by Save of the discard/save dialog: the screen closes once the document is saved. */
-    private boolean closeWhenSaved;
     private volatile DocumentHolder documentHolder;
     private volatile byte[] documentBytes;
 
@@ -93,12 +91,6 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
                     break;
                 case 35:
                     showMessage(msg.arg1);
-                    break;
-                case 38:
-                    Quickword.this.handleMessage(msg);
-                    if (closeWhenSaved) {
-                        finish();
-                    }
                     break;
                 case 42:
                     pageControl.refreshTransporter();
@@ -264,10 +256,6 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
 
     protected Dialog onCreateDialog(int id) {
         return id == DISCARD_SAVE_DIALOG ? new HTCQWDiscardSaveDialog(this, id).getDialog() : super.onCreateDialog(id);
-    }
-
-    public void setCloseWhenSaved(boolean closeWhenSaved) {
-        this.closeWhenSaved = closeWhenSaved;
     }
 
     /** The search key and the menu's search open the search bar over the top of the page view. */
