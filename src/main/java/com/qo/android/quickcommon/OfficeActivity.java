@@ -917,6 +917,14 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      */
     protected abstract boolean isMenuCanBeShown();
 
+    /** The screen's menu, pruned; a screen with zoom controls hides them in its own override. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        handleOnPrepareOptionsMenu(menu, false, null);
+        setOptionsMenu(menu);
+        return true;
+    }
+
     protected void handleOnPrepareOptionsMenu(Menu menu, boolean isOade, ZoomControlsUi ui) {
 
         if (ui != null) {

@@ -97,13 +97,6 @@ public class Quickpoint extends OfficeActivity implements INavigable, Handler.Ca
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        handleOnPrepareOptionsMenu(menu, false, null);
-        setOptionsMenu(menu);
-        return true;
-    }
-
-    @Override
     protected void handleExtendedOptionsItemSelected(int itemId) {
         if (itemId == ResourceHelper.getMenuItemId("menu_quickpoint_save")) {
             saveMX(true);

@@ -97,13 +97,6 @@ public class Quicksheet extends OfficeActivity implements Handler.Callback, Dial
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        handleOnPrepareOptionsMenu(menu, false, null);
-        setOptionsMenu(menu);
-        return true;
-    }
-
-    @Override
     protected void handleExtendedOptionsItemSelected(int itemId) {
         if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_save")) {
             saveMX(true);
