@@ -420,8 +420,7 @@ public class FileUtils {
     }
     /**
      * For example, a resource value "docs" gives "<memory card>/docs/", or "<memory card>/sd/docs/"
-     * on the one model string checked below. The memory card is where the system puts it (it was
-     * "/sdcard", which is not always there).
+     * on the one model string checked below. The memory card is where the system puts it.
      */
     public static String getSdcardPath(Context context) {
         String storagePath= context.getString(ResourceHelper.getStringId("sdcard_path_to_store"));

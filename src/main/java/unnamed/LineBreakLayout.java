@@ -781,9 +781,8 @@ public class LineBreakLayout {
                     switch(ch) {
                         case '\n':
                             afterTabWidth = (float)(currentLineMaxWidth + 1);
-                            // The line ends right after the newline, not at the line's last space
-                            // before it (which wrapped "hello world\nnext" into "hello ", "world",
-                            // "\n"), and keeps the height of the text it ends.
+                            // The line ends right after the newline, and keeps the height of the
+                            // text it ends.
                             measureEnd = curr + 1;
                             lastLineBreakMetrics = copyMetrics(minimum);
                             this.mergeMetrics(lastLineBreakMetrics, spanMetrics);
@@ -831,7 +830,7 @@ public class LineBreakLayout {
                             spanMetrics = this.measureCharRange(this.source, this.metaBreaks, index, spanMetrics, needsPositions);
                             breakIdx = breakIdx != index?index + 1:breakIdx;
                             // As below: the loop's ++curr resumes at measureEnd, so the new line's
-                            // first character is measured too (curr = measureEnd skipped it).
+                            // first character is measured too.
                             curr = measureEnd - 1;
                         } else {
                             // The loop's ++curr resumes the scan at measureEnd, the first

@@ -604,9 +604,8 @@ public class PageLayoutView extends LayoutBase {
     Hashtable pageHeights = new Hashtable();
 
     public int getPageHeight(int pageIndex) {
-        // Heights are stored under the row number from 0, as getRowOfPage gives it (the number plus
-        // one gave the next row's height, 0 on the last). The result is 0 until drawPages has
-        // stored a height under that key.
+        // Heights are stored under the row number from 0, as getRowOfPage gives it. The result is 0
+        // until drawPages has stored a height under that key.
         int inRow = ((LayoutTransporter) layout).getRowOfPage(pageIndex);
         if (pageHeights.containsKey(inRow)) {
             return (Integer) pageHeights.get(inRow);

@@ -60,8 +60,6 @@ public class ParagraphSpanBuilder {
         int bmWidth, bmHeight;
         int widthLimit;
         if (emptyRun <= 0) {
-            // The indents are pixels, not colours: they are subtracted as they are, with no swap of
-            // colour channels (which turned 20 into 0xFF140000 and never shrank an image).
             if (!mDeviceInfo.isFixedLayout()) {
                 widthLimit = mDeviceInfo.getScreenWidth() - (getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
             } else {

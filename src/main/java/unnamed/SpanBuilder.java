@@ -47,8 +47,7 @@ public class SpanBuilder {
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
-	// Subscript lowers the text. It was the bold-italic adder under this name, so subscript runs
-	// came out bold-italic and on the baseline; that one is addBoldItalicSpan above.
+	// Subscript lowers the text.
 	public void addSubscriptSpan(StyledText paragraph, int start, int end){
 		addSpan(new SubscriptSpan(), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);

@@ -366,8 +366,7 @@ public class PageControl extends View implements
 			final int delta = (val > 0) ? 75 : -75;
 
 			// Applies the vertical movement in steps of at most 75 pixels, so each renderer scroll
-			// stays small. For example, val = -200 gives two calls of -75 and a last one of -50;
-			// the last remainder is scrolled too, where it used to be dropped.
+			// stays small. For example, val = -200 gives two calls of -75 and a last one of -50.
 			do {
 				if (Math.abs(val) > Math.abs(delta)) {
 					scrollVerticalBy(delta);
