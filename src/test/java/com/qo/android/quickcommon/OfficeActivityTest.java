@@ -123,12 +123,17 @@ public class OfficeActivityTest {
     }
 
     @Test
-    public void afterSavingTheScreenClosesWithTheMessageASecondLater() throws Exception {
+    public void afterSavingTheScreenClosesWithTheSavedMessageLater() throws Exception {
         QuickofficeFileManager.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("saveExitAction", 1)
                 .commit();
         Quickword screen = open(document("x.docx"));
         IntentForResult request = save(screen, true);
-        answer(screen, request, Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get());
+        Activity saveScreen = Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onActivityResult(request.requestCode, shadowOf(saveScreen).getResultCode(),
+                shadowOf(saveScreen).getResultIntent());
+        // only the saved message runs here: the finish that it defers comes from a timer's thread
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(2, shadowOf(screen).getResultCode());
         assertEquals(ShadowToast.getTextOfLatestToast(), shadowOf(screen).getResultIntent().getStringExtra("exitFeedback"));
         assertFalse(screen.isFinishing());
