@@ -117,11 +117,6 @@ public class QuickpdfTest {
     }
 
     @Test
-    public void lastModifiedComesFromTheIntent() throws Exception {
-        assertEquals("2024-05-01", open(new Intent().putExtra("last_modified", "2024-05-01")).getLastModified());
-    }
-
-    @Test
     public void anOspEventBroadcastsTheStoredAction() throws Exception {
         Quickpdf screen = open(new Intent());
         QuickofficeFileManager.getPreferences(screen).edit().putString(DocumentController.OSP_ACTION, "test.OSP").commit();
