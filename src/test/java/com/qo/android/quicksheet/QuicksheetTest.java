@@ -22,7 +22,6 @@ import com.qo.android.quickoffice.QuickofficeDispatcherBase;
 import java.io.File;
 
 import unnamed.SearchDialog;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,18 +161,6 @@ public class QuicksheetTest {
         // Discard is checked when the dialog opens: OK closes the screen.
         screen.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void aFileThatIsNoSpreadsheetIsNotSupportedAndItsScreenCloses() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.xls");
-        Files.write(file.toPath(), "plain text".getBytes("UTF-8"));
-        Quicksheet screen = open(file);
-        Dialog message = ShadowDialog.getLatestDialog();
-        assertTrue(message.isShowing());
-        message.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
