@@ -10,14 +10,11 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Reads a .docx (a zip of XML parts) into a DocumentHolder: the styles and document defaults
@@ -90,18 +87,7 @@ public class DocxReader {
     }
 
     public static DocumentHolder read(InputStream in) throws IOException {
-        HashMap parts = new HashMap();
-        ZipInputStream zip = new ZipInputStream(in);
-        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-            if (entry.getName().startsWith("word/")) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = zip.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                parts.put(entry.getName(), out.toByteArray());
-            }
-        }
+        HashMap parts = FileUtils.readZipEntries(in);
         if (parts.get("word/document.xml") == null) {
             throw new IOException("No word/document.xml: not a Word document");
         }

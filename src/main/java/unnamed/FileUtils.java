@@ -19,6 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -32,7 +33,10 @@ import java.nio.channels.FileChannel;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class FileUtils {
 
@@ -485,6 +489,24 @@ public class FileUtils {
         }
 
         return buffer;
+    }
+
+    /**
+     * The entries of a zip archive by name, such as the parts of a .docx, .xlsx or .pptx; none for
+     * what is no zip.
+     */
+    public static HashMap<String, byte[]> readZipEntries(InputStream in) throws IOException {
+        HashMap<String, byte[]> entries = new HashMap<String, byte[]>();
+        ZipInputStream zip = new ZipInputStream(in);
+        byte[] buffer = new byte[IoSettings.BUFFER_SIZE];
+        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for (int n; (n = zip.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            entries.put(entry.getName(), bytes.toByteArray());
+        }
+        return entries;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.graphics.RectF;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -12,11 +11,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import unnamed.FileUtils;
 
 /**
  * Reads a .pptx, a zip of XML parts: the slide size and slide order from the presentation part, and each slide's
@@ -41,15 +40,7 @@ final class PptxReader {
 
     static Presentation read(InputStream in) throws IOException {
         PptxReader reader = new PptxReader();
-        ZipInputStream zip = new ZipInputStream(in);
-        for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = zip.read(buffer)) > 0;) {
-                bytes.write(buffer, 0, n);
-            }
-            reader.parts.put(entry.getName(), bytes.toByteArray());
-        }
+        reader.parts.putAll(FileUtils.readZipEntries(in));
         try {
             return reader.readPresentation();
         } catch (XmlPullParserException e) {

@@ -4,17 +4,13 @@ import android.util.Xml;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -26,6 +22,8 @@ import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import unnamed.FileUtils;
 
 /**
  * Reads the texts of the first sheet of a spreadsheet: an .xls workbook through POI's hssf, or an .xlsx package as
@@ -107,17 +105,7 @@ public class SheetReader {
     }
 
     private void readXlsx(InputStream in) throws IOException, XmlPullParserException {
-        Map<String, byte[]> parts = new HashMap<String, byte[]>();
-        ZipInputStream zip = new ZipInputStream(in);
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-            buffer.reset();
-            for (int n = zip.read(chunk); n > 0; n = zip.read(chunk)) {
-                buffer.write(chunk, 0, n);
-            }
-            parts.put(entry.getName(), buffer.toByteArray());
-        }
+        Map<String, byte[]> parts = FileUtils.readZipEntries(in);
         if (!parts.containsKey("xl/workbook.xml")) {
             throw new IOException("Not a spreadsheet");
         }
