@@ -21,10 +21,6 @@ public class PagePosition {
         this.page = page;
     }
 
-    public int getLocalY() {
-        return localY;
-    }
-
     public void setLocalY(int localY) {
         this.localY = localY;
     }
