@@ -7,7 +7,7 @@ import java.util.TreeSet;
 
 public class DeviceUtils {
     /**
-     * This edition has no document editor (NOTES §1), so the editor paths stay off.
+     * This edition has no document editor, so the editor paths stay off.
      */
     public static boolean isEditorEnabled(Context context) {
         return false;
