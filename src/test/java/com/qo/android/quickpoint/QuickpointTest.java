@@ -1,5 +1,6 @@
 package com.qo.android.quickpoint;
 
+import static com.qo.android.quickcommon.SharedDocuments.choices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,12 +20,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.android.quickcommon.SharedDocuments;
 import com.qo.android.quickoffice.QuickofficeDispatcherBase;
 
 import java.io.File;
@@ -34,9 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -65,40 +64,9 @@ public class QuickpointTest {
 
     /** A presentation that another app shares by a content Uri, as a mail attachment. */
     private static Quickpoint openAttachment() throws Exception {
-        final Uri uri = Uri.parse("content://mail/attachment/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
-                () -> QuickpointTest.class.getResourceAsStream("/three-slides.pptx"));
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return "deck.pptx";
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        Uri uri = SharedDocuments.share("/three-slides.pptx", "deck.pptx");
         return open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri,
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation"));
-    }
-
-    /** The list of the dialog's choices. */
-    private static ListView choices(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = choices(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     /** Whether any pixel of the rectangle is dark, as text is. */

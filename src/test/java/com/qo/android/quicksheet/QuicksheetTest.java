@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.htc.widget.SearchBoxView;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
+import com.qo.android.quickcommon.SharedDocuments;
 import com.qo.android.quickoffice.QuickofficeDispatcherBase;
 
 import java.io.File;
@@ -28,11 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,24 +61,7 @@ public class QuicksheetTest {
 
     /** The spreadsheet that another app shares by a content Uri, as a mail attachment. */
     private static Quicksheet openAttachment() throws Exception {
-        Uri uri = Uri.parse("content://mail/attachment/8");
-        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        resolver.registerInputStreamSupplier(uri, () -> QuicksheetTest.class.getResourceAsStream("/stock.xls"));
-        resolver.setCursor(uri, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return "stock.xls";
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        Uri uri = SharedDocuments.share("/stock.xls", "stock.xls");
         return open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.ms-excel"));
     }
 

@@ -1,5 +1,6 @@
 package com.qo.android.quickword;
 
+import static com.qo.android.quickcommon.SharedDocuments.choices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.htc.widget.SearchBoxView;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
+import com.qo.android.quickcommon.SharedDocuments;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -170,19 +169,6 @@ public class WordSearchAndDiscardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The choices of the discard/save dialog shown last. */
-    private static ListView choices(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = choices(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
 
     /** Leaves the document with the choice, and waits for the save screen that it asks for. */
     private IntentForResult leave(int choice) throws Exception {
@@ -227,18 +213,7 @@ public class WordSearchAndDiscardTest {
         assertTrue(quickword.isFinishing());
 
         // a document another app shares lives only there: Save As asks for a name
-        Uri shared = Uri.parse("content://mail/attachment/3");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shared,
-                () -> getClass().getResourceAsStream("/word/formatted.docx"));
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(shared, new BaseCursor() {
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            public String getString(int column) {
-                return "shared.docx";
-            }
-        });
+        Uri shared = SharedDocuments.share("/word/formatted.docx", "shared.docx");
         open(shared, new Intent());
         IntentForResult saveAs = leave(2);
         assertEquals(6, saveAs.requestCode);

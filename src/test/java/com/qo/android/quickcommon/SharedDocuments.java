@@ -1,0 +1,51 @@
+package com.qo.android.quickcommon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+
+/** What the screen tests share: a document that another app shares, and the choices of a dialog. */
+public class SharedDocuments {
+    /** A test resource that another app shares by a content Uri under the given name, as a mail attachment. */
+    public static Uri share(final String resource, final String name) {
+        Uri uri = Uri.parse("content://mail/attachment/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> SharedDocuments.class.getResourceAsStream(resource));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return name;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return uri;
+    }
+
+    /** The list of a dialog's choices. */
+    public static ListView choices(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = choices(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
