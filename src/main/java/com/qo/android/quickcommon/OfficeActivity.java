@@ -835,9 +835,9 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     private void scheduleFinish() {
         Timer timer = new Timer();
-        // The delay equals the time already elapsed since the save. For example, a finish 1000 ms
-        // after saving is deferred by 1000 ms on a new Timer thread.
-        long timeDiff = System.currentTimeMillis() - lastFinishTime;
+        // The delay is the rest of the 3 seconds since the save. For example, a finish 1000 ms
+        // after saving is deferred by 2000 ms on a new Timer thread.
+        long timeDiff = Math.max(0, 3000 - (System.currentTimeMillis() - lastFinishTime));
         timer.schedule(new DelayedFinishTask(this), timeDiff);
     }
 

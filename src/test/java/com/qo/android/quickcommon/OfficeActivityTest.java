@@ -130,6 +130,7 @@ public class OfficeActivityTest {
         IntentForResult request = save(screen, true);
         Activity saveScreen = Robolectric.buildActivity(SaveFileActivity.class, request.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        long saved = System.currentTimeMillis();
         screen.onActivityResult(request.requestCode, shadowOf(saveScreen).getResultCode(),
                 shadowOf(saveScreen).getResultIntent());
         // only the saved message runs here: the finish that it defers comes from a timer's thread
@@ -137,11 +138,13 @@ public class OfficeActivityTest {
         assertEquals(2, shadowOf(screen).getResultCode());
         assertEquals(ShadowToast.getTextOfLatestToast(), shadowOf(screen).getResultIntent().getStringExtra("exitFeedback"));
         assertFalse(screen.isFinishing());
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(screen.isFinishing());
+        // the finish waits the rest of the 3 seconds after the save
+        assertTrue(System.currentTimeMillis() - saved >= 3000);
     }
 
     @Test
