@@ -13,10 +13,13 @@ public class ComparatorsTest {
 
     @Test
     public void zOrderComparatorSortsShapesBackToFront() {
-        List shapes = new ArrayList(Arrays.asList(new ShapeElement(3), new ShapeElement(1), new ShapeElement(2)));
+        List shapes = new ArrayList();
+        for (int i = 0; i < 64; i++) {
+            shapes.add(new ShapeElement(2 - i % 3)); // repeated z-orders
+        }
         Collections.sort(shapes, new ZOrderComparator());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(i + 1, ((ShapeElement) shapes.get(i)).getZOrder());
+        for (int i = 0; i < 64; i++) {
+            assertEquals(i < 21 ? 0 : i < 42 ? 1 : 2, ((ShapeElement) shapes.get(i)).getZOrder());
         }
     }
 
