@@ -23,8 +23,8 @@ public class HtcCustomListAdapter extends ArrayAdapter {
 	private boolean largeText;
 
 	public HtcCustomListAdapter(Context context, int textViewResourceId) {
-		// Leaves context null and largeText false.
 		super(context, textViewResourceId);
+		this.context = context;
 	}
 
 	public HtcCustomListAdapter(Context context, int textViewResourceId, boolean largeText) {
