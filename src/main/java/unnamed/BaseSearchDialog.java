@@ -57,7 +57,8 @@ public abstract class BaseSearchDialog extends BaseSearchBar {
         if (control != null) {
             found = Quickword.getInstance().getTextSearch().search(control, searchString, isForward);
         } else {
-            found = ((SheetView) ((Quicksheet) getOwnerActivity()).getMainView()).find(searchString, isForward);
+            found = ((SheetView) ((Quicksheet) getOwnerActivity()).getMainView()).find(searchString, isForward,
+                    getPreferredHeight());
         }
         onHide();
         if (found) {

@@ -113,17 +113,21 @@ public class SheetView extends View {
 
     /**
      * Selects the next cell after the selected one whose text holds the word, ignoring case, row by row and round
-     * the sheet's end (back: the cell before it), and scrolls it to the top left. False when no cell holds it.
+     * the sheet's end (back: the cell before it), and scrolls it to the left, just below the search bar of the given
+     * height over the top of the grid. False when no cell holds it.
      */
-    public boolean find(String word, boolean forward) {
+    public boolean find(String word, boolean forward, int barHeight) {
         int size = cells.length * columnCount;
-        int start = selectedRow * columnCount + selectedColumn;
+        // Right of the filled columns, or below the filled rows, the search steps from the end of the selected cell's
+        // row, or of the sheet: forward from its last cell, back from the place after it.
+        int end = forward ? 1 : 0;
+        int start = Math.min(selectedRow * columnCount + Math.min(selectedColumn, columnCount - end), size - end);
         for (int n = 1; n <= size; n++) {
             int i = ((start + (forward ? n : -n)) % size + size) % size;
             String text = getText(i / columnCount, i % columnCount);
             if (text != null && text.toLowerCase().contains(word.toLowerCase())) {
                 select(i / columnCount, i % columnCount);
-                scrollTo(selectedColumn * cellWidth, selectedRow * cellHeight);
+                scrollTo(selectedColumn * cellWidth, (selectedRow + 1) * cellHeight - barHeight);
                 return true;
             }
         }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -99,23 +100,34 @@ public class QuicksheetTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** On a screen 200 pixels high, shorter than the sheet. */
     @Test
+    @Config(qualifiers = "h200dp")
     public void searchSelectsTheNextCellThatHoldsTheWord() throws Exception {
         Quicksheet screen = open(stock(".xlsx"));
         SheetView grid = (SheetView) screen.getMainView();
         screen.onOptionsItemSelected(new RoboMenuItem(ResourceHelper.getMenuItemId("menu_quicksheet_search")));
         SearchDialog bar = (SearchDialog) ShadowDialog.getLatestDialog();
-        ((SearchBoxView) bar.findViewById(ResourceHelper.getViewId("dlg_search_edit_field"))).getTextField().setText("ORANGE");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView field = ((SearchBoxView) bar.findViewById(ResourceHelper.getViewId("dlg_search_edit_field"))).getTextField();
+        field.setText("ORANGE");
         bar.searchBtn.performClick();
         int row = grid.getSelectedRow();
         int column = grid.getSelectedColumn();
         assertEquals("Orange", grid.getText(row, column));
+        // the found cell stands just below the bar: rows are 24 pixels high, under the column letters
+        assertEquals(bar.getPreferredHeight(), (row + 1) * 24 - grid.getScrollY());
         bar.nextBtn.performClick();
         assertEquals("orange", grid.getText(grid.getSelectedRow(), grid.getSelectedColumn()));
         bar.nextBtn.performClick();
         bar.prevBtn.performClick();
         bar.prevBtn.performClick();
         assertEquals(row * 100 + column, grid.getSelectedRow() * 100 + grid.getSelectedColumn());
+        // from a cell right of the filled columns, the search goes on at the next row: green in B3
+        grid.goTo("Z2");
+        field.setText("green");
+        bar.searchBtn.performClick();
+        assertEquals(2 * 100 + 1, grid.getSelectedRow() * 100 + grid.getSelectedColumn());
         // the search's progress closes on a timer's thread: it is let close before the next test
         Thread.sleep(1600);
         shadowOf(Looper.getMainLooper()).idle();
