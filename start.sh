@@ -3,7 +3,7 @@
 # Usage: bash start.sh [document]   Without a document the launcher starts with MAIN, with one it gets VIEW of it.
 # CARD=folder makes that folder the phone's memory card, whose documents the file picker lists.
 # The shell reads actions from standard input: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back,
-# open PATH, share PATH, shot [FILE.png], quit.
+# open PATH, share PATH, pick [MIME], shot [FILE.png], quit.
 set -euo pipefail
 cd "$(dirname "$0")"
 open=()

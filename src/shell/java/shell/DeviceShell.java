@@ -57,7 +57,7 @@ import java.util.List;
  * The device shell: the phone that runs the app here. Its memory card is the folder named by -Dshell.card. It
  * starts the app's launcher activity (MAIN, or VIEW of the file named by -Dshell.open), creates each activity the app starts and hands its result back, prints the
  * screen as text after each action, and reads a person's actions from standard input:
- * tap ID|TEXT, tap X Y, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, shot [FILE.png], quit.
+ * tap ID|TEXT, tap X Y, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, pick [MIME], shot [FILE.png], quit.
  * It knows nothing of the app: everything it shows comes from the manifest and the activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,11 +168,14 @@ public class DeviceShell {
             case "share":
                 start(share(arg), -1);
                 break;
+            case "pick":
+                start(new Intent(Intent.ACTION_GET_CONTENT).setType(arg.isEmpty() ? "*/*" : arg).setComponent(launcher()), -1);
+                break;
             case "shot":
                 shot(arg.isEmpty() ? "screen.png" : arg);
                 break;
             default:
-                System.out.println("! commands: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, shot [FILE.png], quit");
+                System.out.println("! commands: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, pick [MIME], shot [FILE.png], quit");
         }
     }
 
@@ -245,7 +248,12 @@ public class DeviceShell {
             below.controller.pause();
         }
         try {
-            stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (requestCode < 0 && Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                // pick: another app asks for a document, for its result
+                shadowOf(controller.get()).setCallingPackage("shell.caller");
+            }
+            stack.push(new Screen(controller.setup(), intent, requestCode));
             if (below != null) {
                 below.controller.stop();
             }
