@@ -200,13 +200,14 @@ public class WordSearchAndDiscardTest {
         open(Uri.fromFile(made), new Intent().putExtra("documentNew", folder.getPath()));
         assertTrue(quickword.documentLoaded);
 
-        // Save writes the new document into its folder through the save screen, then closes the screen
+        // Save writes the new document into its folder through the save screen, then closes the screen once the
+        // saved message has shown for 3 seconds
         IntentForResult save = leave(1);
         assertEquals(5, save.requestCode);
         assertEquals(made.getPath(), save.intent.getStringExtra("com.quickoffice.android.DestinationUri"));
         assertFalse(quickword.isFinishing());
         shadowOf(quickword).receiveResult(save.intent, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 100 && !quickword.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !quickword.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
