@@ -120,6 +120,9 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     private boolean closeWhenSaved;
 
+    /** Set once a save has landed: Back then leaves at once. */
+    private boolean documentSaved;
+
     protected boolean documentFromZip = false;
 
     private String savedPath = null;
@@ -661,6 +664,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      */
     private void sendSavedMessage(String filepath) {
 
+        documentSaved = true;
         prepareSave();
 
         Message msg = new Message();
@@ -1141,11 +1145,11 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     /**
      * Leaving a document that is not saved anywhere, a new one or one shared by another app, asks
-     * whether to discard it, save it or save it as another file.
+     * whether to discard it, save it or save it as another file, until a save has landed.
      */
     @Override
     public void onBackPressed() {
-        if (isNewDocument() || attachmentDocument) {
+        if (!documentSaved && (isNewDocument() || attachmentDocument)) {
             showDialog(DISCARD_SAVE_DIALOG);
         } else {
             super.onBackPressed();
