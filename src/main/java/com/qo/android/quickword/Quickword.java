@@ -79,6 +79,7 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                 case 15:
+                    hideAllProgress();
                     showErrorDialog();
                     break;
                 case 16:
