@@ -64,8 +64,12 @@ public class PdfPageRenderer {
         float[] size = inheritedSize;
         Matcher box = MEDIA_BOX.matcher(node);
         if (box.find()) {
-            size = new float[] { Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)),
-                    Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)) };
+            try {
+                size = new float[] { Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)),
+                        Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)) };
+            } catch (NumberFormatException e) {
+                throw new IOException("Malformed MediaBox", e);
+            }
         }
         Matcher kids = KIDS.matcher(node);
         if (PAGE_TREE.matcher(node).find() && kids.find()) {
