@@ -35,6 +35,9 @@ class DeleteFilesTask implements Runnable {
                 FileUtils.removeFromMediaStore(context, file);
             }
         }
+        if (list.isEmpty()) {
+            return;
+        }
         final String path = ((FileItem) list.get(0)).getPath();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
