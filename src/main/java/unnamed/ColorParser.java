@@ -6,7 +6,8 @@ import android.graphics.Color;
  * Reads the colours of a document: RRGGBB hex values, "auto" and the named highlight colours.
  */
 public class ColorParser {
-    private static final String[] NAMES = {"black", "blue", "cyan", "green", "magenta", "red", "yellow",
+    /** In the order of Word's colour indexes 1 to 16. */
+    static final String[] NAMES = {"black", "blue", "cyan", "green", "magenta", "red", "yellow",
             "white", "darkBlue", "darkCyan", "darkGreen", "darkMagenta", "darkRed", "darkYellow",
             "darkGray", "lightGray"};
     private static final int[] VALUES = {0x000000, 0x0000FF, 0x00FFFF, 0x00FF00, 0xFF00FF, 0xFF0000, 0xFFFF00,

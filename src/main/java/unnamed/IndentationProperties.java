@@ -14,6 +14,20 @@ public class IndentationProperties {
     private Integer leftChars;
     private Integer firstLineChars;
 
+    public IndentationProperties() {
+    }
+
+    /** Indents in twips; a negative first line is a hanging indent. */
+    public IndentationProperties(int left, int right, int firstLine) {
+        this.left = Integer.valueOf(left);
+        this.right = Integer.valueOf(right);
+        if (firstLine < 0) {
+            hanging = Integer.valueOf(-firstLine);
+        } else {
+            this.firstLine = Integer.valueOf(firstLine);
+        }
+    }
+
     /** Reads the attributes of a w:ind element (w:start and w:end stand for w:left and w:right). */
     public static IndentationProperties read(XmlPullParser parser, String ns) {
         IndentationProperties r = new IndentationProperties();

@@ -23,6 +23,8 @@ import com.qo.android.quickcommon.INavigable;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickoffice.R;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import unnamed.Density;
 import unnamed.DismissDialogRunnable;
 import unnamed.DismissibleDialog;
+import unnamed.DocReader;
 import unnamed.DocumentHandle;
 import unnamed.DocumentHolder;
 import unnamed.DocumentModel2;
@@ -48,9 +51,9 @@ import unnamed.WindowInsets;
 import unnamed.ZoomIndicator;
 
 /**
- * The word screen: shows a .docx in the page view (PageControl), which it hands the document's
- * view pages, its touches and keys, and the messages of its handler. Nothing edits the document,
- * so a save writes the file as it was opened.
+ * The word screen: shows a .docx, or a .doc or .dot (an OLE2 file), in the page view
+ * (PageControl), which it hands the document's view pages, its touches and keys, and the messages
+ * of its handler. Nothing edits the document, so a save writes the file as it was opened.
  */
 public class Quickword extends OfficeActivity implements Density, INavigable {
     private static Quickword instance;
@@ -159,7 +162,8 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
             stream.close();
         }
         documentBytes = bytes.toByteArray();
-        documentHolder = DocxReader.read(new ByteArrayInputStream(documentBytes));
+        InputStream in = new ByteArrayInputStream(documentBytes);
+        documentHolder = POIFSFileSystem.hasPOIFSHeader(in) ? DocReader.read(in) : DocxReader.read(in);
         pageLoader.loadPages();
         runOnUiThread(new Runnable() {
             public void run() {

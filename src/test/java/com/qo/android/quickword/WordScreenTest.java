@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LineBreakLayout;
 import unnamed.Page;
+import unnamed.Paragraph;
 import unnamed.ResourceInit;
+import unnamed.Run;
 import unnamed.SpanEntry;
+import unnamed.TableBlock;
+import unnamed.TableCell;
 import unnamed.TextPage;
 
 /**
@@ -216,6 +221,42 @@ public class WordScreenTest {
         view.layout(0, 0, view.getWidth() / 2, view.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f).getLineCount() > lines);
+    }
+
+    /** formatted.doc: the blank template with "Plain bold text" put in by HWPF, "bold" in bold. */
+    @Test
+    public void opensAWord97DocumentWithItsRuns() throws Exception {
+        quickword = open("/word/formatted.doc", "document.doc");
+        view = Quickword.getPageView(quickword);
+        assertTrue(quickword.documentLoaded);
+        assertEquals("Plain bold text", page(0).getText().toString());
+        assertFalse(bold(paintAt(0, 0)));
+        assertTrue(bold(paintAt(0, 6)));
+        assertEquals(12 * 96 / 72f, paintAt(0, 6).getTextSize(), 0.01);
+    }
+
+    /** table.doc: a paragraph with a HYPERLINK field, a table of two rows whose second cell holds two paragraphs. */
+    @Test
+    public void aWord97TableKeepsItsCellsInOrderAndAFieldShowsItsResult() throws Exception {
+        quickword = open("/word/table.doc", "table.doc");
+        view = Quickword.getPageView(quickword);
+        assertEquals("See the link here.", page(0).getText().toString());
+        List blocks = quickword.getDocumentHolder().getDocumentModel().getSectionBlocks(0);
+        assertEquals(3, blocks.size());
+        TableBlock table = (TableBlock) blocks.get(1);
+        StringBuilder cells = new StringBuilder();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            for (Object cell : table.getRow(row).getCells()) {
+                cells.append('|');
+                for (Object p : ((TableCell) cell).getBlocks()) {
+                    for (Object run : ((Paragraph) p).getRuns()) {
+                        cells.append(((Run) run).getText());
+                    }
+                    cells.append(';');
+                }
+            }
+        }
+        assertEquals("|A1;|B1;second;|A2;|B2;", cells.toString());
     }
 
     @Test

@@ -131,6 +131,26 @@ public class XCharacterProperties implements LocaleEntry {
         this.fontNameOther = fontNameOther;
     }
 
+    public void setFloatFontSize(float fontSize) {
+        this.fontSize = Float.valueOf(fontSize);
+    }
+
+    public void setBooleanBold(boolean bold) {
+        this.bold = Boolean.valueOf(bold);
+    }
+
+    public void setBooleanItalic(boolean italic) {
+        this.italic = Boolean.valueOf(italic);
+    }
+
+    public void setStringUnderline(String underline) {
+        this.underline = underline;
+    }
+
+    public void setStringFontColor(String fontColor) {
+        this.fontColor = fontColor;
+    }
+
     public String getStringFontName() {
         return fontName;
     }

@@ -107,6 +107,14 @@ public class XParagraphProperties {
         return r;
     }
 
+    public void setIndentationProperties(IndentationProperties indentation) {
+        this.indentation = indentation;
+    }
+
+    public void setAlignment(String alignment) {
+        this.alignment = alignment;
+    }
+
     public IndentationProperties getIndentationProperties() {
         return indentation;
     }
