@@ -58,7 +58,7 @@ public abstract class BaseSearchDialog extends BaseSearchBar {
             found = Quickword.getInstance().getTextSearch().search(control, searchString, isForward);
         } else {
             found = ((SheetView) ((Quicksheet) getOwnerActivity()).getMainView()).find(searchString, isForward,
-                    getPreferredHeight());
+                    getSearchFieldHeight());
         }
         onHide();
         if (found) {

@@ -100,9 +100,9 @@ public class QuicksheetTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** On a screen 200 pixels high, shorter than the sheet. */
+    /** On a screen 150 pixels high, shorter than the sheet. */
     @Test
-    @Config(qualifiers = "h200dp")
+    @Config(qualifiers = "h150dp")
     public void searchSelectsTheNextCellThatHoldsTheWord() throws Exception {
         Quicksheet screen = open(stock(".xlsx"));
         SheetView grid = (SheetView) screen.getMainView();
@@ -116,7 +116,7 @@ public class QuicksheetTest {
         int column = grid.getSelectedColumn();
         assertEquals("Orange", grid.getText(row, column));
         // the found cell stands just below the bar: rows are 24 pixels high, under the column letters
-        assertEquals(bar.getPreferredHeight(), (row + 1) * 24 - grid.getScrollY());
+        assertEquals(bar.getSearchFieldHeight(), (row + 1) * 24 - grid.getScrollY());
         bar.nextBtn.performClick();
         assertEquals("orange", grid.getText(grid.getSelectedRow(), grid.getSelectedColumn()));
         bar.nextBtn.performClick();
