@@ -72,13 +72,7 @@ public class OfficeActivityTest {
     /** Runs the save until the screen starts the save screen, and returns that request. */
     private static IntentForResult save(Quickword screen, boolean replace) throws InterruptedException {
         screen.saveMX(replace);
-        IntentForResult request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            request = shadowOf(screen).getNextStartedActivityForResult();
-        }
-        return request;
+        return SharedDocuments.saveRequest(screen);
     }
 
     private static void answer(Quickword screen, IntentForResult request, Activity saveScreen) {

@@ -2,15 +2,18 @@ package com.qo.android.quickcommon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** What the screen tests share: a document that another app shares, and the choices of a dialog. */
+/** What the screen tests share: a document that another app shares, the choices of a dialog, and the wait for a save. */
 public class SharedDocuments {
     /** A test resource that another app shares by a content Uri under the given name, as a mail attachment. */
     public static Uri share(final String resource, final String name) {
@@ -33,6 +36,17 @@ public class SharedDocuments {
             }
         });
         return uri;
+    }
+
+    /** Runs the main looper until the screen, saving on its loader's thread, asks for the save screen. */
+    public static IntentForResult saveRequest(Activity screen) throws InterruptedException {
+        IntentForResult request = null;
+        for (int i = 0; i < 200 && request == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            request = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        return request;
     }
 
     /** The list of a dialog's choices. */

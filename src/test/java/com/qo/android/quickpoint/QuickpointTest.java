@@ -1,6 +1,7 @@
 package com.qo.android.quickpoint;
 
 import static com.qo.android.quickcommon.SharedDocuments.choices;
+import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -165,12 +166,7 @@ public class QuickpointTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choices(dialog.getWindow().getDecorView())).performItemClick(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        IntentForResult save = null;
-        for (int i = 0; i < 200 && save == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            save = shadowOf(screen).getNextStartedActivityForResult();
-        }
+        IntentForResult save = saveRequest(screen);
         assertEquals(5, save.requestCode);
         assertEquals("com.quickoffice.mx.SaveFileActivity", save.intent.getComponent().getClassName());
         File written = new File(save.intent.getStringExtra("com.quickoffice.android.SourceUri"));

@@ -1,5 +1,6 @@
 package com.qo.android.quicksheet;
 
+import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -142,12 +143,7 @@ public class QuicksheetTest {
         assertNotNull(options.findItem(ResourceHelper.getMenuItemId("menu_quicksheet_save")));
 
         shadowOf(screen).clickMenuItem(ResourceHelper.getMenuItemId("menu_quicksheet_save"));
-        IntentForResult save = null;
-        for (int i = 0; i < 200 && save == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            save = shadowOf(screen).getNextStartedActivityForResult();
-        }
+        IntentForResult save = saveRequest(screen);
         assertEquals(5, save.requestCode);
         File written = new File(save.intent.getStringExtra("com.quickoffice.android.SourceUri"));
         assertEquals(stock(".xls").length(), written.length());

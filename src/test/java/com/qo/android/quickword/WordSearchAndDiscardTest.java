@@ -1,6 +1,7 @@
 package com.qo.android.quickword;
 
 import static com.qo.android.quickcommon.SharedDocuments.choices;
+import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -177,17 +178,7 @@ public class WordSearchAndDiscardTest {
         assertEquals("Save", choices(dialog.getWindow().getDecorView()).getAdapter().getItem(1).toString());
         shadowOf(choices(dialog.getWindow().getDecorView())).performItemClick(choice);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return saveRequest();
-    }
-
-    private IntentForResult saveRequest() throws Exception {
-        IntentForResult save = null;
-        for (int i = 0; i < 200 && save == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            save = shadowOf(quickword).getNextStartedActivityForResult();
-        }
-        return save;
+        return saveRequest(quickword);
     }
 
     @Test
@@ -223,6 +214,6 @@ public class WordSearchAndDiscardTest {
         RoboMenu options = new RoboMenu(quickword);
         quickword.onPrepareOptionsMenu(options);
         quickword.onOptionsItemSelected(options.findItem(ResourceHelper.getMenuItemId("menu_quickword_save")));
-        assertEquals(5, saveRequest().requestCode);
+        assertEquals(5, saveRequest(quickword).requestCode);
     }
 }
