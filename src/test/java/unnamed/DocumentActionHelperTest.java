@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -172,10 +173,7 @@ public class DocumentActionHelperTest {
         assertEquals("Delete c.docx?", shadowOf(dialog).getTitle().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && watcher.selected.size() > 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> watcher.selected.isEmpty());
         assertFalse(doc.exists());
         assertTrue(listView.getCount() > 0);
         assertFalse(MediaIndex.getInstance().removeFromIndex(doc.getPath(), activity));
@@ -205,10 +203,7 @@ public class DocumentActionHelperTest {
             }
         };
         helper.processUri(Uri.fromFile(file("shared.docx", 3)), "shared.docx", handler);
-        for (int i = 0; i < 100 && told[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> told[0] != null);
         assertEquals(49, told[0].what);
         assertEquals(3, new File((String) told[0].obj).length());
     }

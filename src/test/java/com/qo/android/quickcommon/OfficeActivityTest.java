@@ -61,10 +61,7 @@ public class OfficeActivityTest {
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
         Quickword screen = Robolectric.buildActivity(Quickword.class, intent).setup().get();
-        for (int i = 0; i < 250 && !screen.documentLoaded; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SharedDocuments.waitUntil(() -> screen.documentLoaded);
         assertTrue(screen.documentLoaded);
         return screen;
     }
@@ -132,10 +129,7 @@ public class OfficeActivityTest {
         assertEquals(2, shadowOf(screen).getResultCode());
         assertEquals(ShadowToast.getTextOfLatestToast(), shadowOf(screen).getResultIntent().getStringExtra("exitFeedback"));
         assertFalse(screen.isFinishing());
-        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SharedDocuments.waitUntil(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         // the finish waits the rest of the 3 seconds after the save
         assertTrue(System.currentTimeMillis() - saved >= 3000);
@@ -231,10 +225,7 @@ public class OfficeActivityTest {
         Quickword screen = open(file);
         screen.getMenuItemAction().openNewDocument(screen.documentUri, "c.docx", file.getParent());
         File copy = new File(file.getParent(), "c-1.docx");
-        for (int i = 0; i < 100 && !Uri.fromFile(copy).equals(screen.documentUri); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SharedDocuments.waitUntil(() -> Uri.fromFile(copy).equals(screen.documentUri));
         assertEquals(Uri.fromFile(copy), screen.documentUri);
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
     }

@@ -3,6 +3,8 @@ package com.qo.android.quickcommon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** What the screen tests share: a document that another app shares, the choices of a dialog, and the wait for a save. */
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the screen tests share: a document that another app shares, the choices of a dialog, the waits for work on
+ * other threads, and the screen as drawn.
+ */
 public class SharedDocuments {
     /** A test resource that another app shares by a content Uri under the given name, as a mail attachment. */
     public static Uri share(final String resource, final String name) {
@@ -38,15 +45,37 @@ public class SharedDocuments {
         return uri;
     }
 
+    /** Runs the main looper, as work on other threads posts to it, until the condition holds: ten seconds at most. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the screen, saving on its loader's thread, asks for the save screen. */
     public static IntentForResult saveRequest(Activity screen) throws InterruptedException {
-        IntentForResult request = null;
-        for (int i = 0; i < 200 && request == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            request = shadowOf(screen).getNextStartedActivityForResult();
+        IntentForResult[] request = new IntentForResult[1];
+        waitUntil(() -> (request[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        return request[0];
+    }
+
+    /** The view as the screen draws it. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The number of the bitmap's pixels in the colour. */
+    public static int count(Bitmap bitmap, int color) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) == color ? 1 : 0;
+            }
         }
-        return request;
+        return count;
     }
 
     /** The list of a dialog's choices. */

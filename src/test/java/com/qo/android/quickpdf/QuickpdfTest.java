@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.view.MotionEvent;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
 import com.qo.android.quickcommon.PdfActivity;
+import com.qo.android.quickcommon.SharedDocuments;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +46,7 @@ public class QuickpdfTest {
     private static int[] pageHeights(Quickpdf screen) {
         shadowOf(Looper.getMainLooper()).idle();
         PdfPageView view = (PdfPageView) screen.findViewById(ResourceHelper.getViewId("cer_render_view"));
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = SharedDocuments.draw(view);
         List<Integer> runs = new ArrayList<Integer>();
         int run = 0;
         for (int y = 0; y <= bitmap.getHeight(); y++) {

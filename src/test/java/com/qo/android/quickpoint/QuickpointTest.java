@@ -2,6 +2,7 @@ package com.qo.android.quickpoint;
 
 import static com.qo.android.quickcommon.SharedDocuments.choices;
 import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
+import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,10 +52,7 @@ public class QuickpointTest {
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(Quickpoint.class.getName(), started.getComponent().getClassName());
         Quickpoint screen = Robolectric.buildActivity(Quickpoint.class, started).setup().get();
-        for (int i = 0; i < 200 && screen.getMaxNavigationNumber() == 0 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> screen.getMaxNavigationNumber() != 0 || ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
 
@@ -106,8 +103,7 @@ public class QuickpointTest {
         assertEquals(1, screen.getCurrentNumber());
         // One white slide of 720 x 540 points, scaled to fit and centred, with its text boxes at their places.
         View view = screen.getMainView();
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
+        Bitmap shot = SharedDocuments.draw(view);
         float scale = Math.min(view.getWidth() / 720f, view.getHeight() / 540f);
         int left = Math.round((view.getWidth() - 720 * scale) / 2);
         int top = Math.round((view.getHeight() - 540 * scale) / 2);

@@ -1,6 +1,7 @@
 package com.qo.android.quicksheet;
 
 import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
+import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,10 +47,7 @@ public class QuicksheetTest {
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         Quicksheet screen = Robolectric.buildActivity(Quicksheet.class, started).setup().get();
         SheetView grid = (SheetView) screen.getMainView();
-        for (int i = 0; i < 100 && grid.getText(0, 0) == null && !screen.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> grid.getText(0, 0) != null || screen.isFinishing());
         return screen;
     }
 

@@ -1,5 +1,6 @@
 package com.qo.android.quickword;
 
+import static com.qo.android.quickcommon.SharedDocuments.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextPaint;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
+import com.qo.android.quickcommon.SharedDocuments;
 
 import java.time.Duration;
 
@@ -66,20 +67,9 @@ public class WordPagesTest {
 
     /** Draws the page view as the screen does, and lets a moment pass. */
     private Bitmap draw() {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = SharedDocuments.draw(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return bitmap;
-    }
-
-    private static int count(Bitmap bitmap, int color) {
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                count += bitmap.getPixel(x, y) == color ? 1 : 0;
-            }
-        }
-        return count;
     }
 
     private AlertDialog menu(String item) {

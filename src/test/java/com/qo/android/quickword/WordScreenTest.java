@@ -1,13 +1,14 @@
 package com.qo.android.quickword;
 
+import static com.qo.android.quickcommon.SharedDocuments.count;
+import static com.qo.android.quickcommon.SharedDocuments.draw;
+import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -66,10 +67,7 @@ public class WordScreenTest {
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
         Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
-        for (int i = 0; i < 250 && !quickword.documentLoaded && !ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> quickword.documentLoaded || ShadowDialog.getLatestDialog().isShowing());
         return quickword;
     }
 
@@ -100,17 +98,7 @@ public class WordScreenTest {
     }
 
     private int countPixels(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return count(draw(view), color);
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.qo.android.quickword;
 
 import static com.qo.android.quickcommon.SharedDocuments.choices;
+import static com.qo.android.quickcommon.SharedDocuments.count;
+import static com.qo.android.quickcommon.SharedDocuments.draw;
 import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
+import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -57,10 +58,7 @@ public class WordSearchAndDiscardTest {
         StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
         quickword = Robolectric.buildActivity(Quickword.class, intent.setAction(Intent.ACTION_VIEW).setData(uri)
                 .putExtra("document", "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString())).setup().get();
-        for (int i = 0; i < 250 && !quickword.documentLoaded; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> quickword.documentLoaded);
     }
 
     /** The search bar, opened by the menu's search. */
@@ -78,23 +76,12 @@ public class WordSearchAndDiscardTest {
     }
 
     private int countPixels(int color) {
-        View view = Quickword.getPageView(quickword);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                count += bitmap.getPixel(x, y) == color ? 1 : 0;
-            }
-        }
-        return count;
+        return count(draw(Quickword.getPageView(quickword)), color);
     }
 
     @Test
     public void searchesMarksAndMovesThroughTheHitsAndKeepsTheHistory() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document.docx");
-        Files.copy(getClass().getResourceAsStream("/word/formatted.docx"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        open(Uri.fromFile(file), new Intent());
+        quickword = WordScreenTest.open("/word/formatted.docx", "document.docx");
         openBar();
         TextSearch state = quickword.getTextSearch();
         search("LINE");
@@ -143,9 +130,7 @@ public class WordSearchAndDiscardTest {
 
     @Test
     public void aHitAcrossStylesIsMarkedAWordNowhereEndsTheSearchAndASavedDocumentIsLeftAtOnce() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document.docx");
-        Files.copy(getClass().getResourceAsStream("/word/formatted.docx"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        open(Uri.fromFile(file), new Intent());
+        quickword = WordScreenTest.open("/word/formatted.docx", "document.docx");
         openBar();
         TextSearch state = quickword.getTextSearch();
         // "bold italic" runs over a bold, a plain and an italic piece: all of it is marked
@@ -198,10 +183,7 @@ public class WordSearchAndDiscardTest {
         assertEquals(made.getPath(), save.intent.getStringExtra("com.quickoffice.android.DestinationUri"));
         assertFalse(quickword.isFinishing());
         shadowOf(quickword).receiveResult(save.intent, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 500 && !quickword.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> quickword.isFinishing());
         assertTrue(quickword.isFinishing());
 
         // a document another app shares lives only there: Save As asks for a name
