@@ -2,11 +2,11 @@ package com.qo.android.quickcommon.search;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 /**
- * A search bar's text field: Back, which the keyboard would take while it shows, closes the bar.
+ * A search bar's text field that knows its bar. The search bars' layouts hold the search box's own field, so the
+ * program makes none; Back reaches the bar's dialog, which closes it.
  */
 public class SearchEditText extends EditText {
     private BaseSearchBar searchBar;
@@ -17,16 +17,5 @@ public class SearchEditText extends EditText {
 
     public void setSearchBar(BaseSearchBar searchBar) {
         this.searchBar = searchBar;
-    }
-
-    @Override
-    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && searchBar != null) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
-                searchBar.processCancel();
-            }
-            return true;
-        }
-        return super.onKeyPreIme(keyCode, event);
     }
 }
