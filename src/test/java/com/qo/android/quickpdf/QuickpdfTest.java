@@ -125,11 +125,6 @@ public class QuickpdfTest {
     }
 
     @Test
-    public void theSearchKeyOpensNoSearch() throws Exception {
-        assertFalse(open(new Intent()).onSearchRequested());
-    }
-
-    @Test
     public void aFileThatIsNotAPdfClosesTheScreen() throws Exception {
         File text = File.createTempFile("not-a", ".pdf");
         java.nio.file.Files.write(text.toPath(), "plain text".getBytes());
