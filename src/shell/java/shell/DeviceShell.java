@@ -76,13 +76,11 @@ public class DeviceShell {
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final Activity activity;
-        final Intent intent;
         final int requestCode;
 
-        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
             this.activity = controller.get();
-            this.intent = intent;
             this.requestCode = requestCode;
         }
     }
@@ -253,7 +251,7 @@ public class DeviceShell {
                 // pick: another app asks for a document, for its result
                 shadowOf(controller.get()).setCallingPackage("shell.caller");
             }
-            stack.push(new Screen(controller.setup(), intent, requestCode));
+            stack.push(new Screen(controller.setup(), requestCode));
             if (below != null) {
                 below.controller.stop();
             }
