@@ -217,7 +217,7 @@ public class DocxReader {
         return false;
     }
 
-    private static int number(XmlPullParser parser, String ns, String name, int fallback) {
+    static int number(XmlPullParser parser, String ns, String name, int fallback) {
         String value = parser.getAttributeValue(ns, name);
         return value == null ? fallback : Integer.parseInt(value);
     }

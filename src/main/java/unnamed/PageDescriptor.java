@@ -34,8 +34,8 @@ public class PageDescriptor {
         int depth = parser.getDepth();
         while (DocxReader.nextChild(parser, depth)) {
             if ("pgSz".equals(parser.getName())) {
-                r.width = number(parser, ns, "w", r.width);
-                r.height = number(parser, ns, "h", r.height);
+                r.width = DocxReader.number(parser, ns, "w", r.width);
+                r.height = DocxReader.number(parser, ns, "h", r.height);
             } else if (("headerReference".equals(parser.getName()) || "footerReference".equals(parser.getName()))
                     && "default".equals(parser.getAttributeValue(ns, "type"))) {
                 String id = parser.getAttributeValue(DocxReader.R, "id");
@@ -45,20 +45,15 @@ public class PageDescriptor {
                     r.footerId = id;
                 }
             } else if ("pgMar".equals(parser.getName())) {
-                r.leftMargin = number(parser, ns, "left", r.leftMargin);
-                r.rightMargin = number(parser, ns, "right", r.rightMargin);
-                r.topMargin = number(parser, ns, "top", r.topMargin);
-                r.bottomMargin = number(parser, ns, "bottom", r.bottomMargin);
-                r.header = number(parser, ns, "header", r.header);
-                r.footer = number(parser, ns, "footer", r.footer);
+                r.leftMargin = DocxReader.number(parser, ns, "left", r.leftMargin);
+                r.rightMargin = DocxReader.number(parser, ns, "right", r.rightMargin);
+                r.topMargin = DocxReader.number(parser, ns, "top", r.topMargin);
+                r.bottomMargin = DocxReader.number(parser, ns, "bottom", r.bottomMargin);
+                r.header = DocxReader.number(parser, ns, "header", r.header);
+                r.footer = DocxReader.number(parser, ns, "footer", r.footer);
             }
         }
         return r;
-    }
-
-    private static int number(XmlPullParser parser, String ns, String name, int fallback) {
-        String value = parser.getAttributeValue(ns, name);
-        return value == null ? fallback : Integer.parseInt(value);
     }
 
     public int getWidth() {
