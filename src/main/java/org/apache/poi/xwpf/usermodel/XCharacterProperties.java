@@ -85,7 +85,7 @@ public class XCharacterProperties implements LocaleEntry {
     }
 
     /** An on/off property: on unless its value says off. */
-    private static Boolean on(String val) {
+    static Boolean on(String val) {
         return Boolean.valueOf(val == null || !("0".equals(val) || "false".equals(val) || "off".equals(val)));
     }
 

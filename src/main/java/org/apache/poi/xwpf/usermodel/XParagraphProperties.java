@@ -58,7 +58,7 @@ public class XParagraphProperties {
                 String fill = parser.getAttributeValue(ns, "fill");
                 r.backColor = "auto".equals(fill) ? null : fill;
             } else if ("contextualSpacing".equals(name)) {
-                r.contextualSpacing = Boolean.valueOf(val == null || !("0".equals(val) || "false".equals(val)));
+                r.contextualSpacing = XCharacterProperties.on(val);
             } else if ("rPr".equals(name)) {
                 r.characterProperties = XCharacterProperties.read(parser, ns);
             } else if ("numPr".equals(name)) {
