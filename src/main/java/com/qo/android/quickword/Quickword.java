@@ -198,10 +198,6 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
         pageControl.stopFling();
     }
 
-    protected String getDocumentExtension() {
-        return ".docx";
-    }
-
     public String getActivityTitle() {
         return documentName;
     }
