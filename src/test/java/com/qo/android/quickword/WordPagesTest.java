@@ -1,5 +1,6 @@
 package com.qo.android.quickword;
 
+import static com.qo.android.quickcommon.SharedDocuments.choices;
 import static com.qo.android.quickcommon.SharedDocuments.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,9 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextPaint;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
@@ -79,8 +78,7 @@ public class WordPagesTest {
 
     /** Checks an item of the dialog's list and presses OK. */
     private void choose(AlertDialog dialog, int item) {
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        list.performItemClick(null, item, item);
+        choices(dialog.getWindow().getDecorView()).performItemClick(null, item, item);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -139,7 +137,7 @@ public class WordPagesTest {
     public void viewAndZoomDialogsSwitchTheViewAndFitThePage() throws Exception {
         open("pages.docx");
         AlertDialog viewDialog = menu("menu_view");
-        assertTrue(((ListView) ((ViewGroup) viewDialog.findViewById(android.R.id.custom)).getChildAt(0)).isItemChecked(1));
+        assertTrue(choices(viewDialog.getWindow().getDecorView()).isItemChecked(1));
         choose(viewDialog, 0);
         assertTrue(view.isPageLayoutMode());
         draw();
