@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
-import com.qo.android.filesystem.StorageHelper;
 import com.qo.android.quickword.Quickword;
 import com.quickoffice.mx.SaveFileActivity;
 
@@ -58,10 +57,7 @@ public class OfficeActivityTest {
 
     /** Opens the file on the word screen as the launcher does, and waits until it is shown. */
     private static Quickword open(File file) throws Exception {
-        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
-        Quickword screen = Robolectric.buildActivity(Quickword.class, intent).setup().get();
-        SharedDocuments.waitUntil(() -> screen.documentLoaded);
+        Quickword screen = SharedDocuments.openWord(Uri.fromFile(file), new Intent());
         assertTrue(screen.documentLoaded);
         return screen;
     }

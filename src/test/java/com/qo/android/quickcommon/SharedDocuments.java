@@ -3,6 +3,7 @@ package com.qo.android.quickcommon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -11,15 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.qo.android.filesystem.StorageHelper;
+import com.qo.android.quickword.Quickword;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * What the screen tests share: a document that another app shares, the choices of a dialog, the waits for work on
- * other threads, and the screen as drawn.
+ * What the screen tests share: a document that another app shares, the word screen opening a document, the choices
+ * of a dialog, the waits for work on other threads, and the screen as drawn.
  */
 public class SharedDocuments {
     /** A test resource that another app shares by a content Uri under the given name, as a mail attachment. */
@@ -43,6 +49,15 @@ public class SharedDocuments {
             }
         });
         return uri;
+    }
+
+    /** Opens the document on the word screen as the launcher's DocumentController does, and waits until it is shown or an error is. */
+    public static Quickword openWord(Uri uri, Intent intent) throws InterruptedException {
+        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
+        Quickword screen = Robolectric.buildActivity(Quickword.class, intent.setAction(Intent.ACTION_VIEW).setData(uri)
+                .putExtra("document", "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString())).setup().get();
+        waitUntil(() -> screen.documentLoaded || ShadowDialog.getLatestDialog().isShowing());
+        return screen;
     }
 
     /** Runs the main looper, as work on other threads posts to it, until the condition holds: ten seconds at most. */

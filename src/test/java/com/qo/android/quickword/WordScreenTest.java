@@ -2,7 +2,6 @@ package com.qo.android.quickword;
 
 import static com.qo.android.quickcommon.SharedDocuments.count;
 import static com.qo.android.quickcommon.SharedDocuments.draw;
-import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,7 @@ import android.widget.Scroller;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filemanager.QuickofficeFileManager;
-import com.qo.android.filesystem.StorageHelper;
+import com.qo.android.quickcommon.SharedDocuments;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +32,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,11 +62,7 @@ public class WordScreenTest {
     static Quickword open(String resource, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.copy(WordScreenTest.class.getResourceAsStream(resource), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).putExtra("document", file.getPath());
-        Quickword quickword = Robolectric.buildActivity(Quickword.class, intent).setup().get();
-        waitUntil(() -> quickword.documentLoaded || ShadowDialog.getLatestDialog().isShowing());
-        return quickword;
+        return SharedDocuments.openWord(Uri.fromFile(file), new Intent());
     }
 
     private void open(String resource) throws Exception {

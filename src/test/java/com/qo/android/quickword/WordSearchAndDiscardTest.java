@@ -3,6 +3,7 @@ package com.qo.android.quickword;
 import static com.qo.android.quickcommon.SharedDocuments.choices;
 import static com.qo.android.quickcommon.SharedDocuments.count;
 import static com.qo.android.quickcommon.SharedDocuments.draw;
+import static com.qo.android.quickcommon.SharedDocuments.openWord;
 import static com.qo.android.quickcommon.SharedDocuments.saveRequest;
 import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,14 +52,6 @@ public class WordSearchAndDiscardTest {
     private Quickword quickword;
     private SearchHistoryDialog bar;
     private EditText field;
-
-    /** Opens a document as the launcher's DocumentController does. */
-    private void open(Uri uri, Intent intent) throws Exception {
-        StorageHelper.initStorage(RuntimeEnvironment.getApplication(), "qo", false);
-        quickword = Robolectric.buildActivity(Quickword.class, intent.setAction(Intent.ACTION_VIEW).setData(uri)
-                .putExtra("document", "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString())).setup().get();
-        waitUntil(() -> quickword.documentLoaded);
-    }
 
     /** The search bar, opened by the menu's search. */
     private void openBar() {
@@ -173,7 +165,7 @@ public class WordSearchAndDiscardTest {
         folder.mkdirs();
         Files.copy(RuntimeEnvironment.getApplication().getResources().openRawResource(ResourceHelper.getRawId("blank2007_docx")),
                 made.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        open(Uri.fromFile(made), new Intent().putExtra("documentNew", folder.getPath()));
+        quickword = openWord(Uri.fromFile(made), new Intent().putExtra("documentNew", folder.getPath()));
         assertTrue(quickword.documentLoaded);
 
         // Save writes the new document into its folder through the save screen, then closes the screen once the
@@ -188,7 +180,7 @@ public class WordSearchAndDiscardTest {
 
         // a document another app shares lives only there: Save As asks for a name
         Uri shared = SharedDocuments.share("/word/formatted.docx", "shared.docx");
-        open(shared, new Intent());
+        quickword = openWord(shared, new Intent());
         IntentForResult saveAs = leave(2);
         assertEquals(6, saveAs.requestCode);
         assertEquals("com.quickoffice.action.SAVE_FILE_AS", saveAs.intent.getAction());
