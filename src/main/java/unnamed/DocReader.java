@@ -126,7 +126,7 @@ public class DocReader {
             } else if (fields.contains(Boolean.TRUE)) {
                 continue;
             } else if (c == '\t' || c == 12) {
-                addPiece(runs, properties, piece, tab);
+                DocxReader.addPiece(runs, properties, piece, tab, null);
                 piece.setLength(0);
                 tab = c == '\t';
                 if (c == 12) {
@@ -140,12 +140,6 @@ public class DocReader {
                 piece.append(c);
             }
         }
-        addPiece(runs, properties, piece, tab);
-    }
-
-    private static void addPiece(List runs, XCharacterProperties properties, StringBuilder text, boolean tab) {
-        if (tab || text.length() > 0) {
-            runs.add(new Run(properties, text.toString(), tab, false, null));
-        }
+        DocxReader.addPiece(runs, properties, piece, tab, null);
     }
 }

@@ -589,11 +589,11 @@ public class DocxReader {
                     ((OpenField) openFields.get(openFields.size() - 1)).instruction.append(instruction);
                 }
             } else if ("tab".equals(name)) {
-                addPiece(runs, properties, text, tab);
+                addPiece(runs, properties, text, tab, mark());
                 text.setLength(0);
                 tab = true;
             } else if ("br".equals(name) && "page".equals(parser.getAttributeValue(W, "type"))) {
-                addPiece(runs, properties, text, tab);
+                addPiece(runs, properties, text, tab, mark());
                 text.setLength(0);
                 tab = false;
                 runs.add(new Run(properties, null, false, true, null));
@@ -602,7 +602,7 @@ public class DocxReader {
             } else if ("noBreakHyphen".equals(name)) {
                 text.append('-');
             } else if ("fldChar".equals(name) || "drawing".equals(name) || "pict".equals(name)) {
-                addPiece(runs, properties, text, tab);
+                addPiece(runs, properties, text, tab, mark());
                 text.setLength(0);
                 tab = false;
                 if ("drawing".equals(name) || "pict".equals(name)) {
@@ -623,12 +623,13 @@ public class DocxReader {
                 }
             }
         }
-        addPiece(runs, properties, text, tab);
+        addPiece(runs, properties, text, tab, mark());
     }
 
-    private void addPiece(List runs, XCharacterProperties properties, StringBuilder text, boolean tab) {
+    /** Adds the text read as a run, if any, or a tab's run; DocReader adds its pieces here too. */
+    static void addPiece(List runs, XCharacterProperties properties, StringBuilder text, boolean tab, Object mark) {
         if (tab || text.length() > 0) {
-            runs.add(new Run(properties, text.toString(), tab, false, mark()));
+            runs.add(new Run(properties, text.toString(), tab, false, mark));
         }
     }
 
