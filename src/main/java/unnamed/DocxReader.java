@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Color;
-import android.util.Xml;
 
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -9,7 +8,6 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -141,10 +139,7 @@ public class DocxReader {
         if (part == null) {
             return null;
         }
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        parser.setInput(new ByteArrayInputStream(part), null);
-        return parser;
+        return FileUtils.parsePart(part);
     }
 
     /** The relationships of a part (id to target), from the .rels part beside it. */

@@ -11,14 +11,17 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Xml;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.logger.Log;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -507,6 +510,14 @@ public class FileUtils {
             entries.put(entry.getName(), bytes.toByteArray());
         }
         return entries;
+    }
+
+    /** A parser, aware of namespaces, on one of those entries (an XML part). */
+    public static XmlPullParser parsePart(byte[] part) throws XmlPullParserException {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        parser.setInput(new ByteArrayInputStream(part), null);
+        return parser;
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.qo.android.quickpoint;
 
 import android.graphics.RectF;
-import android.util.Xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -198,10 +196,7 @@ final class PptxReader {
         if (bytes == null) {
             throw new IOException("Missing part " + part);
         }
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        parser.setInput(new ByteArrayInputStream(bytes), null);
-        return parser;
+        return FileUtils.parsePart(bytes);
     }
 
     private static String relationId(XmlPullParser parser) {

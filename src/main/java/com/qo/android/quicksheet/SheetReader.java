@@ -1,9 +1,6 @@
 package com.qo.android.quicksheet;
 
-import android.util.Xml;
-
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -111,7 +108,7 @@ public class SheetReader {
         }
 
         // The first sheet is the first <sheet> of the workbook; its relationship names the part that holds it.
-        XmlPullParser parser = parse(parts.get("xl/workbook.xml"));
+        XmlPullParser parser = FileUtils.parsePart(parts.get("xl/workbook.xml"));
         String sheetId = null;
         while (sheetId == null && parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("sheet")) {
@@ -119,7 +116,7 @@ public class SheetReader {
             }
         }
         String sheetPart = null;
-        parser = parse(parts.get("xl/_rels/workbook.xml.rels"));
+        parser = FileUtils.parsePart(parts.get("xl/_rels/workbook.xml.rels"));
         while (sheetPart == null && parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Relationship")
                     && parser.getAttributeValue(null, "Id").equals(sheetId)) {
@@ -133,7 +130,7 @@ public class SheetReader {
 
         List<String> sharedStrings = new ArrayList<String>();
         if (parts.containsKey("xl/sharedStrings.xml")) {
-            parser = parse(parts.get("xl/sharedStrings.xml"));
+            parser = FileUtils.parsePart(parts.get("xl/sharedStrings.xml"));
             StringBuilder text = new StringBuilder();
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && parser.getName().equals("si")) {
@@ -148,7 +145,7 @@ public class SheetReader {
             }
         }
 
-        parser = parse(parts.get(sheetPart));
+        parser = FileUtils.parsePart(parts.get(sheetPart));
         int row = -1;
         int column = -1;
         String type = null;
@@ -183,13 +180,6 @@ public class SheetReader {
                 put(row, column, value);
             }
         }
-    }
-
-    private static XmlPullParser parse(byte[] part) throws XmlPullParserException {
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        parser.setInput(new ByteArrayInputStream(part), null);
-        return parser;
     }
 
     private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
