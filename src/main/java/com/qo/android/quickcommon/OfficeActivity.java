@@ -1164,7 +1164,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     @Override
     public void onOSPEvent(int eventType, int eventArg) {
-        // New documents send no broadcast. The broadcast string comes from the OSP_BROADCAST
+        // New documents send no broadcast. The broadcast string comes from the OSP_ACTION
         // preference, defaulting to "".
         if (!isNewDocument()) {
             sendBroadcast(QuickofficeFileManager.getPreferences(this).getString(DocumentController.OSP_ACTION, ""));
