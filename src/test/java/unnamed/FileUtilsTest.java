@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +89,7 @@ public class FileUtilsTest {
         FileListView view = new FileListView(context);
         view.refresh(from.getPath(), false);
         MediaIndex.getInstance().addToIndex(from.getPath(), context);
-        FileWatcher watcher = (FileWatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { FileWatcher.class }, (proxy, method, args) -> null);
-        FileUtils.moveFile(from, view, to, context, watcher, false);
+        FileUtils.moveFile(from, view, to, context, new DocumentActionHelperTest.Watcher(), false);
         assertTrue(to.exists() && !from.exists());
         assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
         assertTrue(Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
