@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.qo.android.quickcommon.SharedDocuments.file;
 import static com.qo.android.quickcommon.SharedDocuments.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,8 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,14 +54,6 @@ public class DocumentActionHelperTest {
         FileUtils.setProvider(new FileTypeProvider(activity));
         FileUtils.initStorageNames(activity);
         FileUtils.loadIcons(activity);
-    }
-
-    private File file(String name, int size) throws IOException {
-        File file = new File(root, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
     }
 
     private Intent started() {
@@ -99,7 +90,7 @@ public class DocumentActionHelperTest {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
         shadowOf(launcher).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("output", new String[] { file("old.xlsx", 1).getPath() }));
+                new Intent().putExtra("output", new String[] { file(root, "old.xlsx", 1).getPath() }));
         IntentForResult screen = shadowOf(launcher).getNextStartedActivityForResult();
 
         DocumentActionHelper.setResultAndFinish(activity.getString(ResourceHelper.getStringId("new_document_2007")),
@@ -115,7 +106,7 @@ public class DocumentActionHelperTest {
 
     @Test
     public void propertiesScreenShowsTheDocumentsProperties() throws Exception {
-        helper.processProperties(Uri.fromFile(file("b.docx", 2048)), "Ann", "", "b.docx");
+        helper.processProperties(Uri.fromFile(file(root, "b.docx", 2048)), "Ann", "", "b.docx");
         Intent intent = started();
         HTCProperties screen = Robolectric.buildActivity(HTCProperties.class, intent).setup().get();
         ListView list = (ListView) screen.findViewById(android.R.id.list);
@@ -162,8 +153,8 @@ public class DocumentActionHelperTest {
 
     @Test
     public void deleteAsksThenDeletesAndListsTheFolderAgain() throws Exception {
-        FileItem doc = new FileItem(file("c.docx", 1).getPath());
-        file("d.docx", 1);
+        FileItem doc = new FileItem(file(root, "c.docx", 1).getPath());
+        file(root, "d.docx", 1);
         MediaIndex.getInstance().addToIndex(doc.getPath(), activity);
         FileListView listView = new FileListView(activity);
         Watcher watcher = new Watcher();
@@ -182,7 +173,7 @@ public class DocumentActionHelperTest {
     @Test
     public void fileActionsListMenuRemovalAndImport() throws Exception {
         Watcher watcher = new Watcher();
-        helper.showFileAction(new ExtendedFile(file("e.docx", 1).getPath()), new FileListView(activity), watcher);
+        helper.showFileAction(new ExtendedFile(file(root, "e.docx", 1).getPath()), new FileListView(activity), watcher);
         helper.showFileAction(new ExtendedFile(new File(root, "gone.docx").getPath()), new FileListView(activity), watcher);
         helper.showView(7, new File("f.doc"), watcher);
         helper.removeFile(FileUtils.toDisplayPath(new File(root, "g.doc").getPath()), watcher);
@@ -190,7 +181,7 @@ public class DocumentActionHelperTest {
                 "action f.doc 7", "removed " + new File(root, "g.doc").getPath()), watcher.events);
 
         FileListView listView = new FileListView(activity);
-        file("big.xls", 900);
+        file(root, "big.xls", 900);
         listView.refresh(new File(root, "big.xls").getPath(), false);
         helper.showFileListMenu(listView);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -202,7 +193,7 @@ public class DocumentActionHelperTest {
                 told[0] = Message.obtain(msg);
             }
         };
-        helper.processUri(Uri.fromFile(file("shared.docx", 3)), "shared.docx", handler);
+        helper.processUri(Uri.fromFile(file(root, "shared.docx", 3)), "shared.docx", handler);
         waitUntil(() -> told[0] != null);
         assertEquals(49, told[0].what);
         assertEquals(3, new File((String) told[0].obj).length());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
+import com.qo.android.quickcommon.SharedDocuments;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.FileTypeProvider;
@@ -35,11 +35,7 @@ import unnamed.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SaveFileActivityTest {
     private static File source(int size) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "written.docx");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
+        return SharedDocuments.file(RuntimeEnvironment.getApplication().getCacheDir(), "written.docx", size);
     }
 
     private static Activity saveAs(File source, String name, String typed) {

@@ -1,5 +1,6 @@
 package com.qo.android.htc;
 
+import static com.qo.android.quickcommon.SharedDocuments.file;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,21 +29,12 @@ import java.util.Arrays;
 public class HTCFileManagerTest {
     private File root;
 
-    private File file(String path, int size) throws IOException {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
-    }
-
     @Before
     public void files() throws IOException {
         root = Environment.getExternalStorageDirectory();
-        file("b.docx", 40);
-        file("notes.txt", 5);
-        file("work/a.xlsx", 30);
+        file(root, "b.docx", 40);
+        file(root, "notes.txt", 5);
+        file(root, "work/a.xlsx", 30);
     }
 
     private static String rows(ListView list) {

@@ -21,13 +21,24 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the screen tests share: a document that another app shares, the word screen opening a document, the choices
- * of a dialog, the waits for work on other threads, and the screen as drawn.
+ * What the tests share: a file of a size, a document that another app shares, the word screen opening a document,
+ * the choices of a dialog, the waits for work on other threads, and the screen as drawn.
  */
 public class SharedDocuments {
+    /** A file of that many zero bytes at the path under the folder. */
+    public static File file(File folder, String path, int size) throws IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
     /** A test resource that another app shares by a content Uri under the given name, as a mail attachment. */
     public static Uri share(final String resource, final String name) {
         Uri uri = Uri.parse("content://mail/attachment/" + name);
