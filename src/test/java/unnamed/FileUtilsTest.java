@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.qo.android.quickcommon.SharedDocuments.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -78,8 +78,8 @@ public class FileUtilsTest {
     @Test
     public void sortsAndMovesFiles() throws IOException {
         File dir = context.getFilesDir();
-        File big = write(new File(dir, "a.doc"), "123");
-        File small = write(new File(dir, "b.txt"), "1");
+        File big = file(dir, "a.doc", 3);
+        File small = file(dir, "b.txt", 1);
         File[] list = { big, small };
         assertArrayEquals(new File[] { small, big }, FileUtils.sortFiles(1, list, false, dir));
         assertArrayEquals(new File[] { small, big }, FileUtils.sortFiles(0, list, true, dir));
@@ -93,12 +93,5 @@ public class FileUtilsTest {
         assertTrue(to.exists() && !from.exists());
         assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
         assertTrue(Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
-    }
-
-    private static File write(File file, String text) throws IOException {
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(text);
-        }
-        return file;
     }
 }
