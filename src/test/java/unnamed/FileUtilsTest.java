@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.qo.android.quickcommon.SharedDocuments.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +78,8 @@ public class FileUtilsTest {
     @Test
     public void sortsAndMovesFiles() throws IOException {
         File dir = context.getFilesDir();
-        File big = write(new File(dir, "a.doc"), "123");
-        File small = write(new File(dir, "b.txt"), "1");
+        File big = file(dir, "a.doc", 3);
+        File small = file(dir, "b.txt", 1);
         File[] list = { big, small };
         assertArrayEquals(new File[] { small, big }, FileUtils.sortFiles(1, list, false, dir));
         assertArrayEquals(new File[] { small, big }, FileUtils.sortFiles(0, list, true, dir));
@@ -90,18 +89,9 @@ public class FileUtilsTest {
         FileListView view = new FileListView(context);
         view.refresh(from.getPath(), false);
         MediaIndex.getInstance().addToIndex(from.getPath(), context);
-        FileWatcher watcher = (FileWatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { FileWatcher.class }, (proxy, method, args) -> null);
-        FileUtils.moveFile(from, view, to, context, watcher, false);
+        FileUtils.moveFile(from, view, to, context, new DocumentActionHelperTest.Watcher(), false);
         assertTrue(to.exists() && !from.exists());
         assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
         assertTrue(Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
-    }
-
-    private static File write(File file, String text) throws IOException {
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(text);
-        }
-        return file;
     }
 }
