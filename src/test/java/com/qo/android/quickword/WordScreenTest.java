@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,6 +159,9 @@ public class WordScreenTest {
     }
 
     @Test
+    // the views lay pages out for a scroll until a clock's deadline: on the test's clock, so that a busy machine lays
+    // out as many as an idle one
+    @Config(instrumentedPackages = {"unnamed", "com.qo.android.quickword"})
     public void dragsFlingsAndKeysScroll() throws Exception {
         open();
         long down = SystemClock.uptimeMillis();
