@@ -372,8 +372,8 @@ public class PageLayoutView extends LayoutBase {
             int realStartPage = yPage - 1;
             Page rp = pages.getPage(realStartPage);
 
-            // Steps back from yPage - 1 to the nearest index that has a page.
-            while (rp == null) {
+            // Steps back from yPage - 1 to the nearest index that has a page, no further than 0.
+            while (rp == null && realStartPage > 0) {
                 --realStartPage;
                 rp = pages.getPage(realStartPage);
             }
