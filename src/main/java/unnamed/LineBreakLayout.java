@@ -1948,7 +1948,7 @@ public class LineBreakLayout {
 
         // Right-to-left lines lose their margin from the available width. Left-to-right lines keep
         // the full width and get the margin from getLeadingMargin.
-        if(dir == -1) {
+        if(dir == -1 && this.leadingMarginDelegate != null) {
             width -= this.leadingMarginDelegate.getLeadingMargin(startsWithNewline);
         }
 
