@@ -1123,21 +1123,25 @@ public class LineBreakLayout {
      */
     protected static float nextTabStop(Spanned text, int start, int end, float h, Object originalTabStops) {
         float nh = Float.MAX_VALUE;
-        Object tabStops;
+        Object[] tabStops;
         boolean spansDiscovered = false;
-        if(originalTabStops == null) {
+        // A paragraph style given in place of an array (the leading margin) holds no tab stops, so
+        // they are looked up as for null.
+        if(!(originalTabStops instanceof Object[])) {
             tabStops = text.getSpans(start, end, TabStopSpan.class);
             spansDiscovered = true;
         } else {
-            tabStops = originalTabStops;
+            tabStops = (Object[])originalTabStops;
         }
 
         int tabWidth;
-        if(tabStops != null && spansDiscovered && tabStops instanceof TabStopSpan) {
-            TabStopSpan span = (TabStopSpan)tabStops;
-            tabWidth = span.getTabStop();
-            if((float)tabWidth < nh && (float)tabWidth > h) {
-                nh = (float)tabWidth;
+        for(int i = 0; i < tabStops.length; ++i) {
+            if(spansDiscovered || tabStops[i] instanceof TabStopSpan) {
+                TabStopSpan span = (TabStopSpan)tabStops[i];
+                tabWidth = span.getTabStop();
+                if((float)tabWidth < nh && (float)tabWidth > h) {
+                    nh = (float)tabWidth;
+                }
             }
         }
 

@@ -14,7 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.CharacterStyle;
+import android.text.style.TabStopSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ import unnamed.Paragraph;
 import unnamed.ResourceInit;
 import unnamed.Run;
 import unnamed.SpanEntry;
+import unnamed.StyledText;
 import unnamed.TableBlock;
 import unnamed.TableCell;
 import unnamed.TextPage;
@@ -148,6 +151,24 @@ public class WordScreenTest {
 
         assertTrue(countPixels(0xFFFF0000) > 10);
         assertTrue(countPixels(0xFFFFFF00) > 10);
+    }
+
+    @Test
+    public void laysOutTabStopsAndALineWrappedBeforeAStyleChange() {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(20);
+        // a tab goes to the text's tab stop, not to the default grid
+        StyledText tabbed = new StyledText().append("a\tb");
+        tabbed.setSpan(new TabStopSpan.Standard(100), 0, 3, 0);
+        assertEquals(100, new LineBreakLayout(tabbed, paint, 200, 1f, 0f).getPrimaryHorizontal(2), 0.5);
+        // the break goes back before the bigger text, and the next line counts its first character too
+        StyledText styled = new StyledText().append("aaa bbbbcccccccccccccccccccc");
+        styled.setSpan(new AbsoluteSizeSpan(24), 8, styled.length(), 0);
+        LineBreakLayout wrapped = new LineBreakLayout(styled, paint, 150, 1f, 0f);
+        assertTrue(wrapped.getLineCount() > 2);
+        for (int line = 0; line < wrapped.getLineCount(); line++) {
+            assertTrue(wrapped.getLineWidth(line) <= 150);
+        }
     }
 
     private int scrolled() {
