@@ -1806,7 +1806,8 @@ public class LineBreakLayout {
     public float getIndentOffset(int line) {
         int dir = this.getParagraphDirection(line);
         float width = 0.0F;
-        if(this.alignment == 0) {
+        // Alignments 0 and 3 both place the text against the leading edge, as computeHorizontal does.
+        if(this.alignment == 0 || this.alignment == 3) {
             if(dir == -1) {
                 width = (float)this.getAvailableWidth(line);
                 width -= this.getLineWidth(line);
@@ -1914,7 +1915,7 @@ public class LineBreakLayout {
     }
 
     public final int getLineHeight(int line) {
-        return this.getLineTop(line + 1) - this.getLineDescent(line);
+        return this.getLineTop(line + 1) - this.getLineTop(line);
     }
 
     public final int getAlignment(int line) {

@@ -292,7 +292,7 @@ public class PageControl extends View implements
 
 		// Cache the last zoom
 		lastZoom = zoomManager.getZoom();
-		hardKeyboardHidden = context.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+		hardKeyboardHidden = context.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
 
 		/* initialize resources */
 		ResourceInit.init(context);
@@ -1021,6 +1021,7 @@ public class PageControl extends View implements
 				}
 			}
 		} catch (Exception e) {
+			Log.error("Exception in highlightTappedArea", e);
 		}
 	}
 
@@ -1579,11 +1580,11 @@ public class PageControl extends View implements
 							positionY = computeLineOffset(positionY, i);
 						}
 
-						// The i + 1 < count - 1 test means the page after the last page is never
+						// The i + 1 < count test means the page after the last page is never
 						// treated as starting a new row.
 						if (positionY < screenYWithoutStatusBarHeight
 								&& i + 1 < drawArray
-										.getPageCount() - 1
+										.getPageCount()
 								&& drawArray.startsNewPage(i + 1)) {
 							positionY = computePageLayoutOffset(positionY, i, height);
 						}
