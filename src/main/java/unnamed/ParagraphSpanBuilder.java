@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -1240,7 +1241,7 @@ public class ParagraphSpanBuilder {
             spacingAfter = UnitConverter.twipsToPixels(spacingAfter);
 
             if (pProps.isContextualSpacing()) {
-                if (paraProps.getStyleName().equals(pProps.getStyleName())) {
+                if (Objects.equals(paraProps.getStyleName(), pProps.getStyleName())) {
                     spacingAfter = 0;
                     spacingBefore = 0;
                 }

@@ -51,7 +51,8 @@ import unnamed.TextPage;
 /**
  * The word screen with formatted.docx: a heading in a style of styles.xml, a paragraph of
  * differently formatted runs (without paragraph properties), a centred paragraph with a line
- * break, a long justified and indented paragraph, an empty one, and one after a page break.
+ * break and contextual spacing, a long justified and indented paragraph, an empty one, and one
+ * after a page break.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +145,8 @@ public class WordScreenTest {
         // left indent 720 and first line 360 twips: 72 pixels
         LineBreakLayout indented = ((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f);
         assertEquals(72f, indented.getPrimaryHorizontal(0), 0.5);
+        // after the centred paragraph's contextual spacing, in the same (default) style: no spacing above
+        assertEquals(indented.getLineBottom(1) - indented.getLineTop(1), indented.getLineBottom(0) - indented.getLineTop(0));
         assertTrue(indented.getLineCount() > 20);
 
         assertTrue(countPixels(0xFFFF0000) > 10);
