@@ -71,7 +71,7 @@ public class StyleSpan extends TextStyleSpanBase
 	@Override
 	public boolean equals(Object obj)
 	{
-		return (getStyle() == ((StyleSpan) obj).getStyle());
+		return obj instanceof StyleSpan && (getStyle() == ((StyleSpan) obj).getStyle());
 	}
 	
 	@Override

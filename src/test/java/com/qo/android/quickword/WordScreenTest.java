@@ -44,9 +44,11 @@ import unnamed.Paragraph;
 import unnamed.ResourceInit;
 import unnamed.Run;
 import unnamed.SpanEntry;
+import unnamed.StyleSpan;
 import unnamed.TableBlock;
 import unnamed.TableCell;
 import unnamed.TextPage;
+import unnamed.UnderlineStyle;
 
 /**
  * The word screen with formatted.docx: a heading in a style of styles.xml, a paragraph of
@@ -121,6 +123,9 @@ public class WordScreenTest {
         assertFalse(bold(plain));
         assertEquals(Color.BLACK, plain.getColor());
         assertTrue(bold(paintAt(1, 6)));
+        // its style span equals no other kind of span, nor null
+        Object boldSpan = page(1).getText().getSpanEntries(6, 7, StyleSpan.class)[0].getSpan();
+        assertFalse(boldSpan.equals(null) || boldSpan.equals(new UnderlineStyle()));
         assertTrue(paintAt(1, 11).getTypeface().isItalic() || paintAt(1, 11).getTextSkewX() != 0);
         assertTrue(paintAt(1, 18).isUnderlineText());
         assertTrue(paintAt(1, 24).isStrikeThruText());
