@@ -41,6 +41,8 @@ public class SearchDialog extends BaseSearchDialog {
 
 	ProgressDialog progressDialog;
 	boolean shown = false;
+	/** The one thread that closes the progress of every search. */
+	private static final Timer progressTimer = new Timer(true);
 
 	@Override
 	protected void initViews(Context context) {
@@ -48,8 +50,9 @@ public class SearchDialog extends BaseSearchDialog {
 		// as they were.
 		try {
 			loadHistory(context);
-			// With no stored history the adapter gets its own empty list, separate from history.
-			ArrayList list = history == null ? new ArrayList() : history;
+			// The adapter gets its own list, separate from history, so that an entry added to both
+			// is kept once.
+			ArrayList list = history == null ? new ArrayList() : new ArrayList(history);
 
 			historyAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, list);
 			Drawable clearSearchText = context.getResources().getDrawable(ResourceHelper.getDrawableId("clear_search_text_rest"));
@@ -286,10 +289,10 @@ public class SearchDialog extends BaseSearchDialog {
 	@Override
 	public void scheduleProgressDismiss() {
 		super.scheduleProgressDismiss();
-		// Only schedules a check when a progress dialog was created. Each call starts a new Timer
-		// firing once after 1500 ms.
+		// Only schedules a check when a progress dialog was created. Each call schedules it once,
+		// 1500 ms later, on the shared timer.
 		if (progressDialog != null) {
-			new Timer().schedule(new DismissProgressTask(this), 1500L);
+			progressTimer.schedule(new DismissProgressTask(this), 1500L);
 		}
 	}
 

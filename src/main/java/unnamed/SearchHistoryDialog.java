@@ -37,6 +37,8 @@ public class SearchHistoryDialog extends BaseSearchDialog {
     ProgressDialog progressDialog;
     /** whether the progress dialog is shown */
     private boolean progressEnabled = true;
+    /** the one thread that closes the progress of every search */
+    private static final Timer progressTimer = new Timer(true);
 
     /**
      * Setup runs in three fixed steps. Any exception is logged and the dialog is left partly built
@@ -254,9 +256,9 @@ public class SearchHistoryDialog extends BaseSearchDialog {
         try {
             loadHistory(context);
 
-            // the adapter gets an empty list of its own when no history was loaded
-            ArrayList list = history == null ? new ArrayList() : history;
-            // When history was loaded, the adapter is backed by that same list object.
+            // the adapter gets a list of its own, so that an entry added to history and to the
+            // adapter is kept once
+            ArrayList list = history == null ? new ArrayList() : new ArrayList(history);
             historyAdapter = new ArrayAdapter(
                     context, android.R.layout.simple_list_item_1,
                     list);
@@ -358,10 +360,10 @@ public class SearchHistoryDialog extends BaseSearchDialog {
     @Override
     public void scheduleProgressDismiss() {
         super.scheduleProgressDismiss();
-        // Closing is delayed by 1.5 s on a Timer thread. It only happens once a progress dialog
-        // has been created.
+        // Closing is delayed by 1.5 s on the shared timer's thread. It only happens once a progress
+        // dialog has been created.
         if (progressDialog != null) {
-            new Timer().schedule(new DismissProgressTask(this),
+            progressTimer.schedule(new DismissProgressTask(this),
                     1500L);
         }
     }
