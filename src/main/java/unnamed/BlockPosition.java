@@ -37,9 +37,8 @@ public class BlockPosition implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // The argument is cast without a check. Only a non-null BlockPosition may be passed;
-        // anything else throws.
-        return (((BlockPosition) obj).getBlockIdx() == m_blockIdx && ((BlockPosition) obj).getBlockOffset() == m_blockOffset);
+        // Null or an object of another type is not equal.
+        return obj instanceof BlockPosition && (((BlockPosition) obj).getBlockIdx() == m_blockIdx && ((BlockPosition) obj).getBlockOffset() == m_blockOffset);
     }
 
     @Override

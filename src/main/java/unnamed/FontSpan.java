@@ -6,7 +6,7 @@ import android.text.style.MetricAffectingSpan;
 
 /**
  * The font of a run: one family for each kind of character (1 Latin, 2 East Asian, 3 complex
- * scripts) and the bold/italic style; the paragraph's first character picks the family.
+ * scripts) and the bold/italic style; the span's first character picks the family.
  */
 public class FontSpan extends MetricAffectingSpan {
     private final String[] names;

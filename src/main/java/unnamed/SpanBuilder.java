@@ -70,10 +70,10 @@ public class SpanBuilder {
 		FontSpan span = new FontSpan(entry.getStringFontName(), entry.getStringFontNameFe(), 
     			entry.getStringFontNameOther(), border);
 		
-		// The character type comes from the paragraph's first character, not from start. An empty
-		// paragraph leaves it unset.
-		if(paragraph.length() > 0){
-			span.setCharType(FontSpan.forChar(paragraph.charAt(0)));
+		// The character type comes from the span's first character. An empty span at the
+		// paragraph's end leaves it unset.
+		if(paragraph.length() > start){
+			span.setCharType(FontSpan.forChar(paragraph.charAt(start)));
 		}
 		
     	addSpan(span, 
