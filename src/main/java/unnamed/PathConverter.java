@@ -33,8 +33,9 @@ public class PathConverter
       // forceMoveTo false joins each arc to the previous point with a line.
       defPath.arcTo(rect, startAngle, sweepAngle, false);
 
-      currentPosition.x = ((Integer)args.elementAt(i));
-      currentPosition.y = ((Integer)args.elementAt(i + 1));
+      // The pen ends where the arc ends: start plus sweep, on the oval.
+      currentPosition.x = xc + wR * (float)Math.cos(Math.toRadians(startAngle + sweepAngle));
+      currentPosition.y = yc + hR * (float)Math.sin(Math.toRadians(startAngle + sweepAngle));
     }
   }
 
@@ -57,8 +58,8 @@ public class PathConverter
       // only the first arc starts a new contour
       defPath.arcTo(rect, startAngle, sweepAngle, i == 0);
 
-      currentPosition.x = ((Integer)args.elementAt(i));
-      currentPosition.y = ((Integer)args.elementAt(i + 1));
+      currentPosition.x = xc + wR * (float)Math.cos(Math.toRadians(startAngle + sweepAngle));
+      currentPosition.y = yc + hR * (float)Math.sin(Math.toRadians(startAngle + sweepAngle));
     }
   }
 

@@ -21,7 +21,7 @@ public class PathConverterTest {
         PointF pen = new PointF();
         PathConverter.addNegatedArcs(path, pen, args(10, 10, 4, 4, 0, 90));
         assertBounds(10, 6, 14, 10, path);
-        assertEquals(new PointF(10, 10), pen);
+        assertEquals(new PointF(10, 6), pen);
 
         // oval (0,0)-(20,10) from its right end to its top: clockwise a quarter, wrapped three
         path = new Path();
