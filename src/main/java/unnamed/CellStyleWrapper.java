@@ -11,10 +11,9 @@ import org.apache.poi.hssf.record.FontRecord;
 public class CellStyleWrapper implements CellStyle {
 
     /**
-     * Shared by all instances and set only by the first constructor call. Every wrapper, from any
-     * workbook, therefore resolves getFillColor against the palette of the first workbook seen.
+     * The palette of this wrapper's own workbook, which getFillColor resolves against.
      */
-    private static IndexedColorProvider colorProvider = null;
+    private IndexedColorProvider colorProvider = null;
 
     /**
      * Creates a wrapper given the parent record and the index of the style.
@@ -44,9 +43,7 @@ public class CellStyleWrapper implements CellStyle {
         this.parentWorkbook = parentWorkbook;
         this.styleIndex = styleIndex;
         this.formatRecord = xf;
-        if (colorProvider == null) {
-            colorProvider = new PaletteColorProvider(parentWorkbook.getPaletteRecord());
-        }
+        colorProvider = new PaletteColorProvider(parentWorkbook.getPaletteRecord());
     }
 
     /** Contains the low level formatting information */
@@ -565,7 +562,7 @@ public class CellStyleWrapper implements CellStyle {
         PaletteColor color = null;
         short backgroundColorIdx;
         // Pattern 1 takes the foreground colour and every other pattern the background. Both go
-        // through the shared colorProvider.
+        // through the workbook's colorProvider.
         if (getAdtlFillPattern() == 1) {
             backgroundColorIdx = getFillForegroundColor();
 
