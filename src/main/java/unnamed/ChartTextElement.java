@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Iterator;
-
 import org.xmlpull.v1.XmlPullParser;
 
 public class ChartTextElement extends Element {
@@ -39,19 +37,6 @@ public class ChartTextElement extends Element {
     @Override
     public void init() {
         super.init();
-        // children may be null when no child was ever added.
-        if(children != null) {
-        	final Iterator iterator = children.iterator();
-            while(iterator.hasNext()) {
-            	final Element tempElement = (Element)iterator.next();
-                if(tempElement instanceof TextRun) {
-            		final RunProperties localeEntry = ((TextRun)(tempElement)).getProperties();
-                    // Every text run is forced to red with a single underline after the base init.
-                    localeEntry.setStringFontColor("red");
-                    localeEntry.setStringUnderline("single");
-                }
-            }
-        }
         clear();
     }
 }
