@@ -49,9 +49,9 @@ public class PathShapeGeometry extends ShapeGeometry {
         coords[1] = 0f;
         PathCommands.lineTo(path, point, coords, 2);
 
-        coords[0] = 0f;
+        coords[0] = 21600f;
         coords[1] = 21600f;
-        PathCommands.arcTo(path, point, coords, 2);
+        PathCommands.lineTo(path, point, coords, 2);
 
         coords[0] = 0f;
         coords[1] = rby;
