@@ -15,6 +15,7 @@ public class SerializedRecordSet implements Sized, StreamWriter {
   public SerializedRecordSet(String msectionTitle, ByteBuffer buffer) {
     // Captured before parseRecords, which moves the buffer position.
     this.dataSize = buffer.remaining();
+    int start = buffer.position();
     List recordList = parseRecords(buffer);
 
     ChunkRecord[] chunkRecs = (ChunkRecord[]) recordList.toArray(new ChunkRecord[0]);
@@ -24,7 +25,8 @@ public class SerializedRecordSet implements Sized, StreamWriter {
 
     if (this.header.hasEmbeddedContent()) {
       // When content is embedded, parsed records are discarded and the body is read from the
-      // buffer at its current position.
+      // start of the data.
+      buffer.position(start);
       this.body = new ContentHolder(BinaryUtils.readItems(buffer, this.dataSize));
       this.records = new RecordList(new ChunkRecord[0]);
     } else {
@@ -66,7 +68,7 @@ public class SerializedRecordSet implements Sized, StreamWriter {
     while(true) {
       record = new ChunkRecord(data, rwHeaderPos);
       recSize = record.getSize();
-      // Records of size 0 are not added and do not reduce rem.
+      // Records of size 0 are not added and end the set, as the position cannot move past them.
       if (recSize > 0) {
         records.add(record);
         rwHeaderPos += recSize;
@@ -74,7 +76,7 @@ public class SerializedRecordSet implements Sized, StreamWriter {
       }
       // The loop exits before moving the position, so this method does not advance the buffer past
       // the final record.
-      if (rem <= 0)
+      if (rem <= 0 || recSize <= 0)
         break;
 
       data.position(data.position() + recSize);
