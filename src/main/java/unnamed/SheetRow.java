@@ -50,12 +50,14 @@ public class SheetRow extends XmlRecord implements RowContainer {
 
     /**
      * Cells are keyed by 1-based column, while cellIds keeps the 0-based value that getCell adds 1
-     * back to. Adding the same column twice replaces the map entry but appends its id again.
+     * back to. Adding the same column twice replaces the map entry and keeps its id once.
      */
     public synchronized void addCell(SheetCell pCell) {
         int col = pCell.getColumnIndex();
         m_objIds.put(col, pCell);
-        cellIds.add(col - 1);
+        if (!cellIds.contains(col - 1)) {
+            cellIds.add(col - 1);
+        }
     }
 
     @Override
@@ -118,7 +120,7 @@ public class SheetRow extends XmlRecord implements RowContainer {
     /**
      * Keeps insertion order and skips ids that no longer resolve to a cell.
      */
-    public List getCells() {
+    public synchronized List getCells() {
         List ret = new ArrayList();
         for (Object obj : cellIds) {
             SheetCell cell = (SheetCell) getCell((int) obj);
