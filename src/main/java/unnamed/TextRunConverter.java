@@ -41,11 +41,11 @@ public class TextRunConverter {
 				int start = idx;
 				ICharacterProperties cp = tr.getProperties();
 				String text = tr.getText();
-				// end comes from the text before upper-casing.
-				int end = start + text.length();
 				
 				if (cp.isBooleanCaps())
 					text = text.toUpperCase();
+				// end comes from the text as appended, after upper-casing.
+				int end = start + text.length();
 				ssb.append(text);
 				
 				setSpanIfValid(new FontSpan(cp.getStringFontName(), 
@@ -379,7 +379,8 @@ public class TextRunConverter {
 				c2 = (char) ((int) n2 + (int) 'A' - 1);
 			rslt = "";
 			for (int i = 0; i < m; i++)
-				rslt += ((sch == 8) ? "(" : "") + c2 + numbering;
+				rslt += c2;
+			rslt = ((sch == 8) ? "(" : "") + rslt + numbering;
 			break;
 		case 2:
 			rslt = n + ")";
