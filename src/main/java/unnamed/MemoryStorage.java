@@ -237,7 +237,7 @@ public final class MemoryStorage
           writeChar(chars[arraySize], buffer, j);
           arraySize++; j += 2;
         }
-        result = storeBytes(buffer, 0, i);
+        result = storeBytes(buffer, offset, i);
       }
     }
     return result;

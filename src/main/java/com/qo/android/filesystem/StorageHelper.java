@@ -94,8 +94,8 @@ public final class StorageHelper {
      * Returns a key with id -1 if the object could not be stored.
      */
     public static StorageKey storeObject(Serializable obj, StorageKey key) {
-        // Once memory storage reports full, this flag stays set. Every later call then goes
-        // straight to the temp file path.
+        // Once memory storage reports full, this flag stays set until cleanup. Every later call
+        // then goes straight to the temp file path.
         if (!memoryStorageFull) {
             int index = memoryStorage.storeObject(obj);
             if (index != -1) {
@@ -108,8 +108,8 @@ public final class StorageHelper {
             }
             memoryStorageFull = true;
         }
-        // Any earlier IOException sets this flag, not only a full disk. From then on, every
-        // request gets the failure key.
+        // Any earlier IOException sets this flag, not only a full disk. From then on until
+        // cleanup, every request gets the failure key.
         if (sdcardStorageFull) {
             // An id of -1 marks a failed store. Callers must check it before loading.
             return new StorageKey(0L, -1);
@@ -130,6 +130,9 @@ public final class StorageHelper {
             // including buffered ones.
             key.setSize(sts.getBytesWritten());
             sdcardFiles.put(key.getId(), file);
+            // loadObject looks in memory storage first, so an earlier copy there would shadow
+            // the one just stored.
+            memoryFile.remove(key.getId());
             tempObjectsStore.remove(key.getId());
             return key;
         } catch (IOException e) {
@@ -432,6 +435,7 @@ public final class StorageHelper {
             bos.close();
             fos.close();
             sdcardFiles.put(id, file);
+            memoryFile.remove(id);
             tempObjectsStore.remove(id);
         } catch (IOException e) {
             Log.error(CAN_T_STORE_TEMP_FILE_OUTPUT, e);
@@ -533,7 +537,9 @@ public final class StorageHelper {
         emptyDir(dir);
         memoryStorage.reset();
         memoryFile.clear();
-        // The full-storage flags are not cleared here.
+        // Both stores are empty again, so later stores try them again.
+        memoryStorageFull = false;
+        sdcardStorageFull = false;
         sdcardFiles.clear();
         _recordNumber = 0;
     }

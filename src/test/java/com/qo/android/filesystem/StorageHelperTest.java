@@ -71,6 +71,26 @@ public class StorageHelperTest {
     }
 
     @Test
+    public void anObjectStoredAgainOnDiskOnceMemoryIsFullLoadsTheNewCopy() {
+        StorageKey key = StorageHelper.storeObject("old");
+        StorageHelper.storeObjectInternal("Aa");
+        // A block as large as the whole memory store fills it.
+        MemoryStorage.getInstance().storeBytes(new byte[52428800], 0, 52428800);
+        StorageHelper.storeObject("new", key);
+        StorageHelper.storeObjectInternal("BB"); // the same hash as "Aa"
+        assertEquals("new", StorageHelper.loadObject(key.getId()));
+        assertEquals("BB", StorageHelper.loadObject("Aa".hashCode()));
+        StorageHelper.cleanup();
+    }
+
+    @Test
+    public void charsStoredFromAnOffsetInTheBufferLoadBack() {
+        char[] chars = "chars".toCharArray();
+        int index = MemoryStorage.getInstance().storeChars(chars, 0, chars.length, new byte[64], 4);
+        assertArrayEquals(chars, MemoryStorage.getInstance().loadChars(index, new byte[64], 0));
+    }
+
+    @Test
     public void anUnknownIndexHasLengthMinusOne() {
         assertEquals(-1, MemoryStorage.getInstance().getLength(99999));
     }
