@@ -114,11 +114,12 @@ public final class StorageHelper {
             // An id of -1 marks a failed store. Callers must check it before loading.
             return new StorageKey(0L, -1);
         }
+        FileOutputStream fos = null;
         try {
             // The file name is the key id, so storing again under the same id overwrites the
             // earlier file.
             File file = new File(tempStoragePath + "/" + key.getId());
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             SizeTrackingStream sts = new SizeTrackingStream(fos, IoSettings.BUFFER_SIZE);
             ObjectOutputStream oos = new ObjectOutputStream(sts);
             oos.writeObject(obj);
@@ -139,6 +140,13 @@ public final class StorageHelper {
             Log.error(CAN_T_STORE_TEMP_FILE_OUTPUT, e);
             sdcardStorageFull = true;
             return new StorageKey(0L, -1);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
@@ -181,15 +189,24 @@ public final class StorageHelper {
 
     public static Object readObjectFromFile(String key, Context context) {
         Object object;
+        FileInputStream fis = null;
         try {
+            fis = context.openFileInput(key);
             ObjectInputStream inputStream =
-                    new ObjectInputStream(new BufferedInputStream(context.openFileInput(key), 8096));
+                    new ObjectInputStream(new BufferedInputStream(fis, 8096));
             object = inputStream.readObject();
             inputStream.close();
         } catch (Exception e) {
             // Any failure returns null, including a missing file, a class mismatch or a corrupt
             // stream. Callers cannot tell these apart from a stored null.
             object = null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
         return (object);
     }
@@ -221,13 +238,22 @@ public final class StorageHelper {
      * @param obj     object to write
      */
     public static void writeObjectToFile(String key, Context context, Object obj) {
+        FileOutputStream fos = null;
         try {
+            fos = context.openFileOutput(key, Context.MODE_PRIVATE);
             ObjectOutputStream outputStream =
-                    new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput(key, Context.MODE_PRIVATE), 8096));
+                    new ObjectOutputStream(new BufferedOutputStream(fos, 8096));
             outputStream.writeObject(obj);
             outputStream.close();
         } catch (Exception e) {
             Log.error(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
 
     }
@@ -312,13 +338,14 @@ public final class StorageHelper {
     }
 
     private static Serializable loadObjectSdcard(Integer id) {
+        FileInputStream fis = null;
         try {
             File file = (File) sdcardFiles.get(id);
             if (file == null) {
                 throw new IOException("loadObject: key=" + id + " not found in sdcard files");
             }
 
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             BufferedInputStream bis = new BufferedInputStream(fis, IoSettings.BUFFER_SIZE);
             ObjectInputStream ois = new ObjectInputStream(bis);
             Serializable obj = (Serializable) ois.readObject();
@@ -329,6 +356,13 @@ public final class StorageHelper {
         } catch (Exception e) {
             Log.error("Can't open temp file input: ", e);
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
@@ -441,6 +475,13 @@ public final class StorageHelper {
             Log.error(CAN_T_STORE_TEMP_FILE_OUTPUT, e);
             Log.error("Failed obj = " + obj);
             sdcardStorageFull = true;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
