@@ -219,8 +219,9 @@ public class QuickofficeDispatcherBase extends Activity {
         if (Intent.ACTION_GET_CONTENT.equals(actionStr)) {
             modePicker = true;
 
-            // A GET_CONTENT request from another package switches on external picker mode.
-            if (!getCallingPackage().equals(getPackageName())) {
+            // A GET_CONTENT request from another package, or one started without asking for a
+            // result (no calling package), switches on external picker mode.
+            if (!getPackageName().equals(getCallingPackage())) {
                 modeExternalPicker = true;
             }
         }

@@ -72,6 +72,10 @@ public class QuickofficeDispatcherBaseTest {
         assertEquals(Uri.parse("file:///sdcard/c.pdf"), result.getData());
         assertEquals("application/pdf", result.getType());
         assertTrue(launcher.isFinishing());
+
+        // a request that asks for no result has no calling package
+        picker = next(launch(new Intent(Intent.ACTION_GET_CONTENT)), 1, "com.qo.android.htc.HTCFileManager");
+        assertTrue(picker.intent.getBooleanExtra("modeExternalPicker", false));
     }
 
     @Test
