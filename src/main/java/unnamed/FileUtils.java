@@ -273,10 +273,10 @@ public class FileUtils {
 
     public static ArrayList getExtensionsForMime(Context context, String mimeType) {
         ArrayList extensions = new ArrayList();
-        // The mime table is loaded lazily on first use. Extensions are returned with a leading dot
-        // to match getExtension.
+        // The mime table is loaded lazily on first use, with the icons, which must go in first.
+        // Extensions are returned with a leading dot to match getExtension.
         if(mimeMappings.size() == 0) {
-            loadMimeTypes(context);
+            loadIcons(context);
         }
         for(MimeIcon mimeIcon: mimeMappings) {
             if(mimeIcon.mimeType.equalsIgnoreCase(mimeType)) {

@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -55,7 +58,15 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void iconsFollowTheTypeAndOtherTypesGetTheUnknownIcon() {
+    public void iconsFollowTheTypeAndOtherTypesGetTheUnknownIcon() throws Exception {
+        // as in a new process, the MIME types are asked for before any icon
+        Field icons = FileUtils.class.getDeclaredField("iconCache");
+        Field mimes = FileUtils.class.getDeclaredField("mimeMappings");
+        icons.setAccessible(true);
+        mimes.setAccessible(true);
+        ((Map<?, ?>) icons.get(null)).clear();
+        ((List<?>) mimes.get(null)).clear();
+        assertEquals(Arrays.asList(".doc", ".dot"), FileUtils.getExtensionsForMime(context, "application/msword"));
         assertEquals(R.drawable.doc, shadowOf(FileUtils.getFileIcon(context, null, "a.docx")).getCreatedFromResId());
         assertEquals(R.drawable.unknown, shadowOf(FileUtils.getFileIcon(context, null, "a.qqq")).getCreatedFromResId());
         // a known MIME type that no app opens
