@@ -343,13 +343,16 @@ public class FileUtils {
 
     /**
      * The index entry is removed before the rename and re-added under the new path only if that
-     * removal succeeded. Any exception is logged and stops the remaining steps.
+     * removal succeeded. A failed rename or any exception is logged and stops the remaining steps;
+     * the entry is then put back, under the old path if the file did not move. Returns whether the
+     * file moved.
      */
-    public static void moveFile(FileItem currentFile, FileListView fileListView, FileItem newFile, Context context,
+    public static boolean moveFile(FileItem currentFile, FileListView fileListView, FileItem newFile, Context context,
                                 FileWatcher watcher, boolean makeTemp) {
+        boolean removedFromIndex = false;
+        boolean moved = false;
         try {
             boolean isFile = currentFile.isFile();
-            boolean removedFromIndex = false;
             if(isFile) {
                 removedFromIndex = MediaIndex.getInstance().removeFromIndex(currentFile.getPath(), context);
                 watcher.ignore(currentFile);
@@ -360,11 +363,13 @@ public class FileUtils {
                 // Two-step rename through newPath plus "1", e.g. /x/A.doc becomes /x/a.doc1 and
                 // then /x/a.doc.
                 FileItem tempFile = new FileItem(newFile.getPath() + "1");
-                currentFile.renameTo(tempFile);
-                tempFile.renameTo(newFile);
+                moved = currentFile.renameTo(tempFile) && tempFile.renameTo(newFile);
             }
             else {
-                currentFile.renameTo(newFile);
+                moved = currentFile.renameTo(newFile);
+            }
+            if(!moved) {
+                throw new IOException("Could not move " + currentFile.getPath() + " to " + newFile.getPath());
             }
 
             if(!isFile) watcher.refresh();
@@ -378,7 +383,14 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Log.error(e);
+            if(!moved) {
+                fileListView.replaceItem(newFile, currentFile);
+            }
+            if(removedFromIndex) {
+                MediaIndex.getInstance().addToIndex((moved ? newFile : currentFile).getPath(), context);
+            }
         }
+        return moved;
     }
     /**
      * Same search order as removeFromMediaStore. The first match wins, and the result is null when

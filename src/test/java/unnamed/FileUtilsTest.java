@@ -100,9 +100,13 @@ public class FileUtilsTest {
         FileListView view = new FileListView(context);
         view.refresh(from.getPath(), false);
         MediaIndex.getInstance().addToIndex(from.getPath(), context);
-        FileUtils.moveFile(from, view, to, context, new DocumentActionHelperTest.Watcher(), false);
+        assertTrue(FileUtils.moveFile(from, view, to, context, new DocumentActionHelperTest.Watcher(), false));
         assertTrue(to.exists() && !from.exists());
-        assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
         assertTrue(Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
+        // a move into a folder that is not there fails, and the file keeps its list item and index entry
+        FileItem nowhere = new FileItem(new File(dir, "none/c.txt").getPath());
+        assertFalse(FileUtils.moveFile(to, view, nowhere, context, new DocumentActionHelperTest.Watcher(), false));
+        assertTrue(to.exists() && Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
+        assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
     }
 }
