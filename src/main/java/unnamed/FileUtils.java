@@ -97,13 +97,13 @@ public class FileUtils {
     }
     
     /**
-     * Returns the dot and the lower-cased suffix, e.g. "Report.DOCX" gives ".docx"; with no dot it
-     * returns "".
+     * Returns the dot and the lower-cased suffix, e.g. "Report.DOCX" gives ".docx"; with no dot in
+     * the last name of the path it returns "".
      */
     public static String getExtension(String path) {
         int i = path.lastIndexOf(".");        
         String extension = "";
-        if(i != -1) {
+        if(i > path.lastIndexOf("/")) {
             extension = path.substring(i);
         }
         return extension.toLowerCase(); 
@@ -192,12 +192,13 @@ public class FileUtils {
     }
 
     /**
-     * Only the last suffix is removed, e.g. "a.tar.gz" becomes "a.tar".
+     * Only the last suffix is removed, e.g. "a.tar.gz" becomes "a.tar"; a dot in a folder of the
+     * path is no suffix.
      */
     public static String removeExtension(String name) {
         int i = name.lastIndexOf(".");
         String tempFileName = name;
-        if(i != -1) {
+        if(i > name.lastIndexOf("/")) {
             tempFileName = name.substring(0,i);
         }
         return tempFileName;
@@ -547,17 +548,23 @@ public class FileUtils {
         if(inputStream == null) {
             throw new IOException();
         }
-        destFile.createNewFile();
-        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(destFile), IoSettings.bufferSize);
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        BufferedOutputStream outputStream = null;
+        try {
+            destFile.createNewFile();
+            outputStream = new BufferedOutputStream(new FileOutputStream(destFile), IoSettings.bufferSize);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 
-        int ch;
-        while ((ch = bufferedInputStream.read()) != -1) {
-            outputStream.write(ch);
+            int ch;
+            while ((ch = bufferedInputStream.read()) != -1) {
+                outputStream.write(ch);
+            }
+        } finally {
+            // the buffered reader only wraps inputStream
+            if(outputStream != null) {
+                outputStream.close();
+            }
+            inputStream.close();
         }
-        outputStream.close();
-        bufferedInputStream.close();
-        inputStream.close();
 
         // The index is keyed by display path, not storage path.
         String displayPath = FileUtils.toDisplayPath(destFile.getPath());
@@ -834,7 +841,7 @@ public class FileUtils {
 
     /**
      * The extension after the last dot is lower-cased and used as a key without its dot. A missing
-     * dot or an unknown key yields "application/octetstream".
+     * dot or an unknown key yields "application/octet-stream".
      */
     public static String getMimeType(String uri) {
         String mimetype = null;
@@ -847,7 +854,7 @@ public class FileUtils {
             }
         }
         if(mimetype == null) {
-            mimetype = "application/octetstream";
+            mimetype = "application/octet-stream";
         }
         return mimetype;
     }

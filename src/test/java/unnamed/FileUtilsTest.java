@@ -46,7 +46,7 @@ public class FileUtilsTest {
         assertEquals(".docx", FileUtils.getExtension("/a/Report.DOCX"));
         assertEquals("a.tar", FileUtils.removeExtension("a.tar.gz"));
         assertEquals("application/pdf", FileUtils.getMimeType("x.PDF"));
-        assertEquals("application/octetstream", FileUtils.getMimeType("x.qqq"));
+        assertEquals("application/octet-stream", FileUtils.getMimeType("x.qqq"));
         assertEquals(Arrays.asList(".doc", ".dot"), FileUtils.getExtensionsForMime(context, "application/msword"));
         assertTrue(FileUtils.isSpreadsheet(".xlsx"));
         assertEquals("a b .txt", FileUtils.replaceIllegalChars("a:b?.txt"));
