@@ -838,11 +838,17 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
     }
 
     private void scheduleFinish() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer(true);
         // The delay is the rest of the 3 seconds since the save. For example, a finish 1000 ms
-        // after saving is deferred by 2000 ms on a new Timer thread.
+        // after saving is deferred by 2000 ms on a new Timer thread, which ends after the finish.
         long timeDiff = Math.max(0, 3000 - (System.currentTimeMillis() - lastFinishTime));
-        timer.schedule(new DelayedFinishTask(this), timeDiff);
+        timer.schedule(new DelayedFinishTask(this) {
+            @Override
+            public void run() {
+                super.run();
+                timer.cancel();
+            }
+        }, timeDiff);
     }
 
     /**
