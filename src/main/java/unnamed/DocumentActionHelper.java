@@ -56,7 +56,7 @@ public class DocumentActionHelper {
      *            the document type to create
      * @param activity
      *            the owner of this action.
-     * @return the newly created document
+     * @return the newly created document, or null when it could not be made
      */
     public static File createNewDocument(String type, Activity activity) {
         String name = null;
@@ -82,8 +82,7 @@ public class DocumentActionHelper {
         }
 
         File file = null;
-        // Any exception here is only logged. The File built above is still returned even if
-        // nothing was written to it.
+        // Any exception here is logged, and null is returned.
         try {
             String destPath = StorageHelper.getDefaultDirectory();
             file = new File(destPath + File.separator + name);
@@ -91,15 +90,24 @@ public class DocumentActionHelper {
             // points at it.
             if (!file.exists()) {
                 InputStream inputStream = activity.getResources().openRawResource(ResourceHelper.getRawId(name2));
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                inputStream.close();
-                FileOutputStream stream = new FileOutputStream(file);
-                stream.write(buffer);
-                stream.close();
+                FileOutputStream stream = null;
+                try {
+                    stream = new FileOutputStream(file);
+                    byte[] buffer = new byte[IoSettings.bufferSize];
+                    int count;
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        stream.write(buffer, 0, count);
+                    }
+                } finally {
+                    inputStream.close();
+                    if (stream != null) {
+                        stream.close();
+                    }
+                }
             }
         } catch (Exception e) {
             Log.error("Create new document failed", e);
+            file = null;
         }
 
         return file;
@@ -178,6 +186,10 @@ public class DocumentActionHelper {
         // File manager callers get RESULT_OK with the path in an "output" array. Any other caller
         // gets result code 3 with the path under "documentPath".
         File file = createNewDocument(type, activity);
+        if (file == null) {
+            // no document was made: nothing is reported and the screen stays
+            return;
+        }
         Intent i = new Intent();
         i.putExtra("documentNew", fileName);
         Uri uri = Uri.fromFile(file);
@@ -312,7 +324,7 @@ public class DocumentActionHelper {
             if (FileUtils.isContentUri(savePath)) {
                 dest = getSdcardUri(name);
             } else {
-                dest = Uri.parse(savePath + File.separator + name);
+                dest = Uri.fromFile(new File(savePath + File.separator + name));
             }
             // Encoding is forced for any saved path, content or not, and for content sources. It
             // is not forced for copies or in-place opens.
