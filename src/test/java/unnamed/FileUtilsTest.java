@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -43,7 +46,7 @@ public class FileUtilsTest {
         assertEquals(".docx", FileUtils.getExtension("/a/Report.DOCX"));
         assertEquals("a.tar", FileUtils.removeExtension("a.tar.gz"));
         assertEquals("application/pdf", FileUtils.getMimeType("x.PDF"));
-        assertEquals("application/octetstream", FileUtils.getMimeType("x.qqq"));
+        assertEquals("application/octet-stream", FileUtils.getMimeType("x.qqq"));
         assertEquals(Arrays.asList(".doc", ".dot"), FileUtils.getExtensionsForMime(context, "application/msword"));
         assertTrue(FileUtils.isSpreadsheet(".xlsx"));
         assertEquals("a b .txt", FileUtils.replaceIllegalChars("a:b?.txt"));
@@ -55,7 +58,15 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void iconsFollowTheTypeAndOtherTypesGetTheUnknownIcon() {
+    public void iconsFollowTheTypeAndOtherTypesGetTheUnknownIcon() throws Exception {
+        // as in a new process, the MIME types are asked for before any icon
+        Field icons = FileUtils.class.getDeclaredField("iconCache");
+        Field mimes = FileUtils.class.getDeclaredField("mimeMappings");
+        icons.setAccessible(true);
+        mimes.setAccessible(true);
+        ((Map<?, ?>) icons.get(null)).clear();
+        ((List<?>) mimes.get(null)).clear();
+        assertEquals(Arrays.asList(".doc", ".dot"), FileUtils.getExtensionsForMime(context, "application/msword"));
         assertEquals(R.drawable.doc, shadowOf(FileUtils.getFileIcon(context, null, "a.docx")).getCreatedFromResId());
         assertEquals(R.drawable.unknown, shadowOf(FileUtils.getFileIcon(context, null, "a.qqq")).getCreatedFromResId());
         // a known MIME type that no app opens
@@ -89,9 +100,13 @@ public class FileUtilsTest {
         FileListView view = new FileListView(context);
         view.refresh(from.getPath(), false);
         MediaIndex.getInstance().addToIndex(from.getPath(), context);
-        FileUtils.moveFile(from, view, to, context, new DocumentActionHelperTest.Watcher(), false);
+        assertTrue(FileUtils.moveFile(from, view, to, context, new DocumentActionHelperTest.Watcher(), false));
         assertTrue(to.exists() && !from.exists());
-        assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
         assertTrue(Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
+        // a move into a folder that is not there fails, and the file keeps its list item and index entry
+        FileItem nowhere = new FileItem(new File(dir, "none/c.txt").getPath());
+        assertFalse(FileUtils.moveFile(to, view, nowhere, context, new DocumentActionHelperTest.Watcher(), false));
+        assertTrue(to.exists() && Arrays.asList(view.getItemAtPosition(0), view.getItemAtPosition(1)).contains(to));
+        assertTrue(MediaIndex.getInstance().removeFromIndex(to.getPath(), context));
     }
 }
