@@ -97,13 +97,13 @@ public class FileUtils {
     }
     
     /**
-     * Returns the dot and the lower-cased suffix, e.g. "Report.DOCX" gives ".docx"; with no dot it
-     * returns "".
+     * Returns the dot and the lower-cased suffix, e.g. "Report.DOCX" gives ".docx"; with no dot in
+     * the last name of the path it returns "".
      */
     public static String getExtension(String path) {
         int i = path.lastIndexOf(".");        
         String extension = "";
-        if(i != -1) {
+        if(i > path.lastIndexOf("/")) {
             extension = path.substring(i);
         }
         return extension.toLowerCase(); 
@@ -192,12 +192,13 @@ public class FileUtils {
     }
 
     /**
-     * Only the last suffix is removed, e.g. "a.tar.gz" becomes "a.tar".
+     * Only the last suffix is removed, e.g. "a.tar.gz" becomes "a.tar"; a dot in a folder of the
+     * path is no suffix.
      */
     public static String removeExtension(String name) {
         int i = name.lastIndexOf(".");
         String tempFileName = name;
-        if(i != -1) {
+        if(i > name.lastIndexOf("/")) {
             tempFileName = name.substring(0,i);
         }
         return tempFileName;
@@ -273,10 +274,10 @@ public class FileUtils {
 
     public static ArrayList getExtensionsForMime(Context context, String mimeType) {
         ArrayList extensions = new ArrayList();
-        // The mime table is loaded lazily on first use. Extensions are returned with a leading dot
-        // to match getExtension.
+        // The mime table is loaded lazily on first use, with the icons, which must go in first.
+        // Extensions are returned with a leading dot to match getExtension.
         if(mimeMappings.size() == 0) {
-            loadMimeTypes(context);
+            loadIcons(context);
         }
         for(MimeIcon mimeIcon: mimeMappings) {
             if(mimeIcon.mimeType.equalsIgnoreCase(mimeType)) {
@@ -343,13 +344,16 @@ public class FileUtils {
 
     /**
      * The index entry is removed before the rename and re-added under the new path only if that
-     * removal succeeded. Any exception is logged and stops the remaining steps.
+     * removal succeeded. A failed rename or any exception is logged and stops the remaining steps;
+     * the entry is then put back, under the old path if the file did not move. Returns whether the
+     * file moved.
      */
-    public static void moveFile(FileItem currentFile, FileListView fileListView, FileItem newFile, Context context,
+    public static boolean moveFile(FileItem currentFile, FileListView fileListView, FileItem newFile, Context context,
                                 FileWatcher watcher, boolean makeTemp) {
+        boolean removedFromIndex = false;
+        boolean moved = false;
         try {
             boolean isFile = currentFile.isFile();
-            boolean removedFromIndex = false;
             if(isFile) {
                 removedFromIndex = MediaIndex.getInstance().removeFromIndex(currentFile.getPath(), context);
                 watcher.ignore(currentFile);
@@ -360,11 +364,13 @@ public class FileUtils {
                 // Two-step rename through newPath plus "1", e.g. /x/A.doc becomes /x/a.doc1 and
                 // then /x/a.doc.
                 FileItem tempFile = new FileItem(newFile.getPath() + "1");
-                currentFile.renameTo(tempFile);
-                tempFile.renameTo(newFile);
+                moved = currentFile.renameTo(tempFile) && tempFile.renameTo(newFile);
             }
             else {
-                currentFile.renameTo(newFile);
+                moved = currentFile.renameTo(newFile);
+            }
+            if(!moved) {
+                throw new IOException("Could not move " + currentFile.getPath() + " to " + newFile.getPath());
             }
 
             if(!isFile) watcher.refresh();
@@ -378,7 +384,14 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Log.error(e);
+            if(!moved) {
+                fileListView.replaceItem(newFile, currentFile);
+            }
+            if(removedFromIndex) {
+                MediaIndex.getInstance().addToIndex((moved ? newFile : currentFile).getPath(), context);
+            }
         }
+        return moved;
     }
     /**
      * Same search order as removeFromMediaStore. The first match wins, and the result is null when
@@ -535,17 +548,23 @@ public class FileUtils {
         if(inputStream == null) {
             throw new IOException();
         }
-        destFile.createNewFile();
-        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(destFile), IoSettings.bufferSize);
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        BufferedOutputStream outputStream = null;
+        try {
+            destFile.createNewFile();
+            outputStream = new BufferedOutputStream(new FileOutputStream(destFile), IoSettings.bufferSize);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 
-        int ch;
-        while ((ch = bufferedInputStream.read()) != -1) {
-            outputStream.write(ch);
+            int ch;
+            while ((ch = bufferedInputStream.read()) != -1) {
+                outputStream.write(ch);
+            }
+        } finally {
+            // the buffered reader only wraps inputStream
+            if(outputStream != null) {
+                outputStream.close();
+            }
+            inputStream.close();
         }
-        outputStream.close();
-        bufferedInputStream.close();
-        inputStream.close();
 
         // The index is keyed by display path, not storage path.
         String displayPath = FileUtils.toDisplayPath(destFile.getPath());
@@ -822,7 +841,7 @@ public class FileUtils {
 
     /**
      * The extension after the last dot is lower-cased and used as a key without its dot. A missing
-     * dot or an unknown key yields "application/octetstream".
+     * dot or an unknown key yields "application/octet-stream".
      */
     public static String getMimeType(String uri) {
         String mimetype = null;
@@ -835,7 +854,7 @@ public class FileUtils {
             }
         }
         if(mimetype == null) {
-            mimetype = "application/octetstream";
+            mimetype = "application/octet-stream";
         }
         return mimetype;
     }

@@ -46,15 +46,18 @@ import unnamed.Paragraph;
 import unnamed.ResourceInit;
 import unnamed.Run;
 import unnamed.SpanEntry;
+import unnamed.StyleSpan;
 import unnamed.StyledText;
 import unnamed.TableBlock;
 import unnamed.TableCell;
 import unnamed.TextPage;
+import unnamed.UnderlineStyle;
 
 /**
  * The word screen with formatted.docx: a heading in a style of styles.xml, a paragraph of
  * differently formatted runs (without paragraph properties), a centred paragraph with a line
- * break, a long justified and indented paragraph, an empty one, and one after a page break.
+ * break and contextual spacing, a long justified and indented paragraph, an empty one, and one
+ * after a page break.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +126,9 @@ public class WordScreenTest {
         assertFalse(bold(plain));
         assertEquals(Color.BLACK, plain.getColor());
         assertTrue(bold(paintAt(1, 6)));
+        // its style span equals no other kind of span, nor null
+        Object boldSpan = page(1).getText().getSpanEntries(6, 7, StyleSpan.class)[0].getSpan();
+        assertFalse(boldSpan.equals(null) || boldSpan.equals(new UnderlineStyle()));
         assertTrue(paintAt(1, 11).getTypeface().isItalic() || paintAt(1, 11).getTextSkewX() != 0);
         assertTrue(paintAt(1, 18).isUnderlineText());
         assertTrue(paintAt(1, 24).isStrikeThruText());
@@ -147,6 +153,8 @@ public class WordScreenTest {
         // left indent 720 and first line 360 twips: 72 pixels
         LineBreakLayout indented = ((TextPage) page(3)).getLineLayout(page(3).getLayoutWidth(), 1f);
         assertEquals(72f, indented.getPrimaryHorizontal(0), 0.5);
+        // after the centred paragraph's contextual spacing, in the same (default) style: no spacing above
+        assertEquals(indented.getLineBottom(1) - indented.getLineTop(1), indented.getLineBottom(0) - indented.getLineTop(0));
         assertTrue(indented.getLineCount() > 20);
 
         assertTrue(countPixels(0xFFFF0000) > 10);
