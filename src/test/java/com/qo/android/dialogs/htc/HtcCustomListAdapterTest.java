@@ -26,5 +26,10 @@ public class HtcCustomListAdapterTest {
         assertEquals("b", first.getText().toString());
         assertEquals(28f, first.getTextSize(), 0.01f);
         assertEquals("a", ((TextView) adapter.getItem(1)).getText().toString());
+
+        // the two-argument form keeps its context too, and draws its rows in the normal size
+        adapter = new HtcCustomListAdapter(RuntimeEnvironment.getApplication(), 0);
+        adapter.addView("c");
+        assertEquals(18f, ((TextView) adapter.getView(0, null, null)).getTextSize(), 0.01f);
     }
 }
