@@ -46,12 +46,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * The device shell: the phone that runs the app here. Its memory card is the folder named by -Dshell.card. It
@@ -185,7 +187,19 @@ public class DeviceShell {
     /** VIEW of a file that another app shares by a content Uri (as a mail app hands on an attachment). */
     private Intent share(String path) {
         final File file = new File(path).getAbsoluteFile();
-        Uri uri = Uri.parse("content://shell/" + Uri.encode(file.getName()));
+        Uri uri = share(Uri.parse("content://shell/" + Uri.encode(file.getName())), file.getName(), () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return new Intent(Intent.ACTION_VIEW, uri).setComponent(launcher());
+    }
+
+    /** Another app shares the content by the content Uri: the resolver opens it, and its cursor gives the name. */
+    public static Uri share(Uri uri, final String name, Supplier<InputStream> content) {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, content);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -194,21 +208,14 @@ public class DeviceShell {
 
             @Override
             public String getString(int column) {
-                return file.getName();
+                return name;
             }
 
             @Override
             public void close() {
             }
         });
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (java.io.FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return new Intent(Intent.ACTION_VIEW, uri).setComponent(launcher());
+        return uri;
     }
 
     private ComponentName launcher() {

@@ -17,7 +17,6 @@ import com.qo.android.quickword.Quickword;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +24,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import shell.DeviceShell;
 
 /**
  * What the tests share: a file of a size, a document that another app shares, the word screen opening a document,
@@ -40,26 +41,9 @@ public class SharedDocuments {
     }
 
     /** A test resource that another app shares by a content Uri under the given name, as a mail attachment. */
-    public static Uri share(final String resource, final String name) {
-        Uri uri = Uri.parse("content://mail/attachment/" + name);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+    public static Uri share(final String resource, String name) {
+        return DeviceShell.share(Uri.parse("content://mail/attachment/" + name), name,
                 () -> SharedDocuments.class.getResourceAsStream(resource));
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return name;
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        return uri;
     }
 
     /** Opens the document on the word screen as the launcher's DocumentController does, and waits until it is shown or an error is. */
