@@ -2,7 +2,7 @@
 # The start: builds the program and runs it in the device shell (src/shell/java/shell/DeviceShell.java).
 # Usage: bash start.sh [document]   Without a document the launcher starts with MAIN, with one it gets VIEW of it.
 # CARD=folder makes that folder the phone's memory card, whose documents the file picker lists.
-# The shell reads actions from standard input: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back,
+# The shell reads actions from standard input: tap ID|TEXT, tap X Y, type ID TEXT, menu ID|TITLE, key CODE, back,
 # open PATH, share PATH, pick [MIME], shot [FILE.png], quit.
 set -euo pipefail
 cd "$(dirname "$0")"

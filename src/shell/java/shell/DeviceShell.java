@@ -175,7 +175,7 @@ public class DeviceShell {
                 shot(arg.isEmpty() ? "screen.png" : arg);
                 break;
             default:
-                System.out.println("! commands: tap ID|TEXT, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, pick [MIME], shot [FILE.png], quit");
+                System.out.println("! commands: tap ID|TEXT, tap X Y, type ID TEXT, menu ID|TITLE, key CODE, back, open PATH, share PATH, pick [MIME], shot [FILE.png], quit");
         }
     }
 
