@@ -537,11 +537,16 @@ public class DocxReader {
 
     /** A field begins: it is nested in the field open at the time, if any. */
     private OpenField openField() {
-        OpenField outer = openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
+        OpenField outer = innermostField();
         OpenField field = new OpenField(fields.size(), outer == null ? null : (Field) fields.get(outer.index));
         fields.add(null);
         openFields.add(field);
         return field;
+    }
+
+    /** The innermost field open now, or null. */
+    private OpenField innermostField() {
+        return openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
     }
 
     /** The field's instruction is whole: its result follows. */
@@ -555,7 +560,7 @@ public class DocxReader {
         if (hyperlink != null) {
             return hyperlink;
         }
-        OpenField field = openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
+        OpenField field = innermostField();
         return field != null && field.separated ? field.ref : null;
     }
 
@@ -580,8 +585,9 @@ public class DocxReader {
                 text.append(parser.nextText());
             } else if ("instrText".equals(name)) {
                 String instruction = parser.nextText();
-                if (!openFields.isEmpty()) {
-                    ((OpenField) openFields.get(openFields.size() - 1)).instruction.append(instruction);
+                OpenField field = innermostField();
+                if (field != null) {
+                    field.instruction.append(instruction);
                 }
             } else if ("tab".equals(name)) {
                 addPiece(runs, properties, text, tab, mark());
@@ -604,7 +610,7 @@ public class DocxReader {
                     readShape(parser, runs, properties);
                 } else {
                     String type = parser.getAttributeValue(W, "fldCharType");
-                    OpenField field = openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
+                    OpenField field = innermostField();
                     if ("begin".equals(type)) {
                         openField();
                     } else if (field != null && "separate".equals(type)) {
