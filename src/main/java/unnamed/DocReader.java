@@ -127,7 +127,6 @@ public class DocReader {
                 continue;
             } else if (c == '\t' || c == 12) {
                 DocxReader.addPiece(runs, properties, piece, tab, null);
-                piece.setLength(0);
                 tab = c == '\t';
                 if (c == 12) {
                     runs.add(new Run(properties, null, false, true, null));

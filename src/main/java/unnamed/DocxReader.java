@@ -591,11 +591,9 @@ public class DocxReader {
                 }
             } else if ("tab".equals(name)) {
                 addPiece(runs, properties, text, tab, mark());
-                text.setLength(0);
                 tab = true;
             } else if ("br".equals(name) && "page".equals(parser.getAttributeValue(W, "type"))) {
                 addPiece(runs, properties, text, tab, mark());
-                text.setLength(0);
                 tab = false;
                 runs.add(new Run(properties, null, false, true, null));
             } else if ("br".equals(name) || "cr".equals(name)) {
@@ -604,7 +602,6 @@ public class DocxReader {
                 text.append('-');
             } else if ("fldChar".equals(name) || "drawing".equals(name) || "pict".equals(name)) {
                 addPiece(runs, properties, text, tab, mark());
-                text.setLength(0);
                 tab = false;
                 if ("drawing".equals(name) || "pict".equals(name)) {
                     readShape(parser, runs, properties);
@@ -627,11 +624,12 @@ public class DocxReader {
         addPiece(runs, properties, text, tab, mark());
     }
 
-    /** Adds the text read as a run, if any, or a tab's run; DocReader adds its pieces here too. */
+    /** Adds the text read as a run, if any, or a tab's run, and empties it; DocReader adds its pieces here too. */
     static void addPiece(List runs, XCharacterProperties properties, StringBuilder text, boolean tab, Object mark) {
         if (tab || text.length() > 0) {
             runs.add(new Run(properties, text.toString(), tab, false, mark));
         }
+        text.setLength(0);
     }
 
     /**
