@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Color;
-
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
@@ -462,8 +460,8 @@ public class DocxReader {
                     } else if (isStart(parser, "vMerge")) {
                         cell.verticalMerge = val == null ? "continue" : val;
                     } else if (isStart(parser, "shd") && !"auto".equals(parser.getAttributeValue(W, "fill"))) {
-                        int rgb = ColorParser.parseColor(parser.getAttributeValue(W, "fill"));
-                        cell.backgroundColor = rgb == -1 ? -1 : Color.rgb(Color.blue(rgb), Color.green(rgb), Color.red(rgb));
+                        cell.backgroundColor = ParagraphSpanBuilder.swapColorChannels(
+                                ColorParser.parseColor(parser.getAttributeValue(W, "fill")));
                     } else if (isStart(parser, "vAlign")) {
                         cell.verticalAlignment = "center".equals(val) ? 1 : "bottom".equals(val) ? 2 : 0;
                     }

@@ -44,7 +44,7 @@ public class ParagraphSpanBuilder {
     private ParagraphSpanBuilder() {
     }
 
-    private static int swapColorChannels(int color) {
+    static int swapColorChannels(int color) {
         if (color != -1) {
             color = Color.argb(
                     255,
