@@ -11,6 +11,8 @@ import com.qo.android.quicksheet.SheetView;
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
 
+import java.util.Timer;
+
 /**
  * The search bar of a document screen (the word screen's SearchHistoryDialog, the sheet screen's
  * SearchDialog): it lies over the top of the screen, touches below it reach the document, and it
@@ -20,6 +22,9 @@ import com.qo.android.quickword.Quickword;
  * buttons shown.
  */
 public abstract class BaseSearchDialog extends BaseSearchBar {
+    /** The one thread that closes the progress of every search bar's searches. */
+    static final Timer progressTimer = new Timer(true);
+
     /** The word screen's page view; null on the sheet screen. */
     private final PageControl control;
 

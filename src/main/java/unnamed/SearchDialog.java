@@ -23,7 +23,6 @@ import com.qo.logger.Log;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * A search bar with a stored, case-insensitive history. Its custom views come from a class looked
@@ -41,8 +40,6 @@ public class SearchDialog extends BaseSearchDialog {
 
 	ProgressDialog progressDialog;
 	boolean shown = false;
-	/** The one thread that closes the progress of every search. */
-	private static final Timer progressTimer = new Timer(true);
 
 	@Override
 	protected void initViews(Context context) {

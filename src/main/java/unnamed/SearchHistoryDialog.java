@@ -24,7 +24,6 @@ import com.qo.logger.Log;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * Search bar dialog that keeps and shows the search history
@@ -37,8 +36,6 @@ public class SearchHistoryDialog extends BaseSearchDialog {
     ProgressDialog progressDialog;
     /** whether the progress dialog is shown */
     private boolean progressEnabled = true;
-    /** the one thread that closes the progress of every search */
-    private static final Timer progressTimer = new Timer(true);
 
     /**
      * Setup runs in three fixed steps. Any exception is logged and the dialog is left partly built
