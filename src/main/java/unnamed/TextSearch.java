@@ -87,12 +87,12 @@ public class TextSearch {
      * page holds it; clears the marks otherwise.
      */
     public void select(CharSequence text, LineBreakLayout lines, boolean currentPage) {
-        List starts = active ? find(text) : new ArrayList();
+        ArrayList starts = active ? find(text) : new ArrayList();
         ArrayList ends = new ArrayList();
         for (int i = 0; i < starts.size(); i++) {
             ends.add(Integer.valueOf(((Integer) starts.get(i)).intValue() + word.length()));
         }
-        lines.setSelection(!starts.isEmpty(), currentPage ? currentIndex : -1, new ArrayList(starts), ends);
+        lines.setSelection(!starts.isEmpty(), currentPage ? currentIndex : -1, starts, ends);
     }
 
     private List find(Page page) {
@@ -100,7 +100,7 @@ public class TextSearch {
     }
 
     /** The offsets of the word in a text, ignoring case; hits do not overlap. */
-    private List find(CharSequence text) {
+    private ArrayList find(CharSequence text) {
         ArrayList starts = new ArrayList();
         String s = text == null ? "" : text.toString();
         for (int i = 0; word.length() > 0 && i + word.length() <= s.length(); i++) {
