@@ -26,9 +26,8 @@ import unnamed.SearchDialog;
 /**
  * The sheet screen: opens an .xls or .xlsx through OfficeActivity's open path and shows the cells of its first
  * sheet in a grid. Go to asks for a cell reference, such as C12, and moves the grid to that cell; Search selects the
- * next cell that holds a word. A shared document
- * (an attachment, which lives only in the app that shared it) can be saved; leaving it, or a new document,
- * asks whether to discard or save it.
+ * next cell that holds a word. A shared document (an attachment, which lives only in the app that shared it) can be
+ * saved; leaving it, or a new document, asks whether to discard or save it.
  */
 public class Quicksheet extends OfficeActivity implements Handler.Callback, DialogCommand {
     private SheetView sheetView;
