@@ -147,7 +147,6 @@ public class WordSearchAndDiscardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-
     /** Leaves the document with the choice, and waits for the save screen that it asks for. */
     private IntentForResult leave(int choice) throws Exception {
         quickword.onBackPressed();
