@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Color;
-
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
@@ -462,8 +460,8 @@ public class DocxReader {
                     } else if (isStart(parser, "vMerge")) {
                         cell.verticalMerge = val == null ? "continue" : val;
                     } else if (isStart(parser, "shd") && !"auto".equals(parser.getAttributeValue(W, "fill"))) {
-                        int rgb = ColorParser.parseColor(parser.getAttributeValue(W, "fill"));
-                        cell.backgroundColor = rgb == -1 ? -1 : Color.rgb(Color.blue(rgb), Color.green(rgb), Color.red(rgb));
+                        cell.backgroundColor = ParagraphSpanBuilder.swapColorChannels(
+                                ColorParser.parseColor(parser.getAttributeValue(W, "fill")));
                     } else if (isStart(parser, "vAlign")) {
                         cell.verticalAlignment = "center".equals(val) ? 1 : "bottom".equals(val) ? 2 : 0;
                     }
@@ -537,11 +535,16 @@ public class DocxReader {
 
     /** A field begins: it is nested in the field open at the time, if any. */
     private OpenField openField() {
-        OpenField outer = openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
+        OpenField outer = innermostField();
         OpenField field = new OpenField(fields.size(), outer == null ? null : (Field) fields.get(outer.index));
         fields.add(null);
         openFields.add(field);
         return field;
+    }
+
+    /** The innermost field open now, or null. */
+    private OpenField innermostField() {
+        return openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
     }
 
     /** The field's instruction is whole: its result follows. */
@@ -555,7 +558,7 @@ public class DocxReader {
         if (hyperlink != null) {
             return hyperlink;
         }
-        OpenField field = openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
+        OpenField field = innermostField();
         return field != null && field.separated ? field.ref : null;
     }
 
@@ -580,16 +583,15 @@ public class DocxReader {
                 text.append(parser.nextText());
             } else if ("instrText".equals(name)) {
                 String instruction = parser.nextText();
-                if (!openFields.isEmpty()) {
-                    ((OpenField) openFields.get(openFields.size() - 1)).instruction.append(instruction);
+                OpenField field = innermostField();
+                if (field != null) {
+                    field.instruction.append(instruction);
                 }
             } else if ("tab".equals(name)) {
                 addPiece(runs, properties, text, tab, mark());
-                text.setLength(0);
                 tab = true;
             } else if ("br".equals(name) && "page".equals(parser.getAttributeValue(W, "type"))) {
                 addPiece(runs, properties, text, tab, mark());
-                text.setLength(0);
                 tab = false;
                 runs.add(new Run(properties, null, false, true, null));
             } else if ("br".equals(name) || "cr".equals(name)) {
@@ -598,13 +600,12 @@ public class DocxReader {
                 text.append('-');
             } else if ("fldChar".equals(name) || "drawing".equals(name) || "pict".equals(name)) {
                 addPiece(runs, properties, text, tab, mark());
-                text.setLength(0);
                 tab = false;
                 if ("drawing".equals(name) || "pict".equals(name)) {
                     readShape(parser, runs, properties);
                 } else {
                     String type = parser.getAttributeValue(W, "fldCharType");
-                    OpenField field = openFields.isEmpty() ? null : (OpenField) openFields.get(openFields.size() - 1);
+                    OpenField field = innermostField();
                     if ("begin".equals(type)) {
                         openField();
                     } else if (field != null && "separate".equals(type)) {
@@ -621,11 +622,12 @@ public class DocxReader {
         addPiece(runs, properties, text, tab, mark());
     }
 
-    /** Adds the text read as a run, if any, or a tab's run; DocReader adds its pieces here too. */
+    /** Adds the text read as a run, if any, or a tab's run, and empties it; DocReader adds its pieces here too. */
     static void addPiece(List runs, XCharacterProperties properties, StringBuilder text, boolean tab, Object mark) {
         if (tab || text.length() > 0) {
             runs.add(new Run(properties, text.toString(), tab, false, mark));
         }
+        text.setLength(0);
     }
 
     /**
