@@ -11,7 +11,7 @@ import com.qo.android.quickword.Quickword;
  */
 public class ContinuousPageView extends LayoutBase {
 
-	public ContinuousPageView(Quickword quickword, DocumentModel2 document, PageControl control,
+	public ContinuousPageView(Quickword quickword, DocumentPages document, PageControl control,
 			 LayoutContext layoutSettings, ScrollTransporter scrollTransporter) {
 		super(quickword, document, control, layoutSettings, scrollTransporter);
 	}

@@ -15,7 +15,7 @@ public abstract class LayoutBase {
 
     protected final Object lock = new Object();
     protected final Quickword viewport;
-    protected final DocumentModel2 document;
+    protected final DocumentPages document;
     protected final PageControl control;
     protected final LayoutContext layoutSettings;
     protected final ScrollTransporter layout;
@@ -25,7 +25,7 @@ public abstract class LayoutBase {
     /** The range laid out last: first page, its top, and last page. */
     protected PageRange visibleRange = new PageRange(0, 0);
 
-    public LayoutBase(Quickword viewport, DocumentModel2 document, PageControl control, LayoutContext layoutSettings,
+    public LayoutBase(Quickword viewport, DocumentPages document, PageControl control, LayoutContext layoutSettings,
             ScrollTransporter layout) {
         this.viewport = viewport;
         this.document = document;

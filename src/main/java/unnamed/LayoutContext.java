@@ -14,7 +14,7 @@ import java.util.List;
 public class LayoutContext {
     private final Density density;
     private Handler handler;
-    private DocumentModel2 drawArray;
+    private DocumentPages drawArray;
     private int viewHeight;
     private volatile boolean active = true;
     private PageDescriptor section = new PageDescriptor();
@@ -30,7 +30,7 @@ public class LayoutContext {
         this.handler = handler;
     }
 
-    public void setDrawArray(DocumentModel2 drawArray) {
+    public void setDrawArray(DocumentPages drawArray) {
         this.drawArray = drawArray;
         drawArray.setPageCache(new PageCache(density, this, drawArray));
     }

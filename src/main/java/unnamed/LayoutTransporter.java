@@ -12,7 +12,7 @@ public class LayoutTransporter extends PageViewBase {
 
     /** The printed page (row, from 0) that a view page is on. */
     public int getRowOfPage(int page) {
-        DocumentModel2 document = control.getDrawArray();
+        DocumentPages document = control.getDrawArray();
         int row = 0;
         for (int i = 0; i < document.pageBlocks.size(); i++) {
             if (((PageBlock) document.pageBlocks.get(i)).getStartPage() <= page) {
@@ -26,7 +26,7 @@ public class LayoutTransporter extends PageViewBase {
         if (newRow) {
             return 0;
         }
-        DocumentModel2 document = control.getDrawArray();
+        DocumentPages document = control.getDrawArray();
         int offset = 0;
         for (int i = page - 1; i >= 0 && !document.startsNewPage(i + 1); i--) {
             offset += Math.max(0, control.getPageHeightAt(i));
@@ -42,7 +42,7 @@ public class LayoutTransporter extends PageViewBase {
      */
     protected int height(int page) {
         int height = super.height(page);
-        DocumentModel2 document = control.getDrawArray();
+        DocumentPages document = control.getDrawArray();
         int row = getRowOfPage(page);
         PageInfo info = control.getPageInfo(page);
         if (document.startsNewPage(page)) {

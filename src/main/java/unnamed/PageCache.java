@@ -11,11 +11,11 @@ import java.util.List;
 public class PageCache {
     private final Density density;
     private final LayoutContext loader;
-    private final DocumentModel2 document;
+    private final DocumentPages document;
     private final HashMap headers = new HashMap();
     private final HashMap footers = new HashMap();
 
-    public PageCache(Density density, LayoutContext loader, DocumentModel2 document) {
+    public PageCache(Density density, LayoutContext loader, DocumentPages document) {
         this.density = density;
         this.loader = loader;
         this.document = document;

@@ -17,9 +17,9 @@ public class PageInfo {
     private final int header;
     private final int footer;
     private final float zoom;
-    private final DocumentModel2 document;
+    private final DocumentPages document;
 
-    public PageInfo(PageDescriptor page, float zoom, DocumentModel2 document) {
+    public PageInfo(PageDescriptor page, float zoom, DocumentPages document) {
         this.zoom = zoom;
         this.document = document;
         width = px(page.getWidth(), zoom);

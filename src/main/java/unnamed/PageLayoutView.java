@@ -38,7 +38,7 @@ public class PageLayoutView extends LayoutBase {
      * @param scroller
      *            ScrollTransporter object
      */
-    public PageLayoutView(Quickword ctx, DocumentModel2 doc, PageControl ctl, LayoutContext set, TextView textView, ScrollTransporter scroller) {
+    public PageLayoutView(Quickword ctx, DocumentPages doc, PageControl ctl, LayoutContext set, TextView textView, ScrollTransporter scroller) {
         super(ctx, doc, ctl, set, scroller);
         pageCountView = textView;
     }

@@ -5,11 +5,11 @@ package unnamed;
  * header and footer of each, from the page cache.
  */
 public class PageModel {
-    private final DocumentModel2 document;
+    private final DocumentPages document;
     private PageCache pageCache;
     private int currentPage;
 
-    public PageModel(DocumentModel2 document) {
+    public PageModel(DocumentPages document) {
         this.document = document;
     }
 

@@ -43,7 +43,7 @@ public class TextSearch {
      * search ended, when the word is nowhere.
      */
     public boolean search(PageControl control, String text, boolean forward) {
-        DocumentModel2 pages = control.getDrawArray();
+        DocumentPages pages = control.getDrawArray();
         int count = pages.getPageCount();
         int step = forward ? 1 : -1;
         boolean again = active && text.equalsIgnoreCase(word);

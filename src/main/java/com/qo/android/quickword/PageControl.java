@@ -69,7 +69,7 @@ import unnamed.PageLayoutView;
 import unnamed.SelectedAreaManager;
 import unnamed.PageDescriptor;
 import unnamed.DocumentModel;
-import unnamed.DocumentModel2;
+import unnamed.DocumentPages;
 import unnamed.PageInfo;
 import unnamed.PageWidthCalculator;
 import unnamed.SearchResult;
@@ -124,7 +124,7 @@ public class PageControl extends View implements
 	/**
 	 * the current graphic representation for the different document pages
 	 */
-	public DocumentModel2 drawArray;
+	public DocumentPages drawArray;
 
 	/**
 	 * The current page renderer
@@ -639,7 +639,7 @@ public class PageControl extends View implements
 	 * 
 	 * @return Current document model
 	 */
-	public DocumentModel2 getDrawArray() {
+	public DocumentPages getDrawArray() {
 		return drawArray;
 	}
 
@@ -1123,7 +1123,7 @@ public class PageControl extends View implements
 		pageNumberCtrl.setVisibility(android.view.View.INVISIBLE);
 	}
 
-	public void setDrawArray(DocumentModel2 drawArray) {
+	public void setDrawArray(DocumentPages drawArray) {
 		this.drawArray = drawArray;
 		uiViewInterface.getPageLoader().setDrawArray(drawArray);
 		uiViewInterface.getPageLoader().setViewHeight(getViewHeight());

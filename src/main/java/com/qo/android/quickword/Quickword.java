@@ -39,7 +39,7 @@ import unnamed.DismissibleDialog;
 import unnamed.DocReader;
 import unnamed.DocumentHandle;
 import unnamed.DocumentHolder;
-import unnamed.DocumentModel2;
+import unnamed.DocumentPages;
 import unnamed.DocxReader;
 import unnamed.FileTypeProvider;
 import unnamed.FontTable;
@@ -61,7 +61,7 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
     public boolean documentLoaded;
 
     private PageControl pageControl;
-    private final DocumentModel2 drawArray = new DocumentModel2();
+    private final DocumentPages drawArray = new DocumentPages();
     private final LayoutContext pageLoader = new LayoutContext(this);
     private final TextSearch textSearch = new TextSearch();
     private ZoomIndicator zoomIndicator;
@@ -335,7 +335,7 @@ public class Quickword extends OfficeActivity implements Density, INavigable {
     }
 
     /** The pages laid out are marked in the draw array, which frees their layouts on demand. */
-    public DocumentModel2 getPageTracker() {
+    public DocumentPages getPageTracker() {
         return drawArray;
     }
 

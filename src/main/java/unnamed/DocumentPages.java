@@ -10,7 +10,7 @@ import java.util.TreeSet;
  * the headers and footers of those (the page cache), the pages laid out since their layouts were
  * last freed, and the text range last laid out.
  */
-public class DocumentModel2 {
+public class DocumentPages {
     private final ArrayList pages = new ArrayList();
     public List pageBlocks = new ArrayList();
     /** Replaced, never changed, so that a reader on another thread sees a whole set. */
