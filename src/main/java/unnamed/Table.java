@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class Table extends Shape2 {
+public class Table extends ContainerElement {
 
     private TableProperties tableProperties;
     private ArrayList cells = new ArrayList();

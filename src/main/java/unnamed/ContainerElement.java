@@ -10,8 +10,8 @@ import java.io.IOException;
  * children are those the context makes of the element's child elements, until init() sorts them
  * out.
  */
-public class Shape2 extends XmlElement {
-    public Shape2(XmlPullParser parser, ParseContext context) {
+public class ContainerElement extends XmlElement {
+    public ContainerElement(XmlPullParser parser, ParseContext context) {
         try {
             int depth = parser.getDepth();
             while (DocxReader.nextChild(parser, depth)) {
@@ -27,6 +27,6 @@ public class Shape2 extends XmlElement {
         }
     }
 
-    public Shape2(ParseContext context) {
+    public ContainerElement(ParseContext context) {
     }
 }
