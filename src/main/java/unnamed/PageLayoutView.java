@@ -126,14 +126,14 @@ public class PageLayoutView extends LayoutBase {
 
         if (page != null) {
             page.setZoom(zoom);
-            int actualOffset = pi.getContentWidth() - (int) ((page.getRightMargin() + page.getLeftMargin()) * zoom);
+            int limit = pi.getContentWidth() - (int) ((page.getRightMargin() + page.getLeftMargin()) * zoom);
 
-            setPageLimit(page, actualOffset);
-            height = page.layout(actualOffset, true);
+            setPageLimit(page, limit);
+            height = page.layout(limit, true);
 
             // force is passed inverted, so header and footer layout (force true) reaches the cache
             // with false, while the page loops pass true.
-            page.layoutElements(actualOffset, true, false, offset, biEndOffset, showSearchHit, !force);
+            page.layoutElements(limit, true, false, offset, biEndOffset, showSearchHit, !force);
         }
 
         return height;
@@ -152,7 +152,7 @@ public class PageLayoutView extends LayoutBase {
     /**
      * Draws pages according to their position.
      * 
-     * @param bufferngRight
+     * @param yLimit
      *            limit of the drawn height
      * @param zoom
      *            zooming value
@@ -166,7 +166,7 @@ public class PageLayoutView extends LayoutBase {
      *            time limit for pages
      */
     @Override
-    protected void prefetchPages(int bufferngRight, float zoom, int index, int size, int step, long timeOut) {
+    protected void prefetchPages(int yLimit, float zoom, int index, int size, int step, long timeOut) {
         // A start index outside the document's first and last page indices draws nothing.
         if (index < ((Integer) document.getPageIndices().first()).intValue() || index > ((Integer) document.getPageIndices().last()).intValue()) {
             return;
@@ -179,7 +179,7 @@ public class PageLayoutView extends LayoutBase {
         for (int i = index; i != size; i += step) {
             // Once the laid-out height passes the limit, the remaining pages are left for a
             // scheduled refresh.
-            if (drawn > bufferngRight) {
+            if (drawn > yLimit) {
                 onHeightLimitReached();
                 return;
             }
@@ -228,7 +228,7 @@ public class PageLayoutView extends LayoutBase {
     }
 
     @Override
-    protected void layoutPages(int bufferingRight, PageRange start, float zoom) {
+    protected void layoutPages(int yLimit, PageRange start, float zoom) {
         this.zoomScale = zoom;
         // The start range is copied so that clamping works on a local copy, not on the caller's
         // PageRange.
@@ -250,7 +250,7 @@ public class PageLayoutView extends LayoutBase {
         PageInfo pi = null;
         int biEndPage = 0;
 
-        for (int i = cachePagesIndex; i <= cachePagesSize && offset <= bufferingRight; ++i) {
+        for (int i = cachePagesIndex; i <= cachePagesSize && offset <= yLimit; ++i) {
             Page page = pages.getPage(i);
             if (page != null) {
                 boolean canStartNewRow = pages.startsRow(i, rowNumber) || page.isRowStart();
@@ -259,8 +259,8 @@ public class PageLayoutView extends LayoutBase {
                     pi = control.createPageInfo(control.getPageModel(i), zoom);
                     // rowNumber was already incremented, so rowNumber - 1 is the row this page
                     // begins. Both that row's header and its footer are laid out.
-                    drawPage(rowNumber - 1, pi, zoom);
-                    drawPageByIndex(rowNumber - 1, pi, zoom);
+                    layoutHeader(rowNumber - 1, pi, zoom);
+                    layoutFooter(rowNumber - 1, pi, zoom);
                 }
 
                 int pageNumber = i;
@@ -311,8 +311,8 @@ public class PageLayoutView extends LayoutBase {
      * @param zoom
      *            zooming value
      */
-    public void drawPage(int index, PageInfo pi, float zoom) {
-        // Lays out the header of the row; drawPageByIndex lays out its footer.
+    public void layoutHeader(int index, PageInfo pi, float zoom) {
+        // Lays out the header of the row; layoutFooter lays out its footer.
         layoutPage(numberPage(pages.getHeader(index), index), pi, zoom, 0, 0, false, true);
     }
 
@@ -337,15 +337,15 @@ public class PageLayoutView extends LayoutBase {
      *            width of clipping area
      * @param clipHeight
      *            height of clipping area
-     * @param bufferingLeft
-     *            left side of buffering area
-     * @param bufferngRight
-     *            right side of buffering area
-     * @param yPage
-     *            page number
+     * @param paddingLeft
+     *            left padding of the view
+     * @param paddingRight
+     *            right padding of the view
+     * @param pageCount
+     *            number of pages
      */
     @Override
-    public void paintPages(Canvas canvas, int clipWidth, int clipHeight, int bufferingLeft, int bufferngRight, int yPage) {
+    public void paintPages(Canvas canvas, int clipWidth, int clipHeight, int paddingLeft, int paddingRight, int pageCount) {
         synchronized (lock) {
 
             if (layout == null || !canDraw) {
@@ -353,26 +353,26 @@ public class PageLayoutView extends LayoutBase {
             }
 
             int offset = visibleRange.getOffset();
-            int bi3 = visibleRange.getPage();
+            int firstPage = visibleRange.getPage();
 
-            int rowNumber = ((LayoutTransporter) this.layout).getRowOfPage(bi3);
+            int rowNumber = ((LayoutTransporter) this.layout).getRowOfPage(firstPage);
             int verticalOffsetInterParagraph = -1;
             PageInfo pi = null;
 
             int color = viewport.getResources().getColor(PageControl.backgroundColorId);
 
             control.setCurrentPageIndex(rowNumber);
-            int cpagenumber = ((LayoutTransporter) this.layout).getRowOfPage(bi3) + 1;
+            int cpagenumber = ((LayoutTransporter) this.layout).getRowOfPage(firstPage) + 1;
 
             // A negative first page resets the control's start offset to 0.
-            if (bi3 < 0) {
+            if (firstPage < 0) {
                 control.setScrollPage(0);
             }
 
-            int realStartPage = yPage - 1;
+            int realStartPage = pageCount - 1;
             Page rp = pages.getPage(realStartPage);
 
-            // Steps back from yPage - 1 to the nearest index that has a page, no further than 0.
+            // Steps back from pageCount - 1 to the nearest index that has a page, no further than 0.
             while (rp == null && realStartPage > 0) {
                 --realStartPage;
                 rp = pages.getPage(realStartPage);
@@ -383,7 +383,7 @@ public class PageLayoutView extends LayoutBase {
             int counter = -1;
             // Drawing stops after the range's last page or once the running offset passes the clip
             // height.
-            for (int i = bi3; i <= visibleRange.getLastPage() && offset <= clipHeight; ++i) {
+            for (int i = firstPage; i <= visibleRange.getLastPage() && offset <= clipHeight; ++i) {
                 Page page = pages.getPage(i);
 
                 if (page == null || !page.isReady()) {
@@ -400,12 +400,12 @@ public class PageLayoutView extends LayoutBase {
                 } else {
                     isTheLastPageInRow = true;
                 }
-                if (canStartNewRow || i == bi3) {
-                    counter = this.layout.computeOffset(canStartNewRow, bi3);
+                if (canStartNewRow || i == firstPage) {
+                    counter = this.layout.computeOffset(canStartNewRow, firstPage);
                     pi = control.createPageInfo(control.getPageModel(i), zoomScale);
 
                     right = pi.computeLeft(clipWidth, control.getViewWidth(),
-                            bufferingLeft, bufferngRight, control.getExtraPadding());
+                            paddingLeft, paddingRight, control.getExtraPadding());
 
                     control.setMaxScrollX(pi.getWidth() > control.getMaxHorizontalScroll() ? pi.getWidth() : control.getMaxHorizontalScroll());
 
@@ -437,7 +437,7 @@ public class PageLayoutView extends LayoutBase {
                 int h = page.getHeight(zoomScale);
                 // A first page with no height ends the whole draw, and the page-count update below
                 // is skipped too.
-                if (h <= 0 && i == bi3) {
+                if (h <= 0 && i == firstPage) {
                     return;
                 }
                 counter += h;
@@ -446,12 +446,12 @@ public class PageLayoutView extends LayoutBase {
                     pi = control.createPageInfo(control.getPageModel(i), zoomScale);
                 }
 
-                int minpih = pi.getMinHeight(rowNumber);
+                int minHeight = pi.getMinHeight(rowNumber);
                 // The last page of a row is stretched so the row reaches its minimum height.
                 // counter starts at the row offset and includes h; for example, minimum 500,
                 // counter 420 and h 120 make h 200.
-                if (isTheLastPageInRow && counter < minpih) {
-                    h = minpih - counter + h;
+                if (isTheLastPageInRow && counter < minHeight) {
+                    h = minHeight - counter + h;
                 }
 
                 try {
@@ -559,7 +559,7 @@ public class PageLayoutView extends LayoutBase {
         return pages.getPageOffset(page);
     }
 
-    public void drawPageByIndex(int index, PageInfo pi, float zoom) {
+    public void layoutFooter(int index, PageInfo pi, float zoom) {
         layoutPage(numberPage(pages.getFooter(index), index), pi, zoom, 0, 0, false, true);
 
     }
@@ -571,20 +571,20 @@ public class PageLayoutView extends LayoutBase {
      * 
      * @param targetPage
      *            page
-     * @param actualOffset
+     * @param pageNumber
      *            current page number
      */
-    public void updatePageField(Page targetPage, int actualOffset) {
+    public void updatePageField(Page targetPage, int pageNumber) {
         // Only field spans whose code contains "PAGE " with a trailing space are replaced with the
         // number as text.
         if (targetPage.getText() != null) {
             SpanEntry[] findings = targetPage.getText().getSpanEntries(FieldRef.class);
             for (int i = 0; i < findings.length; i++) {
-                int styleIndex = ((FieldRef) findings[i].getSpan()).getFieldIndex();
-                String instruction = viewport.getDocumentHolder().getFieldResolver().getField(styleIndex).getInstruction();
+                int fieldIndex = ((FieldRef) findings[i].getSpan()).getFieldIndex();
+                String instruction = viewport.getDocumentHolder().getFieldResolver().getField(fieldIndex).getInstruction();
                 if (instruction != null && instruction.contains("PAGE ")) {
                     targetPage.getText().replace(findings[i].getStart(), findings[i].getEnd(),
-                            String.valueOf(actualOffset));
+                            String.valueOf(pageNumber));
                 }
             }
 
