@@ -157,11 +157,11 @@ public class ContinuousPageView extends LayoutBase {
 	}
 
 	@Override
-	public void paintPages(Canvas c, int pageWidth, int clipBottom, int scrollX, int scrollY, int clipWidth) {
+	public void paintPages(Canvas c, int pageWidth, int clipBottom, int paddingLeft, int paddingRight, int pageCount) {
 		// Painting holds lock for the whole pass so the visible range and pages are read as one
 		// consistent set.
 		synchronized (lock) {
-        int top1 = visibleRange.getOffset() + 15;
+        int top = visibleRange.getOffset() + 15;
 
         int page = visibleRange.getPage();
 
@@ -171,7 +171,7 @@ public class ContinuousPageView extends LayoutBase {
 
         // Stops at the last visible page or once the next top falls below clipBottom. Null pages
         // do not advance top.
-        for (; page <= visibleRange.getLastPage() && top1 <= clipBottom; ++page) {
+        for (; page <= visibleRange.getLastPage() && top <= clipBottom; ++page) {
             Page p = document.getPage(page);
 
             if (p != null) {
@@ -187,23 +187,23 @@ public class ContinuousPageView extends LayoutBase {
 
                 // Uses the same 75 percent slack as computeLimit, so painted pages line up with
                 // the width they were laid out for.
-                int left1 = p.computeLeft(pageWidth, pageWidth - DeviceUtils.percentOf(pageWidth, 75), zoomScale) + this.control.getPaddingLeft();
+                int left = p.computeLeft(pageWidth, pageWidth - DeviceUtils.percentOf(pageWidth, 75), zoomScale) + this.control.getPaddingLeft();
 
-                int pageHeight = p.draw(left1, top1, c, this.control.getPaint());
+                int pageHeight = p.draw(left, top, c, this.control.getPaint());
                 // The table end is drawn only on a table page that is the last page or is followed
                 // by a text page, so a table spanning several pages gets one end.
                 if ((p instanceof TablePage) && (page + 1 == document.getPageCount() || document.getPage(page + 1) instanceof TextPage)) {
-                    ((TablePage) p).drawTableEnd(top1, c, this.control.getPaint(), left1);
+                    ((TablePage) p).drawTableEnd(top, c, this.control.getPaint(), left);
                 }
 
                 // The overlay and marker are drawn after the page so they paint on top of its
                 // content.
-                this.control.getSelectedAreaManager().paintOverlay(p, page, c, left1, top1, this.control.getPaint());
+                this.control.getSelectedAreaManager().paintOverlay(p, page, c, left, top, this.control.getPaint());
 
                 if (page == this.control.getJumpPage() && this.control.getHighlightRects() != null) {
-                    AnnotationRenderer.draw(AnnotationRenderer.position(this.control.getHighlightRects(), left1, top1), c, left1, top1);
+                    AnnotationRenderer.draw(AnnotationRenderer.position(this.control.getHighlightRects(), left, top), c, left, top);
                 }
-                top1 += pageHeight;
+                top += pageHeight;
             }
         }
     }
