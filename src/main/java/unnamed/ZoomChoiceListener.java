@@ -23,7 +23,7 @@ public class ZoomChoiceListener implements DialogInterface.OnClickListener {
         PageControl control = ZoomDialog.getPageControl(dialog);
         int mode = ZoomDialog.getZoomMode(dialog);
         if (ZoomDialog.getFitToScreenText(dialog).equals(items[mode])) {
-            control.fitToWidthAndRefresh();
+            control.fitToScreenAndRefresh();
         } else {
             control.zoomToCurrentPage();
             control.scheduleRefresh();

@@ -984,10 +984,10 @@ public class PageControl extends View implements
 	 * The first argument is used as the screen y. Nothing happens while a previous highlight is
 	 * still shown. A new highlight expires after 2000 ms.
 	 */
-	public void highlightTappedArea(float width, float height) {
+	public void highlightTappedArea(float y, float x) {
 		try {
 			if (null == highlightRects) {
-				PagePosition pos = findPositionAtY((int) width);
+				PagePosition pos = findPositionAtY((int) y);
 				if (pos.getPageTop() != -1) {
 					int startPos = pos.getStartOffset();
 					int endPos = pos.getEndOffset();
@@ -999,7 +999,7 @@ public class PageControl extends View implements
 						if (null != currentPage) {
 
 							SearchResult res = SearchHighlighter.highlight(this,
-									currentPage, (int) height, startPos,
+									currentPage, (int) x, startPos,
 									endPos, isPageLayoutMode());
 							highlightRects = res.getRects();
 							HighlightHandle hh = res.getHandle();
@@ -1184,17 +1184,17 @@ public class PageControl extends View implements
 		return viewOffset;
 	}
 
-	public void setViewOffset(int del) {
-		viewOffset = del;
+	public void setViewOffset(int offset) {
+		viewOffset = offset;
 	}
 
 	/**
 	 * The argument is used as a screen y. It returns the page index only when that page is a
 	 * TablePage; otherwise it returns -1.
 	 */
-	public int pointOnTable(int width) {
+	public int pointOnTable(int y) {
 
-		PagePosition posHolder = findPositionAtY(width);
+		PagePosition posHolder = findPositionAtY(y);
 		int pageIndex = posHolder.getPage();
 		if (pageIndex != -1) {
 			Page page = drawArray.getPage(pageIndex);
@@ -1206,16 +1206,16 @@ public class PageControl extends View implements
 		return -1;
 	}
 
-	public void setVisiblePageNumber(int width) {
-		visiblePageNumber = width;
+	public void setVisiblePageNumber(int pageNumber) {
+		visiblePageNumber = pageNumber;
 	}
 
 	public PageRange getCurrentScrollPosition() {
 		return scrollPosition;
 	}
 
-	public void setPageLayoutEnabled(boolean pageNumber) {
-		this.pageLayoutEnabled = pageNumber;
+	public void setPageLayoutEnabled(boolean enabled) {
+		this.pageLayoutEnabled = enabled;
 	}
 
 	/** The left of the page layout's pages: its horizontal scroll, 0 or less. */
@@ -1235,7 +1235,7 @@ public class PageControl extends View implements
 	 * 1000 and page height 800 give 1.25. A 600-pixel page would then be 750 wide; against a
 	 * 720-pixel view, that falls back to zoomToPage.
 	 */
-	public void fitToWidth() {
+	public void fitToScreen() {
 
 		int currentPageIndex = getCurrentScrollPosition().getPage();
 		float pageHeight;
@@ -1279,8 +1279,8 @@ public class PageControl extends View implements
 		scrollToPage(scrollPosition.getPage());
 	}
 
-	public void fitToWidthAndRefresh() {
-		fitToWidth();
+	public void fitToScreenAndRefresh() {
+		fitToScreen();
 		scheduleRefresh();
 	}
 
