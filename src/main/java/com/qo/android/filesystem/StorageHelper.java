@@ -393,7 +393,7 @@ public final class StorageHelper {
         long intFreeSpace = (long) fsI.getAvailableBlocks() * fsI.getBlockSize();
 
         long extFreeSpace = 0;
-        boolean extExists = isMedialMounted();
+        boolean extExists = isMediaMounted();
         if (extExists) {
             StatFs fsE = new StatFs(extStorageBase);
             extFreeSpace = (long) fsE.getAvailableBlocks() * fsE.getBlockSize();
@@ -423,7 +423,7 @@ public final class StorageHelper {
         }
     }
 
-    private static boolean isMedialMounted() {
+    private static boolean isMediaMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
