@@ -46,7 +46,7 @@ public final class StorageHelper {
     private static final String CAN_T_STORE_TEMP_FILE_OUTPUT = "Can't store temp file output: ";
 
     private static final MemoryStorage memoryStorage;
-    private static final Hashtable memoryFile;
+    private static final Hashtable memoryIndexes;
     private static final Hashtable sdcardFiles;
 
     public static final Hashtable tempObjectsStore;
@@ -63,7 +63,7 @@ public final class StorageHelper {
         isInited = false;
         _recordNumber = 0;
         memoryStorage = MemoryStorage.getInstance();
-        memoryFile = new Hashtable();
+        memoryIndexes = new Hashtable();
         sdcardFiles = new Hashtable();
         tempObjectsStore = new Hashtable();
         storageFIFO = new LinkedList();
@@ -100,7 +100,7 @@ public final class StorageHelper {
             int index = memoryStorage.storeObject(obj);
             if (index != -1) {
                 key.setSize(memoryStorage.getObjectSize(index));
-                memoryFile.put(key.getId(), index);
+                memoryIndexes.put(key.getId(), index);
                 // loadObject checks tempObjectsStore first, so a leftover entry under this id
                 // would shadow the copy just stored.
                 tempObjectsStore.remove(key.getId());
@@ -133,7 +133,7 @@ public final class StorageHelper {
             sdcardFiles.put(key.getId(), file);
             // loadObject looks in memory storage first, so an earlier copy there would shadow
             // the one just stored.
-            memoryFile.remove(key.getId());
+            memoryIndexes.remove(key.getId());
             tempObjectsStore.remove(key.getId());
             return key;
         } catch (IOException e) {
@@ -326,7 +326,7 @@ public final class StorageHelper {
             Serializable obj = (Serializable) tempObjectsStore.get(id);
             if (obj != null)
                 return obj;
-            Integer characterKey = (Integer) memoryFile.get(id);
+            Integer characterKey = (Integer) memoryIndexes.get(id);
             if (characterKey == null)
                 return loadObjectSdcard(id);
             else
@@ -441,7 +441,7 @@ public final class StorageHelper {
             storeObjectInternalSdcard(obj);
             return;
         } else {
-            memoryFile.put(id, c);
+            memoryIndexes.put(id, c);
             tempObjectsStore.remove(id);
             return;
         }
@@ -469,7 +469,7 @@ public final class StorageHelper {
             bos.close();
             fos.close();
             sdcardFiles.put(id, file);
-            memoryFile.remove(id);
+            memoryIndexes.remove(id);
             tempObjectsStore.remove(id);
         } catch (IOException e) {
             Log.error(CAN_T_STORE_TEMP_FILE_OUTPUT, e);
@@ -577,7 +577,7 @@ public final class StorageHelper {
         dir = new File(extStorageBase + HIDDEN_QUICKOFFICE_DIR + "/temp");
         emptyDir(dir);
         memoryStorage.reset();
-        memoryFile.clear();
+        memoryIndexes.clear();
         // Both stores are empty again, so later stores try them again.
         memoryStorageFull = false;
         sdcardStorageFull = false;
