@@ -326,11 +326,11 @@ public final class StorageHelper {
             Serializable obj = (Serializable) tempObjectsStore.get(id);
             if (obj != null)
                 return obj;
-            Integer characterKey = (Integer) memoryIndexes.get(id);
-            if (characterKey == null)
+            Integer index = (Integer) memoryIndexes.get(id);
+            if (index == null)
                 return loadObjectSdcard(id);
             else
-                return memoryStorage.loadObject(characterKey.intValue());
+                return memoryStorage.loadObject(index.intValue());
         } catch (Exception e) {
             Log.error("Can't open temp file input: ", e);
             return null;
