@@ -435,13 +435,13 @@ public final class StorageHelper {
             return;
         }
         int id = createKey(obj).getId();
-        int c = memoryStorage.storeObject(obj);
-        if (c == -1) {
+        int index = memoryStorage.storeObject(obj);
+        if (index == -1) {
             memoryStorageFull = true;
             storeObjectInternalSdcard(obj);
             return;
         } else {
-            memoryIndexes.put(id, c);
+            memoryIndexes.put(id, index);
             tempObjectsStore.remove(id);
             return;
         }
