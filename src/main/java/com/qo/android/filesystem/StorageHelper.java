@@ -458,8 +458,7 @@ public final class StorageHelper {
         BufferedOutputStream bos = null;
         ObjectOutputStream oos = null;
         try {
-            File tmp = new File(tempStoragePath + "/" + id);
-            file = tmp;
+            file = new File(tempStoragePath + "/" + id);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos, IoSettings.BUFFER_SIZE);
             oos = new ObjectOutputStream(bos);
