@@ -42,7 +42,7 @@ public final class StorageHelper {
     private static final int THREAD_BUFFER_SIZE = 16 * 1024;
     private static final int REQUIRED_TEMP_SPACE = 100 * 1024 * 1024;
 
-    private static int _recordNumber;
+    private static int tempFileNumber;
     private static final String CAN_T_STORE_TEMP_FILE_OUTPUT = "Can't store temp file output: ";
 
     private static final MemoryStorage memoryStorage;
@@ -61,7 +61,7 @@ public final class StorageHelper {
         tempStoragePath = null;
         activityPrefix = null;
         isInited = false;
-        _recordNumber = 0;
+        tempFileNumber = 0;
         memoryStorage = MemoryStorage.getInstance();
         memoryIndexes = new Hashtable();
         sdcardFiles = new Hashtable();
@@ -161,7 +161,7 @@ public final class StorageHelper {
         }
         // File names are the prefix plus a counter. cleanup resets the counter to 0, so names can
         // repeat after a cleanup.
-        String fileName = tempStoragePath + "/" + activityPrefix + (_recordNumber++);
+        String fileName = tempStoragePath + "/" + activityPrefix + (tempFileNumber++);
         FileOutputStream fos = null;
 
         byte buf[] = new byte[IoSettings.BUFFER_SIZE];
@@ -581,6 +581,6 @@ public final class StorageHelper {
         memoryStorageFull = false;
         sdcardStorageFull = false;
         sdcardFiles.clear();
-        _recordNumber = 0;
+        tempFileNumber = 0;
     }
 }
