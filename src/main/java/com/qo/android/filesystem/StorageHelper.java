@@ -39,7 +39,7 @@ public final class StorageHelper {
     private static boolean isInited;
 
     private static final String HIDDEN_QUICKOFFICE_DIR = "/.quickoffice";
-    private static final int THREAD_BUFFER_SIZE = 16 * 1024;
+    public static final int THREAD_BUFFER_SIZE = 16 * 1024;
     private static final int REQUIRED_TEMP_SPACE = 100 * 1024 * 1024;
 
     private static int tempFileNumber;
