@@ -85,7 +85,7 @@ public final class MemoryStorage
 
   private int getSize(int index)
   {
-    return ((int[])(int[])this.entries.get(index))[1];
+    return ((int[])this.entries.get(index))[1];
   }
 
   private void initBuffers()
@@ -96,7 +96,7 @@ public final class MemoryStorage
 
   private int getOffset(int index)
   {
-    return ((int[])(int[])this.entries.get(index))[0];
+    return ((int[])this.entries.get(index))[0];
   }
 
   private static void writeInt(int value, byte[] buffer, int offset)
