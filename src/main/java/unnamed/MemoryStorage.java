@@ -189,7 +189,7 @@ public final class MemoryStorage
         // The next free offset is the end of the last entry. The {0,0} guard makes the first write
         // start at 0. For example, after {0,100} and {100,20} the next write starts at 120.
         int i = getOffset(this.entries.size() - 1) + getSize(this.entries.size() - 1);
-        if (i + length > 52428800)
+        if (i + length > MAX_FILE_SIZE)
         {
           throw new Exception(new StringBuilder().append("Storage is full (").append(i).append(" bytes)").toString());
         }
