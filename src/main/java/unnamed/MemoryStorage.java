@@ -208,9 +208,9 @@ public final class MemoryStorage
 
   /**
    * Layout: an 8-byte header (char count, then the first index written), then chars as 2-byte
-   * little-endian values. With maxCharToWrite 5 the record is 8 + 10 = 18 bytes.
+   * little-endian values. With end 5 the record is 8 + 10 = 18 bytes.
    */
-  public int storeChars(char[] chars, int arraySize, int maxCharToWrite, byte[] buffer, int offset)
+  public int storeChars(char[] chars, int start, int end, byte[] buffer, int offset)
   {
     int result = -1;
     if (chars == null)
@@ -219,9 +219,9 @@ public final class MemoryStorage
     } else if (chars.length == 0)
     {
       result = 52428801;
-    } else if ((this.file != null) && (!this.disabled) && (maxCharToWrite >= 0))
+    } else if ((this.file != null) && (!this.disabled) && (end >= 0))
     {
-      int i = 8 + maxCharToWrite * 2;
+      int i = 8 + end * 2;
       // Returns -1 when buffer after offset cannot hold the whole record.
       if (buffer.length - offset < i)
       {
@@ -230,12 +230,12 @@ public final class MemoryStorage
       else
       {
         writeInt(chars.length, buffer, offset);
-        writeInt(arraySize, buffer, offset + 4);
+        writeInt(start, buffer, offset + 4);
         int j = offset + 8;
-        while (arraySize < maxCharToWrite)
+        while (start < end)
         {
-          writeChar(chars[arraySize], buffer, j);
-          arraySize++; j += 2;
+          writeChar(chars[start], buffer, j);
+          start++; j += 2;
         }
         result = storeBytes(buffer, offset, i);
       }
