@@ -188,13 +188,13 @@ public final class MemoryStorage
       {
         // The next free offset is the end of the last entry. The {0,0} guard makes the first write
         // start at 0. For example, after {0,100} and {100,20} the next write starts at 120.
-        int i = getOffset(this.entries.size() - 1) + getSize(this.entries.size() - 1);
-        if (i + length > MAX_FILE_SIZE)
+        int fileOffset = getOffset(this.entries.size() - 1) + getSize(this.entries.size() - 1);
+        if (fileOffset + length > MAX_FILE_SIZE)
         {
-          throw new Exception(new StringBuilder().append("Storage is full (").append(i).append(" bytes)").toString());
+          throw new Exception(new StringBuilder().append("Storage is full (").append(fileOffset).append(" bytes)").toString());
         }
-        this.file.writeBytes(bytes, offset, i, length);
-        this.entries.add(new int[] { i, length });
+        this.file.writeBytes(bytes, offset, fileOffset, length);
+        this.entries.add(new int[] { fileOffset, length });
         result = this.entries.size() - 1;
       }
       catch (Exception e)
@@ -221,9 +221,9 @@ public final class MemoryStorage
       result = 52428801;
     } else if ((this.file != null) && (!this.disabled) && (end >= 0))
     {
-      int i = 8 + end * 2;
+      int size = 8 + end * 2;
       // Returns -1 when buffer after offset cannot hold the whole record.
-      if (buffer.length - offset < i)
+      if (buffer.length - offset < size)
       {
         result = -1;
       }
@@ -231,13 +231,13 @@ public final class MemoryStorage
       {
         writeInt(chars.length, buffer, offset);
         writeInt(start, buffer, offset + 4);
-        int j = offset + 8;
+        int position = offset + 8;
         while (start < end)
         {
-          writeChar(chars[start], buffer, j);
-          start++; j += 2;
+          writeChar(chars[start], buffer, position);
+          start++; position += 2;
         }
-        result = storeBytes(buffer, offset, i);
+        result = storeBytes(buffer, offset, size);
       }
     }
     return result;
@@ -301,17 +301,17 @@ public final class MemoryStorage
     }
     else
     {
-      int i = checkOffset(index, buffer, offset);
-      result = new char[readInt(data, i)];
-      int j = readInt(data, i + 4);
+      int recordOffset = checkOffset(index, buffer, offset);
+      result = new char[readInt(data, recordOffset)];
+      int charIndex = readInt(data, recordOffset + 4);
       // Count of chars after the header: size 18 gives 5. Slots before the stored start index stay
       // '\0'.
-      int k = (getSize(index) - 8) / 2;
-      int m = i + 8;
-      while (j < k)
+      int end = (getSize(index) - 8) / 2;
+      int position = recordOffset + 8;
+      while (charIndex < end)
       {
-        result[j] = readChar(data, m);
-        j++; m += 2;
+        result[charIndex] = readChar(data, position);
+        charIndex++; position += 2;
       }
     }
     return result;
@@ -393,16 +393,16 @@ public final class MemoryStorage
     {
       try
       {
-        int i = getOffset(index);
-        int j = getSize(index);
-        if (j > buffer.length - offset)
+        int fileOffset = getOffset(index);
+        int size = getSize(index);
+        if (size > buffer.length - offset)
         {
-          result = new byte[j];
-          this.file.readBytes(result, i, 0, j);
+          result = new byte[size];
+          this.file.readBytes(result, fileOffset, 0, size);
         }
         else
         {
-          this.file.readBytes(buffer, i, offset, j);
+          this.file.readBytes(buffer, fileOffset, offset, size);
           result = buffer;
         }
       }
