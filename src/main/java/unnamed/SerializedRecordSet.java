@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class SerializedRecordSet implements Sized, StreamWriter {
 
-  public SerializedRecordSet(String msectionTitle, ByteBuffer buffer) {
+  public SerializedRecordSet(String sectionTitle, ByteBuffer buffer) {
     // Captured before parseRecords, which moves the buffer position.
     this.dataSize = buffer.remaining();
     int start = buffer.position();
@@ -20,7 +20,7 @@ public class SerializedRecordSet implements Sized, StreamWriter {
 
     ChunkRecord[] chunkRecs = (ChunkRecord[]) recordList.toArray(new ChunkRecord[0]);
     this.records = new RecordList(chunkRecs);
-    this.header = new StreamHeader(msectionTitle, this.dataSize);
+    this.header = new StreamHeader(sectionTitle, this.dataSize);
     this.header.setOwner(this);
 
     if (this.header.hasEmbeddedContent()) {
