@@ -104,7 +104,7 @@ public class LineBreakLayout {
     private float measureSegment(int line, Object paraStyle, boolean forWidth) {
         int start = this.getLineStart(line);
         int limit = forWidth?this.getLineEnd(line):this.getLineVisibleEnd(line);
-        boolean hasTabs = this.hasBidiFlag(line);
+        boolean hasTabs = this.hasTabs(line);
         Object tabStops;
         if(paraStyle == null && hasTabs) {
             tabStops = this.source.getSpans(start, limit, TabStopSpan.class);
@@ -128,20 +128,20 @@ public class LineBreakLayout {
         int start = this.getLineStart(line);
         int limit = this.getLineVisibleEnd(line);
         int direction = this.getParagraphDirection(line);
-        boolean hasBidi = this.hasBidiFlag(line);
+        boolean hasTabs = this.hasTabs(line);
         RunLengths runs = this.getRuns(line);
         TabStopSpan[] tabStopSpans = null;
-        if(hasBidi) {
+        if(hasTabs) {
             tabStopSpans = (TabStopSpan[])this.source.getSpans(start, limit, TabStopSpan.class);
         }
 
-        float wid = this.measureTabbedRun(this.paint, this.workPaint, this.source, start, offset, limit, direction, runs, trailing, alt, hasBidi, tabStopSpans, line == this.getLineCount() - 1);
+        float wid = this.measureTabbedRun(this.paint, this.workPaint, this.source, start, offset, limit, direction, runs, trailing, alt, hasTabs, tabStopSpans, line == this.getLineCount() - 1);
 
         if(offset > limit) {
             if(direction == -1) {
-                wid -= this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, (Paint.FontMetricsInt)null, hasBidi, tabStopSpans);
+                wid -= this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, (Paint.FontMetricsInt)null, hasTabs, tabStopSpans);
             } else {
-                wid += this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, (Paint.FontMetricsInt)null, hasBidi, tabStopSpans);
+                wid += this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, (Paint.FontMetricsInt)null, hasTabs, tabStopSpans);
             }
         }
 
@@ -484,7 +484,7 @@ public class LineBreakLayout {
         return h;
     }
 
-    private int addLine(CharSequence text, int start, int end, Paint.FontMetricsInt fm, int previousLineBottom, float spacingAdd, float spacingMultiplier, LineHeightSpan lineHeightSpan, int replacementTop, Paint.FontMetricsInt replacementFmi, boolean hasTabs, boolean lastLine, int absStart, byte[] chs, int currentDirection, boolean areSpaces) {
+    private int addLine(CharSequence text, int start, int end, Paint.FontMetricsInt fm, int previousLineBottom, float spacingAdd, float spacingMultiplier, LineHeightSpan lineHeightSpan, int replacementTop, Paint.FontMetricsInt replacementFmi, boolean hasTabs, boolean customAddMult, int absStart, byte[] chs, int currentDirection, boolean isSimple) {
         int top = previousLineBottom;
         int index = this.lineCount;
         int off = index * 3;
@@ -518,9 +518,8 @@ public class LineBreakLayout {
         }
 
         int v = 0;
-        // The flag named lastLine receives customAddMult from layoutText, so extra spacing is
-        // added to every line whenever spacing differs from the defaults.
-        if(lastLine) {
+        // Extra spacing is added to every line whenever spacing differs from the defaults.
+        if(customAddMult) {
             // The value passed as spacingAdd scales the line height, and spacingMultiplier is
             // added. Example: descent - ascent = 20, spacingAdd 1.5, spacingMultiplier 2 gives 20
             // * 0.5 + 2 + 0.5 = 12.5, truncated to 12.
@@ -534,7 +533,7 @@ public class LineBreakLayout {
         data[off + 3 + 0] = end;
         data[off + 3 + 1] = top;
         if(hasTabs) {
-            // Bit 29 is the flag hasBidiFlag reads; callers use it to decide whether to scan the
+            // Bit 29 is the flag hasTabs reads; callers use it to decide whether to scan the
             // line for tab characters and tab stop spans.
             data[off + 0] |= 536870912;
         }
@@ -547,7 +546,7 @@ public class LineBreakLayout {
         int runCount = 0;
         // Simple text has no direction classes, so chs may be null here; the line then always gets
         // EMPTY_RUNS.
-        if(!areSpaces) {
+        if(!isSimple) {
             byte bt = 0;
 
             for(int curr = start; curr < end; ++curr) {
@@ -1770,7 +1769,7 @@ public class LineBreakLayout {
 
             int lineStart = this.computeLineStart(first, dir, left_margin, right_margin);
             RunLengths runs = this.getRuns(first);
-            boolean hasTabs = this.hasBidiFlag(first);
+            boolean hasTabs = this.hasTabs(first);
             this.drawLine(c, this.source, previousLineEnd, end, dir, runs, (float)lineStart, previousLineBottom, lbaseline, lbottom, this.paint, this.workPaint, hasTabs);
             ++first;
             previousLineEnd = nextStart;
@@ -1980,7 +1979,7 @@ public class LineBreakLayout {
         return this.lineData[line * 3 + 0] >> 30;
     }
 
-    public boolean hasBidiFlag(int line) {
+    public boolean hasTabs(int line) {
         return (this.lineData[line * 3 + 0] & 536870912) != 0;
     }
 
