@@ -113,7 +113,7 @@ public class ContinuousPageView extends LayoutBase {
 		PageRange pageRange = new PageRange(visibleRange.getPage(), visibleRange.getOffset());
 		// The 15 pixel offset must match the starting top in paintPages, or layout and painting
 		// disagree on where pages sit.
-		int top = pageRange.getOffset() + 15;
+		int top = pageRange.getOffset() + ScrollTransporter.TOP;
 
 		if (pageRange.getPage() < 0) {
 			control.setScrollPage(0);
@@ -161,7 +161,7 @@ public class ContinuousPageView extends LayoutBase {
 		// Painting holds lock for the whole pass so the visible range and pages are read as one
 		// consistent set.
 		synchronized (lock) {
-        int top = visibleRange.getOffset() + 15;
+        int top = visibleRange.getOffset() + ScrollTransporter.TOP;
 
         int page = visibleRange.getPage();
 

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class PageInfo {
     /** The strip between two printed pages. */
-    private static final int ROW_GAP = 50;
+    static final int ROW_GAP = 50;
     private final int width;
     private final int height;
     private final int left;

@@ -516,7 +516,7 @@ public class PageLayoutView extends LayoutBase {
                     offset += h3 + h2;
 
                     // Each row is followed by a 50-pixel strip in the background color.
-                    ParagraphSpanBuilder.drawRect(right, offset, pi.getWidth(), 50,
+                    ParagraphSpanBuilder.drawRect(right, offset, pi.getWidth(), PageInfo.ROW_GAP,
                             canvas, control.getPaint(), color);
                     // The height of a row is stored only the first time it is drawn. It is
                     // measured from the row's start offset, before its header band, and divided by

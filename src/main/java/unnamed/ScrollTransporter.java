@@ -9,7 +9,7 @@ import com.qo.android.quickword.PageControl;
  */
 public abstract class ScrollTransporter {
     /** The gap above the first page drawn. */
-    static final int TOP = 15;
+    public static final int TOP = 15;
     protected final PageControl control;
     protected final BlockPosition position;
     protected int viewSize;

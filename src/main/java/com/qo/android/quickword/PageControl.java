@@ -1314,8 +1314,8 @@ public class PageControl extends View implements
 		final int pageLine = lineRect.bottom; // line bottom
 
 		// matching the layout specs 15 margin
-		final int currentTop = pageLinePos + scrollPosition.getOffset() + 15;
-		final int currentBottom = pageLine + scrollPosition.getOffset() + 15;
+		final int currentTop = pageLinePos + scrollPosition.getOffset() + ScrollTransporter.TOP;
+		final int currentBottom = pageLine + scrollPosition.getOffset() + ScrollTransporter.TOP;
 
 		// For a later page, the line bottom is pushed down by the height of every page in between.
 		// The result stays 0 unless that sum passes the view height, and the line top is not
@@ -1559,7 +1559,7 @@ public class PageControl extends View implements
 			// In continuous mode, pages are drawn 15 pixels below the scroll offset. The same
 			// margin appears in getCursorVisibility.
 			if (pageLayoutMode == false) {
-				positionY += 15;
+				positionY += ScrollTransporter.TOP;
 			}
 
 			boolean found = false;
