@@ -45,7 +45,7 @@ public abstract class BaseSearchDialog extends BaseSearchBar {
     }
 
     /** A touch on the document moves the word screen's page number below the bar. */
-    protected void setSearchFieldHeight(int txtFeildHeight) {
+    protected void setSearchFieldHeight(int fieldHeight) {
         if (control != null) {
             control.applyPageNumberInset();
         }

@@ -58,10 +58,10 @@ public class SearchDialog extends BaseSearchDialog {
 			Class<?> cls = Class.forName("com.qo.android.dialogs.htc.HtcSearchDialog");
 			Method initCustomViewsMethod = cls.getDeclaredMethod("initCustomHtcViews", View.class, View.class, Activity.class, ImageButton.class, ImageButton.class, ImageButton.class, ArrayList.class, boolean.class, ArrayAdapter.class, Drawable.class,Drawable.class, BaseSearchBar.class);
 			Object objcls = cls.getConstructor().newInstance();
-			View view1 = findViewById(ResourceHelper.getViewId("dlg_search_edit_field"));
+			View editField = findViewById(ResourceHelper.getViewId("dlg_search_edit_field"));
 			listView = findViewById(ResourceHelper.getViewId("dlg_search_list_view"));
 
-			View[] views = (View[])initCustomViewsMethod.invoke(objcls, view1, listView, context, searchBtn, nextBtn,
+			View[] views = (View[])initCustomViewsMethod.invoke(objcls, editField, listView, context, searchBtn, nextBtn,
 					prevBtn, history, isHighDpi(), historyAdapter, clearSearchText, dividerDrawable, this);
 			// The reflected call returns views in a fixed order: 0 text field, 1 previous, 2 next,
 			// 3 search. They replace the current fields.
@@ -168,9 +168,9 @@ public class SearchDialog extends BaseSearchDialog {
 		// Cleared by onHide and set again on the next non-empty text change, so a stopped
 		// search does not show the spinner again until the text changes.
 		if (showProgressOnSearch) {
-			String msq = context.getString(ResourceHelper.getStringId("searching_for_x_please_wait"), txtField.getText().toString());
+			String message = context.getString(ResourceHelper.getStringId("searching_for_x_please_wait"), txtField.getText().toString());
 			progressDialog = new ProgressDialog(context, ResourceHelper.getStyleId("Theme_HTC_Panel"));
-			progressDialog.setMessage(msq);
+			progressDialog.setMessage(message);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.show();

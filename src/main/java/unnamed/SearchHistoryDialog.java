@@ -41,11 +41,11 @@ public class SearchHistoryDialog extends BaseSearchDialog {
      * Setup runs in three fixed steps. Any exception is logged and the dialog is left partly built
      * rather than failing the constructor.
      */
-    public SearchHistoryDialog(Quickword activity, PageControl control, CharSequence searchTetx) {
+    public SearchHistoryDialog(Quickword activity, PageControl control, CharSequence searchText) {
         super(activity, control, ResourceHelper.getStyleId("Theme_SearchBar"));
         context = activity;
         try {
-            preViewsInit(activity, searchTetx);
+            preViewsInit(activity, searchText);
             initViews(activity);
             postViewsInit();
         } catch (Exception e) {

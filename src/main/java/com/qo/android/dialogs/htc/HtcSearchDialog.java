@@ -39,7 +39,7 @@ public class HtcSearchDialog {
 	 */
 	public View[] initCustomHtcViews(View dialogView, View listView, Activity act, ImageButton btnSearch_view,
 			ImageButton ibSearchPrevious, ImageButton ibSearchNext, ArrayList items, boolean enableShortCutSoftKey, ArrayAdapter adapter, Drawable icon,
-			Drawable divider, final BaseSearchBar parentPointer) {
+			Drawable divider, final BaseSearchBar searchBar) {
 
 		SearchBoxView searchView = (SearchBoxView) dialogView;
 		EditText findTextView = searchView.getTextField();
@@ -66,7 +66,7 @@ public class HtcSearchDialog {
 		findList.setTextFilterEnabled(true);
 		findList.setDivider(divider);
 		findList.setCacheColorHint(Color.WHITE);
-		findList.setOnItemClickListener(new SearchItemClickListener(this, findTextView, parentPointer));
+		findList.setOnItemClickListener(new SearchItemClickListener(this, findTextView, searchBar));
 
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -119,12 +119,9 @@ public class HtcSearchDialog {
 
 	}
 	
-	/**
-	 * Works for any button despite the parameter name.
-	 */
-	private void styleButton(ImageButton btnSearch, Drawable drawable, int drawableResId) {
-		btnSearch.setImageDrawable(drawable);
-		btnSearch.setBackgroundResource(drawableResId);
+	private void styleButton(ImageButton button, Drawable drawable, int drawableResId) {
+		button.setImageDrawable(drawable);
+		button.setBackgroundResource(drawableResId);
 		
 	}
 }

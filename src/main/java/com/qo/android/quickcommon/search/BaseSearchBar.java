@@ -305,7 +305,7 @@ public abstract class BaseSearchBar extends Dialog implements WindowInsets {
         return isTouchHandled;
     }
 
-    protected abstract void setSearchFieldHeight(final int txtFeildHeight);
+    protected abstract void setSearchFieldHeight(final int fieldHeight);
 
     public boolean dispatchOwnerActivityTouchEvent(MotionEvent event) {
         return getOwnerActivity().dispatchTouchEvent(event);
@@ -386,10 +386,10 @@ public abstract class BaseSearchBar extends Dialog implements WindowInsets {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         float density = metrics.density;
-        float diaganolInches = Math.max(metrics.xdpi, metrics.ydpi);
+        float maxDpi = Math.max(metrics.xdpi, metrics.ydpi);
         // The larger of xdpi and ydpi is multiplied by density. For example, 160 × 1.5 = 240
         // counts as high dpi, while 160 × 1.0 = 160 does not.
-        int dpi = (int) (diaganolInches * density);
+        int dpi = (int) (maxDpi * density);
         if (dpi >= 240) {
             return true;
         }
