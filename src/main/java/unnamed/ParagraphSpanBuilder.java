@@ -287,21 +287,21 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static CellStyle createCell(TableBlock t, Density mDeviceInfo, int row, int col, LayoutContext lc) {
+    private static CellBlock createCell(TableBlock t, Density mDeviceInfo, int row, int col, LayoutContext lc) {
 
         int colSpan = t.getColumnSpan(row, col);
 
         LayoutSheet cell = t.getCell(row, col);
 
-        CellStyle cellStyle = new CellStyle(mDeviceInfo, ParagraphSpanBuilder.buildBlocks(mDeviceInfo, lc, cell.blockIterator()), colSpan);
+        CellBlock cellBlock = new CellBlock(mDeviceInfo, ParagraphSpanBuilder.buildBlocks(mDeviceInfo, lc, cell.blockIterator()), colSpan);
 
         boolean mergeFlag = t.isMerged(row, col);
 
         boolean spanFlag = t.isMergeStart(row, col);
 
-        cellStyle.setMerged(mergeFlag);
+        cellBlock.setMerged(mergeFlag);
 
-        cellStyle.setMergeStart(spanFlag);
+        cellBlock.setMergeStart(spanFlag);
 
         int bgColor = t.getBackgroundColor(row, col);
         if (mergeFlag && !spanFlag) {
@@ -319,11 +319,11 @@ public class ParagraphSpanBuilder {
             }
         }
 
-        cellStyle.setBackgroundColor(swapColorChannels(bgColor));
+        cellBlock.setBackgroundColor(swapColorChannels(bgColor));
 
         int cellVertAlignment = t.getVerticalAlignment(row, col);
-        cellStyle.setVerticalAlignment(CellStyle.toVerticalAlignment(cellVertAlignment));
-        return cellStyle;
+        cellBlock.setVerticalAlignment(CellBlock.toVerticalAlignment(cellVertAlignment));
+        return cellBlock;
     }
 
     public static TextPage buildParagraph(Paragraph p, LayoutContext lc, Density hld) {
@@ -627,7 +627,7 @@ public class ParagraphSpanBuilder {
             int colNum = t.getColumnCount(i);
 
             for (int j = 0; j < colNum; j++) {
-                CellStyle cellBlock = ParagraphSpanBuilder.createCell(t, mDeviceInfo, i, j, lc);
+                CellBlock cellBlock = ParagraphSpanBuilder.createCell(t, mDeviceInfo, i, j, lc);
                 tablePage.addCell(cellBlock);
             }
 

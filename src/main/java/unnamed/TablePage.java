@@ -30,14 +30,14 @@ public class TablePage extends Page {
         return page instanceof TablePage && ((TablePage) page).row.getTableProperties() == row.getTableProperties();
     }
 
-    public void addCell(CellStyle cell) {
+    public void addCell(CellBlock cell) {
         cells.add(cell);
     }
 
     private int columnCount() {
         int count = 0;
         for (int i = 0; i < cells.size(); i++) {
-            count += ((CellStyle) cells.get(i)).columnSpan;
+            count += ((CellBlock) cells.get(i)).columnSpan;
         }
         return Math.max(1, count);
     }
@@ -47,9 +47,9 @@ public class TablePage extends Page {
         int[] columns = row.getTableProperties() == null ? null : row.getTableProperties().getColumns();
         int first = 0;
         for (int i = 0; i < index; i++) {
-            first += ((CellStyle) cells.get(i)).columnSpan;
+            first += ((CellBlock) cells.get(i)).columnSpan;
         }
-        int span = ((CellStyle) cells.get(index)).columnSpan;
+        int span = ((CellBlock) cells.get(index)).columnSpan;
         if (columns == null || first + span > columns.length) {
             return getContentWidth() * span / columnCount();
         }
@@ -81,7 +81,7 @@ public class TablePage extends Page {
         layoutWidth = limit;
         height = 0;
         for (int i = 0; i < cells.size(); i++) {
-            CellStyle cell = (CellStyle) cells.get(i);
+            CellBlock cell = (CellBlock) cells.get(i);
             int cellHeight = 0;
             for (int j = 0; j < cell.pages.size(); j++) {
                 Page page = (Page) cell.pages.get(j);
@@ -108,7 +108,7 @@ public class TablePage extends Page {
 
     public void release() {
         for (int i = 0; i < cells.size(); i++) {
-            ArrayList pages = ((CellStyle) cells.get(i)).pages;
+            ArrayList pages = ((CellBlock) cells.get(i)).pages;
             for (int j = 0; j < pages.size(); j++) {
                 ((Page) pages.get(j)).release();
             }
@@ -122,7 +122,7 @@ public class TablePage extends Page {
         line.setColor(Color.BLACK);
         int cellX = x;
         for (int i = 0; i < cells.size(); i++) {
-            CellStyle cell = (CellStyle) cells.get(i);
+            CellBlock cell = (CellBlock) cells.get(i);
             int width = (int) (cellWidth(i) * zoom);
             if (cell.backgroundColor != -1) {
                 ParagraphSpanBuilder.drawRect(cellX, y, width, height, canvas, paint, cell.backgroundColor);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A table cell as view pages: the pages of its blocks, the columns it spans, its vertical merge,
  * background colour (-1 for none) and vertical alignment (0 top, 1 centre, 2 bottom).
  */
-public class CellStyle {
+public class CellBlock {
     final ArrayList pages;
     final int columnSpan;
     boolean merged;
@@ -14,7 +14,7 @@ public class CellStyle {
     int backgroundColor = -1;
     int verticalAlignment;
 
-    public CellStyle(Density density, ArrayList pages, int columnSpan) {
+    public CellBlock(Density density, ArrayList pages, int columnSpan) {
         this.pages = pages;
         this.columnSpan = columnSpan;
     }
