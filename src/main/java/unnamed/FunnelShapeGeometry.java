@@ -2,12 +2,12 @@ package unnamed;
 
 import android.graphics.Path;
 
-public class ArcShapeGeometry2 extends ShapeGeometry
+public class FunnelShapeGeometry extends ShapeGeometry
 {
 	
 	protected PathBuilder pathBuilder;
 	
-	public ArcShapeGeometry2()
+	public FunnelShapeGeometry()
 	{
 		pathBuilder = new PathBuilder();
 	}
