@@ -2,12 +2,12 @@ package unnamed;
 
 import android.graphics.Path;
 
-public class BracketShapeGeometry extends ShapeGeometry
+public class HeartShapeGeometry extends ShapeGeometry
 {
 	
 	protected PathBuilder pathBuilder;
 	
-	public BracketShapeGeometry()
+	public HeartShapeGeometry()
 	{
 		pathBuilder = new PathBuilder();
 	}
