@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Path;
 
-public class BentArrowShape extends AutoShape {
+public class CollateShape extends AutoShape {
 
     protected PathBuilder pathBuilder = new PathBuilder();
 
