@@ -6,7 +6,7 @@ import android.graphics.Path;
  * Star outline with 32 outer points on the ellipse inscribed in bounds, alternating with 32 inner
  * points. The adjust value sets how far the inner points sit from the center.
  */
-public class CircleShape extends PresetShape {
+public class Star32Shape extends PresetShape {
 
     protected PathBuilder pathBuilder = new PathBuilder();
 
