@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-public class CurvedPathShape extends ShapeGeometry
+public class LightningBoltShape extends ShapeGeometry
 {
 	@Override
 	protected int getIndexedValue(int i)
