@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-public class PathShapeGeometry extends ShapeGeometry {
+public class PunchedCardShapeGeometry extends ShapeGeometry {
 
     @Override
     public int getHandleCount() {
