@@ -9,7 +9,7 @@ import android.graphics.PointF;
  * adjustment value sets the inset of the inner rectangle.
  */
 @SuppressWarnings({"UnusedDeclaration", "UnnecessaryLocalVariable"})
-public class PresetFrameShape extends AbstractPresetShape {
+public class BackButtonShape extends AbstractPresetShape {
 
     @Override
     public int getPathCount() {
