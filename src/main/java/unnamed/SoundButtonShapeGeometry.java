@@ -9,7 +9,7 @@ import android.graphics.PointF;
  * inset. There are ten paths: the outer square, the inner face, four corner lines, the speaker,
  * and three wave lines.
  */
-public class PresetShapeGeometry
+public class SoundButtonShapeGeometry
   extends ShapeGeometry
 {
   @Override
