@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Path;
 
-public class QuadrantShape extends PathShape
+public class BeginningButtonShape extends PathShape
 {
 
 	protected PathBuilder path = new PathBuilder();
