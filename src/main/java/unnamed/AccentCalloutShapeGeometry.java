@@ -5,11 +5,11 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 /**
- * ShapeGeometry2.java - Geometry of a shape with a connecting line, a
+ * AccentCalloutShapeGeometry.java - Geometry of a shape with a connecting line, a
  * vertical line and an outline.
  * 
  */
-public class ShapeGeometry2 extends ShapeGeometry {
+public class AccentCalloutShapeGeometry extends ShapeGeometry {
     @Override
     public int getPathCount() {
         return 3;
