@@ -8,7 +8,7 @@ import android.graphics.PointF;
  * Builds two paths in the 0..21600 shape space: a closed filled outline, and an open second path
  * starting at (18019, 21600).
  */
-public class TwoPathShapeGeometry extends ShapeGeometry {
+public class MagneticDrumShapeGeometry extends ShapeGeometry {
 
     @Override
     public int getHandleCount() {
