@@ -39,14 +39,14 @@ public final class StorageHelper {
     private static boolean isInited;
 
     private static final String HIDDEN_QUICKOFFICE_DIR = "/.quickoffice";
-    private static final int THREAD_BUFFER_SIZE = 16 * 1024;
+    public static final int THREAD_BUFFER_SIZE = 16 * 1024;
     private static final int REQUIRED_TEMP_SPACE = 100 * 1024 * 1024;
 
-    private static int _recordNumber;
+    private static int tempFileNumber;
     private static final String CAN_T_STORE_TEMP_FILE_OUTPUT = "Can't store temp file output: ";
 
     private static final MemoryStorage memoryStorage;
-    private static final Hashtable memoryFile;
+    private static final Hashtable memoryIndexes;
     private static final Hashtable sdcardFiles;
 
     public static final Hashtable tempObjectsStore;
@@ -61,9 +61,9 @@ public final class StorageHelper {
         tempStoragePath = null;
         activityPrefix = null;
         isInited = false;
-        _recordNumber = 0;
+        tempFileNumber = 0;
         memoryStorage = MemoryStorage.getInstance();
-        memoryFile = new Hashtable();
+        memoryIndexes = new Hashtable();
         sdcardFiles = new Hashtable();
         tempObjectsStore = new Hashtable();
         storageFIFO = new LinkedList();
@@ -100,7 +100,7 @@ public final class StorageHelper {
             int index = memoryStorage.storeObject(obj);
             if (index != -1) {
                 key.setSize(memoryStorage.getObjectSize(index));
-                memoryFile.put(key.getId(), index);
+                memoryIndexes.put(key.getId(), index);
                 // loadObject checks tempObjectsStore first, so a leftover entry under this id
                 // would shadow the copy just stored.
                 tempObjectsStore.remove(key.getId());
@@ -133,7 +133,7 @@ public final class StorageHelper {
             sdcardFiles.put(key.getId(), file);
             // loadObject looks in memory storage first, so an earlier copy there would shadow
             // the one just stored.
-            memoryFile.remove(key.getId());
+            memoryIndexes.remove(key.getId());
             tempObjectsStore.remove(key.getId());
             return key;
         } catch (IOException e) {
@@ -161,7 +161,7 @@ public final class StorageHelper {
         }
         // File names are the prefix plus a counter. cleanup resets the counter to 0, so names can
         // repeat after a cleanup.
-        String fileName = tempStoragePath + "/" + activityPrefix + (_recordNumber++);
+        String fileName = tempStoragePath + "/" + activityPrefix + (tempFileNumber++);
         FileOutputStream fos = null;
 
         byte buf[] = new byte[IoSettings.BUFFER_SIZE];
@@ -326,11 +326,11 @@ public final class StorageHelper {
             Serializable obj = (Serializable) tempObjectsStore.get(id);
             if (obj != null)
                 return obj;
-            Integer characterKey = (Integer) memoryFile.get(id);
-            if (characterKey == null)
+            Integer index = (Integer) memoryIndexes.get(id);
+            if (index == null)
                 return loadObjectSdcard(id);
             else
-                return memoryStorage.loadObject(characterKey.intValue());
+                return memoryStorage.loadObject(index.intValue());
         } catch (Exception e) {
             Log.error("Can't open temp file input: ", e);
             return null;
@@ -393,7 +393,7 @@ public final class StorageHelper {
         long intFreeSpace = (long) fsI.getAvailableBlocks() * fsI.getBlockSize();
 
         long extFreeSpace = 0;
-        boolean extExists = isMedialMounted();
+        boolean extExists = isMediaMounted();
         if (extExists) {
             StatFs fsE = new StatFs(extStorageBase);
             extFreeSpace = (long) fsE.getAvailableBlocks() * fsE.getBlockSize();
@@ -423,7 +423,7 @@ public final class StorageHelper {
         }
     }
 
-    private static boolean isMedialMounted() {
+    private static boolean isMediaMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
@@ -435,13 +435,13 @@ public final class StorageHelper {
             return;
         }
         int id = createKey(obj).getId();
-        int c = memoryStorage.storeObject(obj);
-        if (c == -1) {
+        int index = memoryStorage.storeObject(obj);
+        if (index == -1) {
             memoryStorageFull = true;
             storeObjectInternalSdcard(obj);
             return;
         } else {
-            memoryFile.put(id, c);
+            memoryIndexes.put(id, index);
             tempObjectsStore.remove(id);
             return;
         }
@@ -458,8 +458,7 @@ public final class StorageHelper {
         BufferedOutputStream bos = null;
         ObjectOutputStream oos = null;
         try {
-            File tmp = new File(tempStoragePath + "/" + id);
-            file = tmp;
+            file = new File(tempStoragePath + "/" + id);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos, IoSettings.BUFFER_SIZE);
             oos = new ObjectOutputStream(bos);
@@ -469,7 +468,7 @@ public final class StorageHelper {
             bos.close();
             fos.close();
             sdcardFiles.put(id, file);
-            memoryFile.remove(id);
+            memoryIndexes.remove(id);
             tempObjectsStore.remove(id);
         } catch (IOException e) {
             Log.error(CAN_T_STORE_TEMP_FILE_OUTPUT, e);
@@ -577,11 +576,11 @@ public final class StorageHelper {
         dir = new File(extStorageBase + HIDDEN_QUICKOFFICE_DIR + "/temp");
         emptyDir(dir);
         memoryStorage.reset();
-        memoryFile.clear();
+        memoryIndexes.clear();
         // Both stores are empty again, so later stores try them again.
         memoryStorageFull = false;
         sdcardStorageFull = false;
         sdcardFiles.clear();
-        _recordNumber = 0;
+        tempFileNumber = 0;
     }
 }
