@@ -25,7 +25,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 public class ParagraphSpanBuilder {
     private static final Logger logger = Logger.getLogger(ParagraphSpanBuilder.class);
-    private static int maxBulletSize = 72;
+    private static int fontSizeLimit = 72;
     private static String indentText = "          ";
     // Stands in the text for an inline image.
     public static char placeholderChar = '\u0001';
@@ -175,14 +175,14 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static int getBulletSize(LocaleEntry cp, Density mDeviceInfo) {
+    private static int getFontSize(LocaleEntry cp, Density mDeviceInfo) {
         float charFontSize = cp.getFloatFontSize();
         int result = ((int) charFontSize / 2);
         if (result == 0)
             result = 11;
 
         if (!mDeviceInfo.isFixedLayout()) {
-            result = Math.min(result, maxBulletSize);
+            result = Math.min(result, fontSizeLimit);
         }
 
         return result;
@@ -1051,7 +1051,7 @@ public class ParagraphSpanBuilder {
                     prevHighlightColor = tmpColor;
                 }
 
-                float currRunFontSize = getBulletSize(r_props, mDeviceInfo);
+                float currRunFontSize = getFontSize(r_props, mDeviceInfo);
 
                 int tmpRunFontSize = (int) currRunFontSize;
                 String va = r_props.getStringVerticalAlign();
@@ -1529,7 +1529,7 @@ public class ParagraphSpanBuilder {
         LocaleEntry r_props = ParagraphSpanBuilder.getParagraphStyleProperties(p, getDocumentHolder(mDeviceInfo), true);
 
         int currRunFontSize;
-        currRunFontSize = getBulletSize(r_props, mDeviceInfo);
+        currRunFontSize = getFontSize(r_props, mDeviceInfo);
 
         int tmpRunFontSize = currRunFontSize;
         String va = r_props.getStringVerticalAlign();
