@@ -156,7 +156,7 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    public static int getSpacingAfter2(TableBlock table,
+    public static int getSpacingAfter(TableBlock table,
                                        StyleContext style) {
         int result = 0;
 
@@ -237,7 +237,7 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static int getBulletColor2(Bullet bullet,
+    private static int getBulletColor(Bullet bullet,
                                        XParagraphProperties pProp) {
         int color = -16777216;
         try {
@@ -339,12 +339,12 @@ public class ParagraphSpanBuilder {
         ParagraphSpanBuilder.appendRuns(p, paraBuilder, 0, rightEdge,
                 hld, getTextLength(p), lc, documentHolder);
 
-        StyledText paraBuilder2 = new StyledText(paraBuilder, 0,
+        StyledText styledText = new StyledText(paraBuilder, 0,
                 paraBuilder.length(), builder.takeSpans());
-        ParagraphSpanBuilder.applyFieldSpans(paraBuilder2, hld);
+        ParagraphSpanBuilder.applyFieldSpans(styledText, hld);
 
-        ParagraphSpanBuilder.applyCharacterStyles(paraBuilder2);
-        paraBuilder2.filterSpans(null, new SpanMarker());
+        ParagraphSpanBuilder.applyCharacterStyles(styledText);
+        styledText.filterSpans(null, new SpanMarker());
 
         int lastSourceCharIndex = p.getLastSourceCharIndex();
 
@@ -355,7 +355,7 @@ public class ParagraphSpanBuilder {
 
         int firstLineIndent = 0;
         int hangingIndent = 0;
-        SpanEntry[] indents = paraBuilder2.getSpanEntries(IndentSpan.class);
+        SpanEntry[] indents = styledText.getSpanEntries(IndentSpan.class);
 
         if (indents.length != 1) {
         }
@@ -370,7 +370,7 @@ public class ParagraphSpanBuilder {
         }
 
 
-        TextPage result = new TextPage(paraBuilder2, hld, firstLineIndent, hangingIndent, paraShadingColor);
+        TextPage result = new TextPage(styledText, hld, firstLineIndent, hangingIndent, paraShadingColor);
         result.setLastSourceCharIndex(lastSourceCharIndex);
         result.setSourceOffset(p.getSourceOffset());
         // A page break before the paragraph's text, or at the end of the paragraph before it,
@@ -1177,7 +1177,7 @@ public class ParagraphSpanBuilder {
                 bulletKind = 8;
             }
             boolean isParagraphW = paraBuilder.filterSpans(null, MarkFilter.INSTANCE).length > 0;
-            int bulletColor = getBulletColor2(bullet, p.getProperties());
+            int bulletColor = getBulletColor(bullet, p.getProperties());
             BulletSpan bulletSpan = new BulletSpan(
                     UnitConverter.twipsToPixels(values[1]),
                     UnitConverter.twipsToPixels(values[2]),
