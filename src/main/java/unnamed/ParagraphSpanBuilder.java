@@ -56,11 +56,11 @@ public class ParagraphSpanBuilder {
         return color;
     }
 
-    private static int layoutImage(Paragraph p, Run run, StyledText para, int emptyRun, Density mDeviceInfo, LayoutContext lc) {
+    private static int layoutImage(Paragraph p, Run run, StyledText para, int rightEdge, Density mDeviceInfo, LayoutContext lc) {
         Bitmap bm = null;
         int bmWidth, bmHeight;
         int widthLimit;
-        if (emptyRun <= 0) {
+        if (rightEdge <= 0) {
             if (!mDeviceInfo.isFixedLayout()) {
                 widthLimit = mDeviceInfo.getScreenWidth() - (getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
             } else {
@@ -72,7 +72,7 @@ public class ParagraphSpanBuilder {
                 }
             }
         } else {
-            widthLimit = emptyRun;
+            widthLimit = rightEdge;
         }
         ImageInfo img = run.getImage();
 
@@ -326,22 +326,22 @@ public class ParagraphSpanBuilder {
         return cellStyle;
     }
 
-    public static TextPage buildParagraph(Paragraph p, LayoutContext lc, Density hld) {
-        return buildParagraphLayout(p, lc, hld, getDocumentHolder(hld));
+    public static TextPage buildParagraph(Paragraph p, LayoutContext lc, Density mDeviceInfo) {
+        return buildParagraphLayout(p, lc, mDeviceInfo, getDocumentHolder(mDeviceInfo));
     }
 
-    private static TextPage buildParagraphLayout(Paragraph p, LayoutContext lc, Density hld, DocumentHolder documentHolder) {
+    private static TextPage buildParagraphLayout(Paragraph p, LayoutContext lc, Density mDeviceInfo, DocumentHolder documentHolder) {
 
         StyledText paraBuilder = new StyledText();
         int rightEdge = -1;
 
         reset();
         ParagraphSpanBuilder.appendRuns(p, paraBuilder, 0, rightEdge,
-                hld, getTextLength(p), lc, documentHolder);
+                mDeviceInfo, getTextLength(p), lc, documentHolder);
 
         StyledText styledText = new StyledText(paraBuilder, 0,
                 paraBuilder.length(), builder.takeSpans());
-        ParagraphSpanBuilder.applyFieldSpans(styledText, hld);
+        ParagraphSpanBuilder.applyFieldSpans(styledText, mDeviceInfo);
 
         ParagraphSpanBuilder.applyCharacterStyles(styledText);
         styledText.filterSpans(null, new SpanMarker());
@@ -370,7 +370,7 @@ public class ParagraphSpanBuilder {
         }
 
 
-        TextPage result = new TextPage(styledText, hld, firstLineIndent, hangingIndent, paraShadingColor);
+        TextPage result = new TextPage(styledText, mDeviceInfo, firstLineIndent, hangingIndent, paraShadingColor);
         result.setLastSourceCharIndex(lastSourceCharIndex);
         result.setSourceOffset(p.getSourceOffset());
         // A page break before the paragraph's text, or at the end of the paragraph before it,
