@@ -239,12 +239,12 @@ public class ParagraphSpanBuilder {
 
     private static int getBulletColor(Bullet bullet,
                                        XParagraphProperties pProp) {
-        int color = -16777216;
+        int color = Color.BLACK;
         try {
             if (bullet.getColor() != null)
                 color = ColorParser.parseColor(bullet.getColor());
             else {
-                color = -16777216;
+                color = Color.BLACK;
             }
 
             if (pProp.getCharacterProperties() != null
@@ -257,7 +257,7 @@ public class ParagraphSpanBuilder {
         }
 
         if (color == -1) {
-            color = -16777216;
+            color = Color.BLACK;
         }
         return color;
     }
@@ -860,7 +860,7 @@ public class ParagraphSpanBuilder {
                 if (fontColor != null && !"".equals(fontColor)) {
                     newColor = ColorParser.parseColor(fontColor);
                 } else {
-                    newColor = -16777216;
+                    newColor = Color.BLACK;
                 }
 
                 // White text on a white paragraph background is drawn black.
@@ -869,7 +869,7 @@ public class ParagraphSpanBuilder {
                     if (p.getProperties() != null) {
                         XParagraphProperties pp = p.getProperties();
                         if (newColor == ColorParser.parseColor(pp.getBackColor())) {
-                            newColor = -16777216;
+                            newColor = Color.BLACK;
                         }
                     }
                 }
@@ -877,7 +877,7 @@ public class ParagraphSpanBuilder {
 
 
                 if ((r_props.isBooleanEmboss() || r_props.isBooleanEngrave()) && (newColor == -1))
-                    newColor = -16777216;
+                    newColor = Color.BLACK;
 
                 if (newColor != prevColor || isRunBoundary(lastRun, i, textLength, runEndOffset)) {
                     if (!isRunBoundary(lastRun, i, textLength, runEndOffset)) {
@@ -1417,7 +1417,7 @@ public class ParagraphSpanBuilder {
         prevRunStart = targetStart;
         prevCharStyle = null;
         runStart = targetStart;
-        prevColor = -16777216;
+        prevColor = Color.BLACK;
         colorStart = targetStart;
         prevHighlightColor = 0;
         highlightStart = targetStart;
