@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.text.Spanned;
 
 import com.qo.android.base.ResourceHelper;
@@ -785,16 +786,16 @@ public class ParagraphSpanBuilder {
                         r_props, hld));
 
 
-                int cStyle = 0;
+                int cStyle = Typeface.NORMAL;
 
                 if (newBold && newItalic) {
-                    cStyle = 3;
+                    cStyle = Typeface.BOLD_ITALIC;
                 } else if (newBold) {
-                    cStyle = 1;
+                    cStyle = Typeface.BOLD;
                 } else if (newItalic) {
-                    cStyle = 2;
+                    cStyle = Typeface.ITALIC;
                 } else {
-                    cStyle = 0;
+                    cStyle = Typeface.NORMAL;
                 }
 
                 boolean fontChanged;
@@ -813,16 +814,16 @@ public class ParagraphSpanBuilder {
                     if (prevCharStyle != null) {
                         if (prevCharStyle.isBooleanBold()
                                 && prevCharStyle.isBooleanItalic()) {
-                            lastCStyle = 3;
+                            lastCStyle = Typeface.BOLD_ITALIC;
                         } else if (prevCharStyle.isBooleanBold()) {
-                            lastCStyle = 1;
+                            lastCStyle = Typeface.BOLD;
                         } else if (prevCharStyle.isBooleanItalic()) {
-                            lastCStyle = 2;
+                            lastCStyle = Typeface.ITALIC;
                         } else {
-                            lastCStyle = 0;
+                            lastCStyle = Typeface.NORMAL;
                         }
                     } else {
-                        lastCStyle = 0;
+                        lastCStyle = Typeface.NORMAL;
                     }
                     if (prevCharStyle != null
                             && !isRunBoundary(lastRun, i, textLength, runEndOffset)) {
@@ -1556,16 +1557,16 @@ public class ParagraphSpanBuilder {
                 || (r_props.isBooleanDoubleStrike());
 
 
-        int cStyle = 0;
+        int cStyle = Typeface.NORMAL;
 
         if (newBold && newItalic) {
-            cStyle = 3;
+            cStyle = Typeface.BOLD_ITALIC;
         } else if (newBold) {
-            cStyle = 1;
+            cStyle = Typeface.BOLD;
         } else if (newItalic) {
-            cStyle = 2;
+            cStyle = Typeface.ITALIC;
         } else {
-            cStyle = 0;
+            cStyle = Typeface.NORMAL;
         }
 
         int newColor = ColorParser.parseColor(r_props.getStringFontColor());
