@@ -66,9 +66,9 @@ public class SpanBuilder {
 		addSpan(span, start, end, start == 0 ? Spannable.SPAN_MARK_POINT : Spannable.SPAN_EXCLUSIVE_INCLUSIVE, paragraph);
 	}
 	
-	public void addFontSpan(StyledText paragraph, int start, int end, LocaleEntry entry, int border){
+	public void addFontSpan(StyledText paragraph, int start, int end, LocaleEntry entry, int style){
 		FontSpan span = new FontSpan(entry.getStringFontName(), entry.getStringFontNameFe(), 
-    			entry.getStringFontNameOther(), border);
+    			entry.getStringFontNameOther(), style);
 		
 		// The character type comes from the span's first character. An empty span at the
 		// paragraph's end leaves it unset.
@@ -106,22 +106,22 @@ public class SpanBuilder {
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,paragraph);
 	}
 	
-	public void addFontSizeSpan(StyledText text, int start, int end, Density densitySpan, float scaleX){
-    	addSpan(new ScaleSpan(scaleX, densitySpan.getScale()), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+	public void addFontSizeSpan(StyledText text, int start, int end, Density density, float size){
+    	addSpan(new ScaleSpan(size, density.getScale()), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
     			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,text);
 	}
 	
-	public void addSpacingSpan(StyledText text, int start, int end, Density densitySpan, int border, int padding, int color){
+	public void addSpacingSpan(StyledText text, int start, int end, Density density, int spacingAbove, int lineSpacing, int lineRule){
     	// A null density falls back to scale 1.0. The scale and image methods dereference it and
     	// need it non-null.
-    	addSpan(new SpacingSpan(border, 0, padding, color, densitySpan != null ? densitySpan.getScale() : 1.0f), 
+    	addSpan(new SpacingSpan(spacingAbove, 0, lineSpacing, lineRule, density != null ? density.getScale() : 1.0f), 
     			 start, end, Spannable.SPAN_MARK_POINT,text);
 	}
 	
 	public void addImageSpan(StyledText text, int start, int end, 
-			Density densitySpan, ImageInfo info, float scaleX, float scaleY, float thumbnailSize){
-    	// Float sizes are truncated: scaleX 2.9 becomes 2.
-    	addSpan(new CustomReplacementSpan(info, info.getImageId(), (int)scaleX, (int)scaleY, densitySpan.getScale(), (int)thumbnailSize), 
+			Density density, ImageInfo info, float width, float height, float fittedWidth){
+    	// Float sizes are truncated: width 2.9 becomes 2.
+    	addSpan(new CustomReplacementSpan(info, info.getImageId(), (int)width, (int)height, density.getScale(), (int)fittedWidth), 
     			start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, text);
 	}
 	
