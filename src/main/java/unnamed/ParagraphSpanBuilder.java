@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.Spanned;
+import android.util.Patterns;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickword.Quickword;
@@ -1308,7 +1309,7 @@ public class ParagraphSpanBuilder {
                                        Density mDeviceInfo) {
         FieldUtils.addLinks(target, 11);
 
-        FieldUtils.addPatternLinks(target, FieldCode.PHONE_PATTERN, "tel:");
+        FieldUtils.addPatternLinks(target, Patterns.PHONE, "tel:");
 
         Class klazz = FieldRef.class;
         FieldResolver resolver = mDeviceInfo.getDocumentHolder().getFieldResolver();
