@@ -97,12 +97,12 @@ public class HTCProperties extends Activity {
             // The extras and all six keys must be present. A missing key yields null, and the equals
             // checks below then throw.
             Bundle propertyBundle = owner.getIntent().getExtras();
-            String path = (String) propertyBundle.getString("path");
-            String name = (String) propertyBundle.getString("name");
-            String author = (String) propertyBundle.getString("author");
-            String subject = (String) propertyBundle.getString("subject");
-            String size = (String) propertyBundle.getString("size");
-            String lm = (String) propertyBundle.getString("lm");
+            String path = propertyBundle.getString("path");
+            String name = propertyBundle.getString("name");
+            String author = propertyBundle.getString("author");
+            String subject = propertyBundle.getString("subject");
+            String size = propertyBundle.getString("size");
+            String lm = propertyBundle.getString("lm");
             PropertyRowHolder holder;
             // The location header appears if path or name is non-empty. It is followed by path, then
             // name.
@@ -194,7 +194,7 @@ public class HTCProperties extends Activity {
         }
 
         @Override
-        public boolean isEnabled(int arg0) {
+        public boolean isEnabled(int position) {
             return false;
         }
 
