@@ -3,7 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qo.android.multitouch.QOMultitouchGestureDetector$OnMultitouchGestureListener;
+import com.qo.android.multitouch.QOMultitouchGestureDetector.OnMultitouchGestureListener;
 
 /**
  * Applies zoom gestures to the screen that shows the render view: it keeps the scale and the zoom center, in the
@@ -11,13 +11,13 @@ import com.qo.android.multitouch.QOMultitouchGestureDetector$OnMultitouchGesture
  */
 public class MultitouchGestureHandler implements TouchEventListener {
     private View renderView;
-    private QOMultitouchGestureDetector$OnMultitouchGestureListener gestureListener;
+    private OnMultitouchGestureListener gestureListener;
     private boolean zooming;
     private float scale = 1f;
     private float centerX;
     private float centerY;
 
-    public MultitouchGestureHandler(View renderView, QOMultitouchGestureDetector$OnMultitouchGestureListener listener) {
+    public MultitouchGestureHandler(View renderView, OnMultitouchGestureListener listener) {
         this.renderView = renderView;
         gestureListener = listener;
     }
@@ -26,7 +26,7 @@ public class MultitouchGestureHandler implements TouchEventListener {
         renderView = view;
     }
 
-    public void setGestureListener(QOMultitouchGestureDetector$OnMultitouchGestureListener listener) {
+    public void setGestureListener(OnMultitouchGestureListener listener) {
         gestureListener = listener;
     }
 

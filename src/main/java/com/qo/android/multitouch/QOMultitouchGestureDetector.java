@@ -26,7 +26,7 @@ public class QOMultitouchGestureDetector {
         return detector.gestureListener;
     }
 
-    public QOMultitouchGestureDetector(Context context, QOMultitouchGestureDetector$OnMultitouchGestureListener listener) {
+    public QOMultitouchGestureDetector(Context context, OnMultitouchGestureListener listener) {
         this.context = context;
         
         // If creation throws one of these, gestureListener stays null and onTouchEvent returns
@@ -54,7 +54,7 @@ public class QOMultitouchGestureDetector {
     /**
      * Nothing is set up here, so onTouchEvent always returns false and onStop does nothing.
      */
-    public QOMultitouchGestureDetector(QOMultitouchGestureDetector$OnMultitouchGestureListener listener) {
+    public QOMultitouchGestureDetector(OnMultitouchGestureListener listener) {
     }
 
     public void onStop() {
@@ -80,4 +80,11 @@ public class QOMultitouchGestureDetector {
         return consumed;
     }
 
+    /**
+     * The screen that a gesture zooms: it shows its pages at the new scale, keeping the point at the center (in the page
+     * view's coordinates) in place.
+     */
+    public interface OnMultitouchGestureListener {
+        void onZoom(float scale, float centerX, float centerY);
+    }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.multitouch.QOMultitouchGestureDetector;
-import com.qo.android.multitouch.QOMultitouchGestureDetector$OnMultitouchGestureListener;
+import com.qo.android.multitouch.QOMultitouchGestureDetector.OnMultitouchGestureListener;
 import com.qo.android.quickcommon.PdfActivity;
 import com.qo.logger.Log;
 
@@ -18,7 +18,7 @@ import pdfrenderer.PdfPageRenderer;
 /**
  * The PDF screen: shows the pages of the document of its intent, zoomed by two fingers.
  */
-public class Quickpdf extends PdfActivity implements QOMultitouchGestureDetector$OnMultitouchGestureListener {
+public class Quickpdf extends PdfActivity implements OnMultitouchGestureListener {
     private QOMultitouchGestureDetector detector;
     private PdfPageView pageView;
 
