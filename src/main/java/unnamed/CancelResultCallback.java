@@ -14,6 +14,6 @@ public class CancelResultCallback implements Runnable {
 
     @Override
     public void run() {
-        FilePicker.start(dispatcher, FileUtils.getVideoTypes(), null, false, false);
+        FilePicker.start(dispatcher, FileUtils.getSupportedTypes(), null, false, false);
     }
 }

@@ -257,7 +257,7 @@ public class DocumentActionHelper {
         } else {
             fileList = (ArrayList<String>) FileUtils.getPdfTypes().clone();
         }
-        fileList.retainAll(FileUtils.getArchiveTypes());
+        fileList.retainAll(FileUtils.getListedTypes());
         FilePicker.start(activity, fileList, null, true, false);
     }
 

@@ -19,17 +19,17 @@ public class FileTypeProvider {
     private final ArrayList audioTypes = list(".mp3", ".wav", ".ogg", ".m4a", ".amr", ".mid");
     private final ArrayList imageTypes = list(".jpg", ".jpeg", ".png", ".gif", ".bmp");
     /** The types the program opens: the file picker lists these. */
-    private final ArrayList videoTypes = new ArrayList();
+    private final ArrayList supportedTypes = new ArrayList();
     /** The types a file list shows: those the program opens, and zip archives. */
-    private final ArrayList archiveTypes;
+    private final ArrayList listedTypes;
 
     public FileTypeProvider(Context context) {
-        videoTypes.addAll(documentTypes);
-        videoTypes.addAll(spreadsheetTypes);
-        videoTypes.addAll(presentationTypes);
-        videoTypes.addAll(pdfTypes);
-        archiveTypes = new ArrayList(videoTypes);
-        archiveTypes.add(".zip");
+        supportedTypes.addAll(documentTypes);
+        supportedTypes.addAll(spreadsheetTypes);
+        supportedTypes.addAll(presentationTypes);
+        supportedTypes.addAll(pdfTypes);
+        listedTypes = new ArrayList(supportedTypes);
+        listedTypes.add(".zip");
     }
 
     private static ArrayList list(String... types) {
@@ -64,11 +64,11 @@ public class FileTypeProvider {
         return imageTypes;
     }
 
-    public ArrayList getVideoTypes() {
-        return videoTypes;
+    public ArrayList getSupportedTypes() {
+        return supportedTypes;
     }
 
-    public ArrayList getArchiveTypes() {
-        return archiveTypes;
+    public ArrayList getListedTypes() {
+        return listedTypes;
     }
 }

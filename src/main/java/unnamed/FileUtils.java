@@ -882,20 +882,20 @@ public class FileUtils {
         return provider.getPdfTypes();
     }
 
-    public static ArrayList getVideoTypes() {
-        return provider.getVideoTypes();
+    public static ArrayList getSupportedTypes() {
+        return provider.getSupportedTypes();
     }
 
-    public static ArrayList getArchiveTypes() {
-        return provider.getArchiveTypes();
+    public static ArrayList getListedTypes() {
+        return provider.getListedTypes();
     }
 
-    public static boolean isVideo(String ext) {
-        return provider.getVideoTypes().contains(ext);
+    public static boolean isSupported(String ext) {
+        return provider.getSupportedTypes().contains(ext);
     }
 
-    public static boolean isArchive(String ext) {
-        return provider.getArchiveTypes().contains(ext);
+    public static boolean isListed(String ext) {
+        return provider.getListedTypes().contains(ext);
     }
     private static final ArrayList wildcards;
     static {

@@ -201,7 +201,7 @@ public class QuickofficeDispatcherBase extends Activity {
             } else {
                 // Start the file picker again
                 Log.error("QO dispatch: emergency start of file picker");
-                FilePicker.start(this, FileUtils.getVideoTypes(), null, false, false);
+                FilePicker.start(this, FileUtils.getSupportedTypes(), null, false, false);
                 resumeCount = 1;
             }
         }
@@ -256,7 +256,7 @@ public class QuickofficeDispatcherBase extends Activity {
             }
             bundle.putBoolean("firstLaunch", true);
 
-            FilePicker.start(this, FileUtils.getVideoTypes(), bundle, modeExternalPicker, newTaskLaunched);
+            FilePicker.start(this, FileUtils.getSupportedTypes(), bundle, modeExternalPicker, newTaskLaunched);
             newTaskLaunched = false;
         }
     }
