@@ -18,7 +18,7 @@ public class DeleteConfirmDialog {
      * Builds the confirmation dialog. A single item puts its name in the title. Otherwise the
      * title shows a count.
      */
-    public DeleteConfirmDialog(final Context ctx, final ArrayList list, final FileListView obs, final FileBrowser mCLK) {
+    public DeleteConfirmDialog(final Context ctx, final ArrayList list, final FileListView fileListView, final FileBrowser browser) {
 
         String title = null;
         if (list.size() == 1) {
@@ -30,25 +30,25 @@ public class DeleteConfirmDialog {
         } else {
             // The count comes from the browser's current selection, not from list, so the two
             // should match.
-            int size = mCLK.getSelectedItems().size();
+            int size = browser.getSelectedItems().size();
             title = ctx.getString(ResourceHelper.getStringId("Do_you_want_to_delete_x_of_y"), "" + size);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx)
                 .setTitle(title)
-                .setNegativeButton(android.R.string.cancel, new CancelDeleteListener(this, mCLK))
-                .setPositiveButton(android.R.string.ok, new ConfirmDeleteListener(this, obs, list, ctx, mCLK))
+                .setNegativeButton(android.R.string.cancel, new CancelDeleteListener(this, browser))
+                .setPositiveButton(android.R.string.ok, new ConfirmDeleteListener(this, fileListView, list, ctx, browser))
                 ;
 
         dialog = builder.create();
         DialogUtils.configure(dialog);
     }
     
-    final void delete(final FileListView lvFiles, final ArrayList list, final Context ctx, final FileBrowser mCLK){
+    final void delete(final FileListView lvFiles, final ArrayList list, final Context ctx, final FileBrowser browser){
 
         // Deletion runs on its own thread, so this returns at once and the dialog does not wait
         // for the files.
-        new Thread(new DeleteFilesTask(this, list, lvFiles, ctx, mCLK)).start();
+        new Thread(new DeleteFilesTask(this, list, lvFiles, ctx, browser)).start();
     }
 
     public void show() {
