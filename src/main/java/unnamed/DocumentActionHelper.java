@@ -60,25 +60,25 @@ public class DocumentActionHelper {
      */
     public static File createNewDocument(String type, Activity activity) {
         String name = null;
-        String name2 = null;
+        String templateName = null;
         // The type may be a localized menu label or a MIME type. Both forms of one kind pick the
         // same output file name and raw template resource.
         if (type.equals(activity.getString(ResourceHelper.getStringId("new_spreadsheet_2007")))
                 || type.equals(FileUtils.getMimeType(".xlsx"))) {
             name = activity.getString(ResourceHelper.getStringId("new_xls")) + ".xlsx";
-            name2 = "blank2007_xlsx";
+            templateName = "blank2007_xlsx";
         } else if (type.equals(activity.getString(ResourceHelper.getStringId("new_spreadsheet_2003")))
                 || type.equals(FileUtils.getMimeType(".xls"))) {
             name = activity.getString(ResourceHelper.getStringId("new_xls")) + ".xls";
-            name2 = "blank2003_xls";
+            templateName = "blank2003_xls";
         } else if (type.equals(activity.getString(ResourceHelper.getStringId("new_document_2003")))
                 || type.equals(FileUtils.getMimeType(".doc"))) {
             name = activity.getString(ResourceHelper.getStringId("new_doc")) + ".doc";
-            name2 = "blank2003_doc";
+            templateName = "blank2003_doc";
         } else if (type.equals(activity.getString(ResourceHelper.getStringId("new_document_2007")))
                 || type.equals(FileUtils.getMimeType(".docx"))) {
             name = activity.getString(ResourceHelper.getStringId("new_doc")) + ".docx";
-            name2 = "blank2007_docx";
+            templateName = "blank2007_docx";
         }
 
         File file = null;
@@ -89,7 +89,7 @@ public class DocumentActionHelper {
             // A file that already exists under this name is kept as it is, and the returned File
             // points at it.
             if (!file.exists()) {
-                InputStream inputStream = activity.getResources().openRawResource(ResourceHelper.getRawId(name2));
+                InputStream inputStream = activity.getResources().openRawResource(ResourceHelper.getRawId(templateName));
                 FileOutputStream stream = null;
                 try {
                     stream = new FileOutputStream(file);
@@ -152,8 +152,8 @@ public class DocumentActionHelper {
         if (metaData != null) {
             String author = metaData.getAuthor();
             intent.putExtra("author", (author == null) ? "" : author);
-            String title = metaData.getSubject();
-            intent.putExtra("subject", (title == null) ? "" : title);
+            String subject = metaData.getSubject();
+            intent.putExtra("subject", (subject == null) ? "" : subject);
         } else {
             intent.putExtra("author", "");
             intent.putExtra("subject", "");
@@ -297,8 +297,8 @@ public class DocumentActionHelper {
         try {
             String name = FileUtils.removeExtension(fileName);
             String extension = FileUtils.getExtension(fileName);
-            ImportHandler handlerOpenXMLDocument = new ImportHandler(context, name, extension, uri, handler);
-            handlerOpenXMLDocument.process(context, uri, fileName);
+            ImportHandler importHandler = new ImportHandler(context, name, extension, uri, handler);
+            importHandler.process(context, uri, fileName);
 
         } catch (Exception e) {
             Log.error(e);
