@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.text.Spanned;
+import android.util.Patterns;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickword.Quickword;
@@ -25,7 +27,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 public class ParagraphSpanBuilder {
     private static final Logger logger = Logger.getLogger(ParagraphSpanBuilder.class);
-    private static int maxBulletSize = 72;
+    private static int fontSizeLimit = 72;
     private static String indentText = "          ";
     // Stands in the text for an inline image.
     public static char placeholderChar = '\u0001';
@@ -56,11 +58,11 @@ public class ParagraphSpanBuilder {
         return color;
     }
 
-    private static int layoutImage(Paragraph p, Run run, StyledText para, int emptyRun, Density mDeviceInfo, LayoutContext lc) {
+    private static int layoutImage(Paragraph p, Run run, StyledText para, int rightEdge, Density mDeviceInfo, LayoutContext lc) {
         Bitmap bm = null;
         int bmWidth, bmHeight;
         int widthLimit;
-        if (emptyRun <= 0) {
+        if (rightEdge <= 0) {
             if (!mDeviceInfo.isFixedLayout()) {
                 widthLimit = mDeviceInfo.getScreenWidth() - (getIndentation(getParagraphProperties(p, getDocumentHolder(mDeviceInfo))) + getLeftIndent(p, getDocumentHolder(mDeviceInfo), mDeviceInfo));
             } else {
@@ -72,7 +74,7 @@ public class ParagraphSpanBuilder {
                 }
             }
         } else {
-            widthLimit = emptyRun;
+            widthLimit = rightEdge;
         }
         ImageInfo img = run.getImage();
 
@@ -156,7 +158,7 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    public static int getSpacingAfter2(TableBlock table,
+    public static int getSpacingAfter(TableBlock table,
                                        StyleContext style) {
         int result = 0;
 
@@ -175,14 +177,14 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static int getBulletSize(LocaleEntry cp, Density mDeviceInfo) {
+    private static int getFontSize(LocaleEntry cp, Density mDeviceInfo) {
         float charFontSize = cp.getFloatFontSize();
         int result = ((int) charFontSize / 2);
         if (result == 0)
             result = 11;
 
         if (!mDeviceInfo.isFixedLayout()) {
-            result = Math.min(result, maxBulletSize);
+            result = Math.min(result, fontSizeLimit);
         }
 
         return result;
@@ -237,14 +239,14 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static int getBulletColor2(Bullet bullet,
+    private static int getBulletColor(Bullet bullet,
                                        XParagraphProperties pProp) {
-        int color = -16777216;
+        int color = Color.BLACK;
         try {
             if (bullet.getColor() != null)
                 color = ColorParser.parseColor(bullet.getColor());
             else {
-                color = -16777216;
+                color = Color.BLACK;
             }
 
             if (pProp.getCharacterProperties() != null
@@ -257,7 +259,7 @@ public class ParagraphSpanBuilder {
         }
 
         if (color == -1) {
-            color = -16777216;
+            color = Color.BLACK;
         }
         return color;
     }
@@ -287,21 +289,21 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static CellStyle createCell(TableBlock t, Density mDeviceInfo, int row, int col, LayoutContext lc) {
+    private static CellBlock createCell(TableBlock t, Density mDeviceInfo, int row, int col, LayoutContext lc) {
 
         int colSpan = t.getColumnSpan(row, col);
 
         LayoutSheet cell = t.getCell(row, col);
 
-        CellStyle cellStyle = new CellStyle(mDeviceInfo, ParagraphSpanBuilder.buildBlocks(mDeviceInfo, lc, cell.blockIterator()), colSpan);
+        CellBlock cellBlock = new CellBlock(mDeviceInfo, ParagraphSpanBuilder.buildBlocks(mDeviceInfo, lc, cell.blockIterator()), colSpan);
 
         boolean mergeFlag = t.isMerged(row, col);
 
         boolean spanFlag = t.isMergeStart(row, col);
 
-        cellStyle.setMerged(mergeFlag);
+        cellBlock.setMerged(mergeFlag);
 
-        cellStyle.setMergeStart(spanFlag);
+        cellBlock.setMergeStart(spanFlag);
 
         int bgColor = t.getBackgroundColor(row, col);
         if (mergeFlag && !spanFlag) {
@@ -319,32 +321,32 @@ public class ParagraphSpanBuilder {
             }
         }
 
-        cellStyle.setBackgroundColor(swapColorChannels(bgColor));
+        cellBlock.setBackgroundColor(swapColorChannels(bgColor));
 
         int cellVertAlignment = t.getVerticalAlignment(row, col);
-        cellStyle.setVerticalAlignment(CellStyle.toVerticalAlignment(cellVertAlignment));
-        return cellStyle;
+        cellBlock.setVerticalAlignment(CellBlock.toVerticalAlignment(cellVertAlignment));
+        return cellBlock;
     }
 
-    public static TextPage buildParagraph(Paragraph p, LayoutContext lc, Density hld) {
-        return buildParagraphLayout(p, lc, hld, getDocumentHolder(hld));
+    public static TextPage buildParagraph(Paragraph p, LayoutContext lc, Density mDeviceInfo) {
+        return buildParagraphLayout(p, lc, mDeviceInfo, getDocumentHolder(mDeviceInfo));
     }
 
-    private static TextPage buildParagraphLayout(Paragraph p, LayoutContext lc, Density hld, DocumentHolder documentHolder) {
+    private static TextPage buildParagraphLayout(Paragraph p, LayoutContext lc, Density mDeviceInfo, DocumentHolder documentHolder) {
 
         StyledText paraBuilder = new StyledText();
         int rightEdge = -1;
 
         reset();
         ParagraphSpanBuilder.appendRuns(p, paraBuilder, 0, rightEdge,
-                hld, getTextLength(p), lc, documentHolder);
+                mDeviceInfo, getTextLength(p), lc, documentHolder);
 
-        StyledText paraBuilder2 = new StyledText(paraBuilder, 0,
+        StyledText styledText = new StyledText(paraBuilder, 0,
                 paraBuilder.length(), builder.takeSpans());
-        ParagraphSpanBuilder.applyFieldSpans(paraBuilder2, hld);
+        ParagraphSpanBuilder.applyFieldSpans(styledText, mDeviceInfo);
 
-        ParagraphSpanBuilder.applyCharacterStyles(paraBuilder2);
-        paraBuilder2.filterSpans(null, new SpanMarker());
+        ParagraphSpanBuilder.applyCharacterStyles(styledText);
+        styledText.filterSpans(null, new SpanMarker());
 
         int lastSourceCharIndex = p.getLastSourceCharIndex();
 
@@ -355,7 +357,7 @@ public class ParagraphSpanBuilder {
 
         int firstLineIndent = 0;
         int hangingIndent = 0;
-        SpanEntry[] indents = paraBuilder2.getSpanEntries(IndentSpan.class);
+        SpanEntry[] indents = styledText.getSpanEntries(IndentSpan.class);
 
         if (indents.length != 1) {
         }
@@ -370,7 +372,7 @@ public class ParagraphSpanBuilder {
         }
 
 
-        TextPage result = new TextPage(paraBuilder2, hld, firstLineIndent, hangingIndent, paraShadingColor);
+        TextPage result = new TextPage(styledText, mDeviceInfo, firstLineIndent, hangingIndent, paraShadingColor);
         result.setLastSourceCharIndex(lastSourceCharIndex);
         result.setSourceOffset(p.getSourceOffset());
         // A page break before the paragraph's text, or at the end of the paragraph before it,
@@ -627,7 +629,7 @@ public class ParagraphSpanBuilder {
             int colNum = t.getColumnCount(i);
 
             for (int j = 0; j < colNum; j++) {
-                CellStyle cellBlock = ParagraphSpanBuilder.createCell(t, mDeviceInfo, i, j, lc);
+                CellBlock cellBlock = ParagraphSpanBuilder.createCell(t, mDeviceInfo, i, j, lc);
                 tablePage.addCell(cellBlock);
             }
 
@@ -785,16 +787,16 @@ public class ParagraphSpanBuilder {
                         r_props, hld));
 
 
-                int cStyle = 0;
+                int cStyle = Typeface.NORMAL;
 
                 if (newBold && newItalic) {
-                    cStyle = 3;
+                    cStyle = Typeface.BOLD_ITALIC;
                 } else if (newBold) {
-                    cStyle = 1;
+                    cStyle = Typeface.BOLD;
                 } else if (newItalic) {
-                    cStyle = 2;
+                    cStyle = Typeface.ITALIC;
                 } else {
-                    cStyle = 0;
+                    cStyle = Typeface.NORMAL;
                 }
 
                 boolean fontChanged;
@@ -813,16 +815,16 @@ public class ParagraphSpanBuilder {
                     if (prevCharStyle != null) {
                         if (prevCharStyle.isBooleanBold()
                                 && prevCharStyle.isBooleanItalic()) {
-                            lastCStyle = 3;
+                            lastCStyle = Typeface.BOLD_ITALIC;
                         } else if (prevCharStyle.isBooleanBold()) {
-                            lastCStyle = 1;
+                            lastCStyle = Typeface.BOLD;
                         } else if (prevCharStyle.isBooleanItalic()) {
-                            lastCStyle = 2;
+                            lastCStyle = Typeface.ITALIC;
                         } else {
-                            lastCStyle = 0;
+                            lastCStyle = Typeface.NORMAL;
                         }
                     } else {
-                        lastCStyle = 0;
+                        lastCStyle = Typeface.NORMAL;
                     }
                     if (prevCharStyle != null
                             && !isRunBoundary(lastRun, i, textLength, runEndOffset)) {
@@ -860,7 +862,7 @@ public class ParagraphSpanBuilder {
                 if (fontColor != null && !"".equals(fontColor)) {
                     newColor = ColorParser.parseColor(fontColor);
                 } else {
-                    newColor = -16777216;
+                    newColor = Color.BLACK;
                 }
 
                 // White text on a white paragraph background is drawn black.
@@ -869,7 +871,7 @@ public class ParagraphSpanBuilder {
                     if (p.getProperties() != null) {
                         XParagraphProperties pp = p.getProperties();
                         if (newColor == ColorParser.parseColor(pp.getBackColor())) {
-                            newColor = -16777216;
+                            newColor = Color.BLACK;
                         }
                     }
                 }
@@ -877,7 +879,7 @@ public class ParagraphSpanBuilder {
 
 
                 if ((r_props.isBooleanEmboss() || r_props.isBooleanEngrave()) && (newColor == -1))
-                    newColor = -16777216;
+                    newColor = Color.BLACK;
 
                 if (newColor != prevColor || isRunBoundary(lastRun, i, textLength, runEndOffset)) {
                     if (!isRunBoundary(lastRun, i, textLength, runEndOffset)) {
@@ -1051,7 +1053,7 @@ public class ParagraphSpanBuilder {
                     prevHighlightColor = tmpColor;
                 }
 
-                float currRunFontSize = getBulletSize(r_props, mDeviceInfo);
+                float currRunFontSize = getFontSize(r_props, mDeviceInfo);
 
                 int tmpRunFontSize = (int) currRunFontSize;
                 String va = r_props.getStringVerticalAlign();
@@ -1177,7 +1179,7 @@ public class ParagraphSpanBuilder {
                 bulletKind = 8;
             }
             boolean isParagraphW = paraBuilder.filterSpans(null, MarkFilter.INSTANCE).length > 0;
-            int bulletColor = getBulletColor2(bullet, p.getProperties());
+            int bulletColor = getBulletColor(bullet, p.getProperties());
             BulletSpan bulletSpan = new BulletSpan(
                     UnitConverter.twipsToPixels(values[1]),
                     UnitConverter.twipsToPixels(values[2]),
@@ -1307,7 +1309,7 @@ public class ParagraphSpanBuilder {
                                        Density mDeviceInfo) {
         FieldUtils.addLinks(target, 11);
 
-        FieldUtils.addPatternLinks(target, FieldCode.PHONE_PATTERN, "tel:");
+        FieldUtils.addPatternLinks(target, Patterns.PHONE, "tel:");
 
         Class klazz = FieldRef.class;
         FieldResolver resolver = mDeviceInfo.getDocumentHolder().getFieldResolver();
@@ -1417,7 +1419,7 @@ public class ParagraphSpanBuilder {
         prevRunStart = targetStart;
         prevCharStyle = null;
         runStart = targetStart;
-        prevColor = -16777216;
+        prevColor = Color.BLACK;
         colorStart = targetStart;
         prevHighlightColor = 0;
         highlightStart = targetStart;
@@ -1529,7 +1531,7 @@ public class ParagraphSpanBuilder {
         LocaleEntry r_props = ParagraphSpanBuilder.getParagraphStyleProperties(p, getDocumentHolder(mDeviceInfo), true);
 
         int currRunFontSize;
-        currRunFontSize = getBulletSize(r_props, mDeviceInfo);
+        currRunFontSize = getFontSize(r_props, mDeviceInfo);
 
         int tmpRunFontSize = currRunFontSize;
         String va = r_props.getStringVerticalAlign();
@@ -1556,16 +1558,16 @@ public class ParagraphSpanBuilder {
                 || (r_props.isBooleanDoubleStrike());
 
 
-        int cStyle = 0;
+        int cStyle = Typeface.NORMAL;
 
         if (newBold && newItalic) {
-            cStyle = 3;
+            cStyle = Typeface.BOLD_ITALIC;
         } else if (newBold) {
-            cStyle = 1;
+            cStyle = Typeface.BOLD;
         } else if (newItalic) {
-            cStyle = 2;
+            cStyle = Typeface.ITALIC;
         } else {
-            cStyle = 0;
+            cStyle = Typeface.NORMAL;
         }
 
         int newColor = ColorParser.parseColor(r_props.getStringFontColor());
