@@ -35,7 +35,7 @@ import unnamed.ScrollTransporter;
 import unnamed.ContinuousPageView;
 import unnamed.PageRange;
 import unnamed.PagePosition;
-import unnamed.SearchHighlighter;
+import unnamed.LinkHighlighter;
 import unnamed.LineBreakLayout;
 import unnamed.DocumentUtils;
 import unnamed.EditorHelper;
@@ -72,7 +72,7 @@ import unnamed.DocumentModel;
 import unnamed.DocumentPages;
 import unnamed.PageInfo;
 import unnamed.PageWidthCalculator;
-import unnamed.SearchResult;
+import unnamed.LinkArea;
 import unnamed.ReflowTask;
 import unnamed.DelayedRepaintTask;
 import unnamed.SelectionTask;
@@ -998,7 +998,7 @@ public class PageControl extends View implements
 
 						if (null != currentPage) {
 
-							SearchResult res = SearchHighlighter.highlight(this,
+							LinkArea res = LinkHighlighter.highlight(this,
 									currentPage, (int) x, startPos,
 									endPos, isPageLayoutMode());
 							highlightRects = res.getRects();

@@ -5,11 +5,11 @@ import android.graphics.Rect;
 /**
  * A link found under a tap: its rectangles on the page and its handle; both null when none.
  */
-public class SearchResult {
+public class LinkArea {
     private final Rect[] rects;
     private final HighlightHandle handle;
 
-    public SearchResult(Rect[] rects, HighlightHandle handle) {
+    public LinkArea(Rect[] rects, HighlightHandle handle) {
         this.rects = rects;
         this.handle = handle;
     }

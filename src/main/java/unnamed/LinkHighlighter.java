@@ -8,8 +8,8 @@ import com.qo.android.quickword.PageControl;
  * Finds the link of a text page under a tap, in the line from start to end at the tap's x, with
  * the rectangles it covers from the page's top left corner.
  */
-public class SearchHighlighter {
-    public static SearchResult highlight(PageControl control, Page page, int x, int start, int end,
+public class LinkHighlighter {
+    public static LinkArea highlight(PageControl control, Page page, int x, int start, int end,
             boolean pageLayout) {
         if (page instanceof TextPage && end > start) {
             float zoom = control.getZoom();
@@ -27,10 +27,10 @@ public class SearchHighlighter {
                     rects[line - first] = new Rect((int) (left * zoom), (int) (layout.getLineTop(line) * zoom),
                             (int) (right * zoom), (int) (layout.getLineBottom(line) * zoom));
                 }
-                return new SearchResult(rects, (HighlightHandle) handles[0].getSpan());
+                return new LinkArea(rects, (HighlightHandle) handles[0].getSpan());
             }
         }
-        return new SearchResult(null, null);
+        return new LinkArea(null, null);
     }
 
     /** The screen x of a page's text, as the view in use paints it. */
