@@ -168,21 +168,21 @@ public class LineBreakLayout {
     }
 
     /**
-     * Draws a justified run word by word. saLocations are relative to leftX, and each space is
-     * skipped and replaced by a gap of spacingMult. The width drawn is returned, including the
+     * Draws a justified run word by word. spaceLocations are relative to lineStart, and each space
+     * is skipped and replaced by a gap of spacingMult. The width drawn is returned, including the
      * gaps.
      */
-    private static float drawJustifiedRun(Canvas c, int start, int end, int leftX, float x, int top, int y, int bottom, TextPaint paint, float spacingMult, CharSequence text, float[] charWidths, ArrayList saLocations) {
+    private static float drawJustifiedRun(Canvas c, int start, int end, int lineStart, float x, int top, int y, int bottom, TextPaint paint, float spacingMult, CharSequence text, float[] charWidths, ArrayList spaceLocations) {
         int i = 0;
 
         // Find the first space location that falls inside this run.
         while(true) {
-            if(i >= saLocations.size()) {
+            if(i >= spaceLocations.size()) {
                 i = -1;
                 break;
             }
 
-            if(((Integer)saLocations.get(i)).intValue() + leftX >= start && ((Integer)saLocations.get(i)).intValue() + leftX < end) {
+            if(((Integer)spaceLocations.get(i)).intValue() + lineStart >= start && ((Integer)spaceLocations.get(i)).intValue() + lineStart < end) {
                 break;
             }
 
@@ -194,8 +194,8 @@ public class LineBreakLayout {
             float drawLength = 0.0F;
             int maxLength = end;
 
-            while(i < saLocations.size() && ((Integer)saLocations.get(i)).intValue() + leftX <= end) {
-                maxLength = ((Integer)saLocations.get(i)).intValue() + leftX;
+            while(i < spaceLocations.size() && ((Integer)spaceLocations.get(i)).intValue() + lineStart <= end) {
+                maxLength = ((Integer)spaceLocations.get(i)).intValue() + lineStart;
                 if(start >= end) {
                     break;
                 }
@@ -237,7 +237,7 @@ public class LineBreakLayout {
      * Draws one uniformly styled piece. It returns the signed advance, negative for right-to-left,
      * so the caller can simply add it to its pen position.
      */
-    private float drawRun(Canvas c, StyledText source, int start, int limit, int runLevel, int dir, boolean needsBidi, float x, int top, int y, int bottom, Paint.FontMetricsInt fmi, TextPaint paint, TextPaint workPaint, float spacingMult, ArrayList saLocations, boolean lastLine, int alignment, SpanEntry[] runSpans, float[] charWidths) {
+    private float drawRun(Canvas c, StyledText source, int start, int limit, int lineStart, int dir, boolean needsBidi, float x, int top, int y, int bottom, Paint.FontMetricsInt fmi, TextPaint paint, TextPaint workPaint, float spacingMult, ArrayList spaceLocations, boolean lastLine, int alignment, SpanEntry[] runSpans, float[] charWidths) {
         float wid;
         ReplacementSpan repSpan = null;
         paint.bgColor = 0;
@@ -301,8 +301,8 @@ public class LineBreakLayout {
                 // Right-to-left text is drawn ending at x, which is why the run's width is
                 // subtracted first.
                 c.drawText(rtext, runStart, runEnd, x - wid, workPaint.baselineShift + y, workPaint);
-            } else if(!lastLine && alignment == 3 && saLocations != null) {
-                wid = drawJustifiedRun(c, runStart, runEnd, runLevel, x, top, y, bottom, workPaint, spacingMult, rtext, charWidths, saLocations);
+            } else if(!lastLine && alignment == 3 && spaceLocations != null) {
+                wid = drawJustifiedRun(c, runStart, runEnd, lineStart, x, top, y, bottom, workPaint, spacingMult, rtext, charWidths, spaceLocations);
             } else {
                 wid = sumWidthsOf(runStart, runEnd, charWidths);
                 drawBackground(c, workPaint, x, wid, top, bottom);
@@ -656,29 +656,29 @@ public class LineBreakLayout {
      */
     private void justifyLine(int start, int limit, float leftWidth) {
         JustifyInfo justifyInfo = new JustifyInfo();
-        ArrayList saLocations = new ArrayList();
+        ArrayList spaceLocations = new ArrayList();
         int index = TextUtils.indexOf(this.source, ' ', start, limit);
         if(index == -1) {
-            justifyInfo.positions = saLocations;
+            justifyInfo.positions = spaceLocations;
             this.justifiedLines.add(justifyInfo);
         } else {
             while(index != -1) {
-                saLocations.add(Integer.valueOf(index - start));
+                spaceLocations.add(Integer.valueOf(index - start));
                 index = TextUtils.indexOf(this.source, ' ', index + 1, limit);
             }
 
             float max = 0.0F;
             int last = start;
 
-            for(int i = 0; i < saLocations.size(); ++i) {
-                max += this.sumWidthsRange(last, ((Integer)saLocations.get(i)).intValue() + start);
-                last = ((Integer)saLocations.get(i)).intValue() + start + 1;
+            for(int i = 0; i < spaceLocations.size(); ++i) {
+                max += this.sumWidthsRange(last, ((Integer)spaceLocations.get(i)).intValue() + start);
+                last = ((Integer)spaceLocations.get(i)).intValue() + start + 1;
             }
 
             float totalWidths;
             // A space as the line's last character leaves no trailing word to add.
-            if(((Integer)saLocations.get(saLocations.size() - 1)).intValue() != limit - 1) {
-                totalWidths = this.sumWidthsRange(((Integer)saLocations.get(saLocations.size() - 1)).intValue() + 1 + start, limit) + max;
+            if(((Integer)spaceLocations.get(spaceLocations.size() - 1)).intValue() != limit - 1) {
+                totalWidths = this.sumWidthsRange(((Integer)spaceLocations.get(spaceLocations.size() - 1)).intValue() + 1 + start, limit) + max;
             } else {
                 totalWidths = max;
             }
@@ -687,15 +687,15 @@ public class LineBreakLayout {
             float diff = (float)(this.width - 5) - totalWidths - leftWidth;
             // Example: width 300, words totalling 250, margin 20 and 5 spaces give (295 - 250 -
             // 20) / 5 = 5 per space.
-            diff /= (float)saLocations.size();
+            diff /= (float)spaceLocations.size();
 
-            for(int i = 0; i < saLocations.size(); ++i) {
+            for(int i = 0; i < spaceLocations.size(); ++i) {
                 // Writing the stretched width into charWidths makes every later sum over this line
                 // include the justification, including getLineWidth and caret positions.
-                this.charWidths[((Integer)saLocations.get(i)).intValue() + start] = diff;
+                this.charWidths[((Integer)spaceLocations.get(i)).intValue() + start] = diff;
             }
 
-            justifyInfo.positions = saLocations;
+            justifyInfo.positions = spaceLocations;
             justifyInfo.spacing = diff;
             this.justifiedLines.add(justifyInfo);
         }
@@ -1121,7 +1121,7 @@ public class LineBreakLayout {
      * direction and multiply the result back, so h is always a distance from the line start.
      */
     protected static float nextTabStop(Spanned text, int start, int end, float h, Object originalTabStops) {
-        float nh = Float.MAX_VALUE;
+        float nearest = Float.MAX_VALUE;
         Object[] tabStops;
         boolean spansDiscovered = false;
         // A paragraph style given in place of an array (the leading margin) holds no tab stops, so
@@ -1138,14 +1138,14 @@ public class LineBreakLayout {
             if(spansDiscovered || tabStops[i] instanceof TabStopSpan) {
                 TabStopSpan span = (TabStopSpan)tabStops[i];
                 tabWidth = span.getTabStop();
-                if((float)tabWidth < nh && (float)tabWidth > h) {
-                    nh = (float)tabWidth;
+                if((float)tabWidth < nearest && (float)tabWidth > h) {
+                    nearest = (float)tabWidth;
                 }
             }
         }
 
-        if(nh != Float.MAX_VALUE) {
-            return nh;
+        if(nearest != Float.MAX_VALUE) {
+            return nearest;
         } else {
             // Default grid of 20 pixels, always strictly past h. Example: h = 25 gives (45 / 20) =
             // 2, so 40; h = 40 gives 60; h = 0 gives 20.
@@ -1156,24 +1156,24 @@ public class LineBreakLayout {
     }
 
     /**
-     * Walks the line's runs adding their widths, leftwards for runLevel -1, and returns as soon as
+     * Walks the line's runs adding their widths, leftwards for direction -1, and returns as soon as
      * offset falls inside a run or lands on a tab. The trailing and alt flags choose which edge of
      * a run boundary an offset at it belongs to.
      */
-    private float measureTabbedRun(TextPaint paint, TextPaint workPaint, StyledText source, int start, int offset, int limit, int runLevel, RunLengths levels, boolean trailing, boolean alt, boolean hasTabs, Object[] tabStops, boolean lastLine) {
+    private float measureTabbedRun(TextPaint paint, TextPaint workPaint, StyledText source, int start, int offset, int limit, int direction, RunLengths levels, boolean trailing, boolean alt, boolean hasTabs, Object[] tabStops, boolean lastLine) {
         char[] chars = null;
         if(hasTabs) {
             chars = CharArrayPool.obtain(limit - start);
             TextUtils.getChars(source, start, limit, chars, 0);
         }
 
-        boolean usedF1 = alt && runLevel == -1?!trailing:trailing;
+        boolean trailingEdge = alt && direction == -1?!trailing:trailing;
         int sum = 0;
         float h = 0.0F;
 
         for(int ix = 0; ix < levels.lengths.length; ++ix) {
             if(alt) {
-                usedF1 = !usedF1;
+                trailingEdge = !trailingEdge;
             }
 
             int j = levels.lengths[ix] + sum;
@@ -1183,28 +1183,28 @@ public class LineBreakLayout {
 
             for(int i = hasTabs?sum:j; i <= j; ++i) {
                 if(i == j || chars[i] == '\t') {
-                    if(offset < start + i || usedF1 && offset <= start + i) {
-                        if(runLevel == 1 && (ix & 1) == 0) {
+                    if(offset < start + i || trailingEdge && offset <= start + i) {
+                        if(direction == 1 && (ix & 1) == 0) {
                             return this.sumWidthsRange(start + sum, offset) + h;
                         }
 
-                        if(runLevel == -1 && (ix & 1) != 0) {
+                        if(direction == -1 && (ix & 1) != 0) {
                             return h - this.sumWidthsRange(start + sum, offset);
                         }
                     }
 
                     float wid = this.sumWidthsRange(start + sum, start + i);
-                    if(offset < start + i || usedF1 && offset <= start + i) {
-                        if(runLevel == 1) {
+                    if(offset < start + i || trailingEdge && offset <= start + i) {
+                        if(direction == 1) {
                             return wid - this.sumWidthsRange(start + sum, offset) + h;
                         }
 
-                        if(runLevel == -1) {
+                        if(direction == -1) {
                             return h - (wid - this.sumWidthsRange(start + sum, offset));
                         }
                     }
 
-                    if(runLevel == -1) {
+                    if(direction == -1) {
                         h -= wid;
                     } else {
                         h += wid;
@@ -1215,7 +1215,7 @@ public class LineBreakLayout {
                             return h;
                         }
 
-                        h = nextTabStop(source, start, limit, h * (float)runLevel, tabStops) * (float)runLevel;
+                        h = nextTabStop(source, start, limit, h * (float)direction, tabStops) * (float)direction;
                     }
 
                     sum = i + 1;
