@@ -209,7 +209,7 @@ public class PageControl extends View implements
 	/**
 	 * Handler for the messages sent by the page control.
 	 */
-	public Handler ensureHandler;
+	public Handler handler;
 
 	/** Flag indicating if page layout is enabled */
 	public boolean pageLayoutEnabled = false;
@@ -472,7 +472,7 @@ public class PageControl extends View implements
 	private void sendLayoutMessage() {
 		Message mssg = new Message();
 		mssg.what = 42;
-		ensureHandler.sendMessage(mssg);
+		handler.sendMessage(mssg);
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class PageControl extends View implements
 	private void sendRedrawMessage() {
 		Message mssg = new Message();
 		mssg.what = 43;
-		ensureHandler.sendMessage(mssg);
+		handler.sendMessage(mssg);
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class PageControl extends View implements
 	private void sendReloadMessage() {
 		Message mssg = new Message();
 		mssg.what = 40;
-		ensureHandler.sendMessage(mssg);
+		handler.sendMessage(mssg);
 	}
 
 	/**
@@ -654,7 +654,7 @@ public class PageControl extends View implements
 		if (flingScroller != null) {
 			flingScroller.forceFinished(true);
 		}
-		ensureHandler = null;
+		handler = null;
 	}
 
 	public void updateBackground() {
@@ -1050,10 +1050,10 @@ public class PageControl extends View implements
 	/**
 	 * Passes the scroll amount to the current renderer.
 	 */
-	public void renderPageAt(int pageIndex, long initialTime) {
+	public void scrollPagesBy(int amount, long startTime) {
 		if (pageRenderer != null) {
 			uiViewInterface.getZoomIndicator().reset();
-			pageRenderer.scrollBy(pageIndex, initialTime);
+			pageRenderer.scrollBy(amount, startTime);
 		}
 	}
 
@@ -1077,12 +1077,12 @@ public class PageControl extends View implements
 	}
 
 	public void setHandler(Handler handler) {
-		ensureHandler = handler;
+		this.handler = handler;
 		uiViewInterface.getPageLoader().setHandler(handler);
 	}
 
 	public void sendDelayedMessage(Message msg, int delay) {
-		ensureHandler.sendMessageDelayed(msg, delay);
+		handler.sendMessageDelayed(msg, delay);
 	}
 
 	public void handleTouch(MotionEvent event) {
@@ -1467,7 +1467,7 @@ public class PageControl extends View implements
 			}
 		}
 
-		renderPageAt(amount, System.currentTimeMillis());
+		scrollPagesBy(amount, System.currentTimeMillis());
 		new SetEditorPositionTask(this, "setEditorPosition()")
 				.schedule();
 
@@ -1478,7 +1478,7 @@ public class PageControl extends View implements
 		Message msg = new Message();
 		msg.arg1 = width;
 		msg.what = 51;
-		ensureHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	/**
@@ -1802,7 +1802,7 @@ public class PageControl extends View implements
 
 				Message mssg = new Message();
 				mssg.what = 16;
-				ensureHandler.sendMessage(mssg);
+				handler.sendMessage(mssg);
 			}
 
 			return;
@@ -1940,13 +1940,13 @@ public class PageControl extends View implements
 	public void sendPageSwitchMessage() {
 		Message msg = new Message();
 		msg.what = 21;
-		ensureHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	public void sendPageResetMessage() {
 		Message msg = new Message();
 		msg.what = 20;
-		ensureHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	/**
@@ -1954,10 +1954,10 @@ public class PageControl extends View implements
 	 * handler.
 	 */
 	public void sendRepaintMessage() {
-		if (ensureHandler != null) {
+		if (handler != null) {
 			Message msg = new Message();
 			msg.what = 19;
-			ensureHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 }
