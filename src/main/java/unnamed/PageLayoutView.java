@@ -113,7 +113,7 @@ public class PageLayoutView extends LayoutBase {
      *            zooming value
      * @param offset
      *            offset coordinate
-     * @param biEndOffset
+     * @param endOffset
      *            end offset
      * @param showSearchHit
      *            whether the page holds the current search hit
@@ -121,7 +121,7 @@ public class PageLayoutView extends LayoutBase {
      *            inverted flag passed on to the page cache
      * @return Laid out height, or 0 without a page
      */
-    public int layoutPage(Page page, PageInfo pi, float zoom, int offset, int biEndOffset, boolean showSearchHit, boolean force) {
+    public int layoutPage(Page page, PageInfo pi, float zoom, int offset, int endOffset, boolean showSearchHit, boolean force) {
         int height = 0;
 
         if (page != null) {
@@ -133,7 +133,7 @@ public class PageLayoutView extends LayoutBase {
 
             // force is passed inverted, so header and footer layout (force true) reaches the cache
             // with false, while the page loops pass true.
-            page.layoutElements(limit, true, false, offset, biEndOffset, showSearchHit, !force);
+            page.layoutElements(limit, true, false, offset, endOffset, showSearchHit, !force);
         }
 
         return height;
@@ -356,13 +356,13 @@ public class PageLayoutView extends LayoutBase {
             int firstPage = visibleRange.getPage();
 
             int rowNumber = ((LayoutTransporter) this.layout).getRowOfPage(firstPage);
-            int verticalOffsetInterParagraph = -1;
+            int rowTop = -1;
             PageInfo pi = null;
 
             int color = viewport.getResources().getColor(PageControl.backgroundColorId);
 
             control.setCurrentPageIndex(rowNumber);
-            int cpagenumber = ((LayoutTransporter) this.layout).getRowOfPage(firstPage) + 1;
+            int currentPageNumber = ((LayoutTransporter) this.layout).getRowOfPage(firstPage) + 1;
 
             // A negative first page resets the control's start offset to 0.
             if (firstPage < 0) {
@@ -409,7 +409,7 @@ public class PageLayoutView extends LayoutBase {
 
                     control.setMaxScrollX(pi.getWidth() > control.getMaxHorizontalScroll() ? pi.getWidth() : control.getMaxHorizontalScroll());
 
-                    verticalOffsetInterParagraph = offset;
+                    rowTop = offset;
 
                     if (canStartNewRow) {
                         int y = offset + 6;
@@ -522,9 +522,9 @@ public class PageLayoutView extends LayoutBase {
                     // measured from the row's start offset, before its header band, and divided by
                     // zoom; for example, a span of 900 at zoom 1.5 stores 600.
                     if (!pageHeights.containsKey(rowNumber)
-                            && verticalOffsetInterParagraph != -1) {
+                            && rowTop != -1) {
                         pageHeights.put(rowNumber,
-                                (int) ((offset - verticalOffsetInterParagraph) / zoomScale));
+                                (int) ((offset - rowTop) / zoomScale));
                     }
                     ++rowNumber;
                 }
@@ -532,15 +532,15 @@ public class PageLayoutView extends LayoutBase {
 
             // The page label changes only when the number differs from the one shown and the
             // document has pages. It is posted 10 ms later on the view, as text like "3\n/\n12".
-            if (pageCountView != null && control.visiblePageNumber != cpagenumber) {
+            if (pageCountView != null && control.visiblePageNumber != currentPageNumber) {
                 if (pages.getPageCount() > 0) {
-                    String pageNumberTxt = cpagenumber + "\n/\n" + pages.getPageCount();
+                    String pageNumberTxt = currentPageNumber + "\n/\n" + pages.getPageCount();
                     pageCountView.postDelayed(new Runnable() {
                         public void run() {
                             pageCountView.setText(pageNumberTxt);
                         }
                     }, 10);
-                    control.setVisiblePageNumber(cpagenumber);
+                    control.setVisiblePageNumber(currentPageNumber);
                 }
             }
         }
