@@ -109,8 +109,7 @@ public final class MemoryStorage
   {
     // Keeps offset only when the entry fits in buffer after it. Otherwise loadBytes returns a
     // fresh array, and reading starts at 0.
-    int result = offset == 0 ? offset : getSize(index) > buffer.length - offset ? 0 : offset;
-    return result;
+    return offset == 0 ? offset : getSize(index) > buffer.length - offset ? 0 : offset;
   }
 
   public synchronized int storeObject(Serializable object)
