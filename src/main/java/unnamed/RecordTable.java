@@ -110,14 +110,13 @@ public class RecordTable extends DiskPage {
 		}
 
 		byte[] bytes = new byte[TOTAL_BYTES];
-		int recCount = recordsToWrite;
-		bytes[TOTAL_BYTES - 1] = (byte) recCount;
+		bytes[TOTAL_BYTES - 1] = (byte) recordsToWrite;
 
 		int pos = TOTAL_BYTES - 1;
 		previous = new byte[0];
 		// Start offsets fill the page from the front and headers follow them. Bodies are packed
 		// backward from the end, and the last byte holds the count.
-		int recHeadPos = 4 + (recCount * 4);
+		int recHeadPos = 4 + (recordsToWrite * 4);
 		int recBodyPos = 0;
 		PropertyRecord t = null;
 
