@@ -117,7 +117,7 @@ public class RecordTable extends DiskPage {
 		// Start offsets fill the page from the front and headers follow them. Bodies are packed
 		// backward from the end, and the last byte holds the count.
 		int recHeadPos = 4 + (recordsToWrite * 4);
-		int recBodyPos = 0;
+		int recStartPos = 0;
 		PropertyRecord t = null;
 
 		for (int i = 0; i < recordsToWrite; ++i) {
@@ -132,10 +132,10 @@ public class RecordTable extends DiskPage {
 				}
 			}
 
-			ByteReader.writeInt(bytes, recBodyPos, t.getStart() + offset);
+			ByteReader.writeInt(bytes, recStartPos, t.getStart() + offset);
 
 			//write starting location
-			recBodyPos += 4;
+			recStartPos += 4;
 			bytes[recHeadPos] = (byte) (pos / 2); //word offset
 			System.arraycopy(head, 0, bytes, recHeadPos + 1, head.length);
 			recHeadPos += 13;
@@ -152,7 +152,7 @@ public class RecordTable extends DiskPage {
 			}
 			previous = b;
 		}
-		ByteReader.writeInt(bytes, recBodyPos, t.getEnd() + offset);
+		ByteReader.writeInt(bytes, recStartPos, t.getEnd() + offset);
 		return bytes;
 	}
 }
