@@ -21,18 +21,17 @@ public class CrossShapeGeometry extends ShapeGeometry
 	@Override
 	protected void buildPaths()
 	{
-		// w holds the height and h the width of the bounds
-		int w = bounds.height();
-		int h = bounds.width();
-		int short_size = Math.min(h, w);
-		int lcx = h / 2;
-		int lcy = w / 2;
+		int h = bounds.height();
+		int w = bounds.width();
+		int short_size = Math.min(w, h);
+		int lcx = w / 2;
+		int lcy = h / 2;
 		int t1xL = (lcx / 2);
 		int t1xR = lcx * 3 / 2;
 		int t1y = 0;
 		int br1xL = t1xL;
 		int br1xR = t1xR;
-		int br1y = w;
+		int br1y = h;
 		float value;
 		
 		// Bar half-thickness comes from adjust 0, limited by scaleAdjust to the range 0 to 73490.
@@ -40,8 +39,8 @@ public class CrossShapeGeometry extends ShapeGeometry
 		
 		// Arms reach 73490/200000 of the width and height from the centre, using integer math: a
 		// width of 200 gives 73.
-		float arm_x = h * 73490 / 200000;
-		float arm_y = w * 73490 / 200000;
+		float arm_x = w * 73490 / 200000;
+		float arm_y = h * 73490 / 200000;
 		// Half-thickness scales with the shorter side: a value of 23520 on a short side of 200
 		// gives 23.52.
 		float line_width = short_size * value / 200000.0f;

@@ -21,18 +21,17 @@ public class FunnelShapeGeometry extends ShapeGeometry
 	@Override
 	protected void buildPaths()
 	{
-		// w holds the height and h the width of the bounds
-		int w = bounds.height();
-		int h = bounds.width();
-		int short_size = Math.min(h, w);
-		int lcx = h / 2;
-		int lcy = w / 2;
+		int h = bounds.height();
+		int w = bounds.width();
+		int short_size = Math.min(w, h);
+		int lcx = w / 2;
+		int lcy = h / 2;
 		int t1xL = (lcx / 2);
 		int t1xR = lcx * 3 / 2;
-		int t1y = w / 4;
+		int t1y = h / 4;
 		int br1xL = t1xL;
 		int br1xR = t1xR;
-		int br1y = w;
+		int br1y = h;
 		
 		// Integer division: a short side of 200 gives 10.
 		float adj1 = short_size * 1 / 20;
@@ -62,12 +61,12 @@ public class FunnelShapeGeometry extends ShapeGeometry
 		float innerY = scaleY(innerRadius, angle);
 		
 		// The text box covers the whole bounds.
-		textRect.set(0, 0, h, w);
+		textRect.set(0, 0, w, h);
 		textRect.offset(bounds.left, bounds.top);
 		
 		pathBuilder.moveTo(startX + lcx - 0.0f, startY + t1y - 0.0f);
 		pathBuilder.quadTo(lcx, t1y, startAngle, sweepAngle);
-		pathBuilder.lineTo(innerX + lcx - 0.0f, innerY + (w + 0 - ry) - 0.0f);
+		pathBuilder.lineTo(innerX + lcx - 0.0f, innerY + (h + 0 - ry) - 0.0f);
 		pathBuilder.quadTo(rx, ry, angle, innerSweep);
 		pathBuilder.close();
 		

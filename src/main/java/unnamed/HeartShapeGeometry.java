@@ -21,31 +21,30 @@ public class HeartShapeGeometry extends ShapeGeometry
 	@Override
 	protected void buildPaths()
 	{
-		// w holds the height and h the width of the bounds
-		int w = bounds.height();
-		int h = bounds.width();
-		int short_size = Math.min(h, w);
-		int lcx = h / 2;
-		int lcy = w / 2;
+		int h = bounds.height();
+		int w = bounds.width();
+		int short_size = Math.min(w, h);
+		int lcx = w / 2;
+		int lcy = h / 2;
 		int t1xL = (lcx / 2);
 		int t1xR = lcx * 3 / 2;
-		int t1y = w / 4;
+		int t1y = h / 4;
 		int br1xL = t1xL;
 		int br1xR = t1xR;
-		int br1y = w;
+		int br1y = h;
 		// Text box for a 120-wide, 96-high bounds: (20, 24) to (100, 64) before the offset.
-		textRect.set(h / 6, w / 4, h * 5 / 6, w * 2 / 3);
+		textRect.set(w / 6, h / 4, w * 5 / 6, h * 2 / 3);
 		textRect.offset(bounds.left, bounds.top);
 		float value;
 		
 		// Integer division happens before the float conversion: a width of 120 gives 25.
-		float line_width = h * 10 / 48;
+		float line_width = w * 10 / 48;
 		
-		float curve = h * 49 / 48;
+		float curve = w * 49 / 48;
 		
 		// Control points sit a third of the height above the top, so the curves bulge past the
 		// bounds; a height of 96 gives -32.
-		value = w * -1 / 3;
+		value = h * -1 / 3;
 		
 		pathBuilder.moveTo(lcx, t1y);
 		pathBuilder.cubicTo(lcx + line_width, value, lcx + curve, t1y, lcx, br1y);
