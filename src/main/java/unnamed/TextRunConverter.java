@@ -157,23 +157,22 @@ public class TextRunConverter {
 
 		setSpanIfValid(new AlignmentSpan(alignment), 0, idx, Spanned.SPAN_PARAGRAPH, ssb);
 
-		// before holds the line spacing and after holds the space before. SpacingSpan takes
-		// space-before, space-after, then line spacing. Percent values are divided down and
+		// SpacingSpan takes space-before, space-after, then line spacing. Percent values are divided down and
 		// truncated: 90000 becomes 9.
-		int before = pp.getSpacingLine();
-		int after = pp.getSpacingBefore();
+		int lineSpacing = pp.getSpacingLine();
+		int spaceBefore = pp.getSpacingBefore();
 		int spaceAfter = pp.getSpacingAfter();
 		
 		if(pp.isSpacingInPercents())
-			before /= 10000;
+			lineSpacing /= 10000;
 		
 		if(pp.isBeforeInPercents())
-			after /= 10000;
+			spaceBefore /= 10000;
 		
 		if(pp.isAfterInPercents())
 			spaceAfter /= 10000;
 
-		SpacingSpan span = new SpacingSpan(after, spaceAfter,before,200,0.01f);
+		SpacingSpan span = new SpacingSpan(spaceBefore, spaceAfter,lineSpacing,200,0.01f);
 		
 		if(pp.isSpacingInPercents())
 			span.setLineSpacingPercent(true);
