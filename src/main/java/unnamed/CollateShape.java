@@ -70,11 +70,11 @@ public class CollateShape extends AutoShape {
         pathBuilder.lineTo(x + 1 * mdx, y + 1 * mdy);
         pathBuilder.close();
 
-        Path bnakedPart = pathBuilder.toPath();
+        Path path = pathBuilder.toPath();
 
-        bnakedPart.offset(bounds.left, bounds.top);
+        path.offset(bounds.left, bounds.top);
 
-        paths[0] = bnakedPart;
+        paths[0] = path;
 
         pathFilled[0] = true;
         pathFillModes[0] = 0;
