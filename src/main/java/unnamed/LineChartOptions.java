@@ -12,7 +12,7 @@ public class LineChartOptions extends ChartSeries implements StackableSeries {
      * Both flags cast record to LineRecord, so a record of another type throws ClassCastException.
      */
     @Override
-    public boolean isStacked2() {
+    public boolean isStacked() {
         return ((LineRecord) record).isStacked();
     }
 
