@@ -23,7 +23,7 @@ public class BackButtonShape extends AbstractPresetShape {
     }
 
     @Override
-    protected int getPointCount(int index) {
+    protected int getDefaultAdjustValue(int index) {
         // Only index 0 is accepted. Any other index throws, whatever getPathCount returns.
         if (index != 0) {
             throw new IndexOutOfBoundsException(Integer.toString(index));

@@ -22,7 +22,7 @@ public class PresetStarShape extends AbstractPresetShape {
     }
 
     @Override
-    protected int getPointCount(int index) {
+    protected int getDefaultAdjustValue(int index) {
         if (index != 0) {
             throw new IndexOutOfBoundsException(Integer.toString(index));
         }

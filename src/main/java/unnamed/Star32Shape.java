@@ -11,12 +11,12 @@ public class Star32Shape extends PresetShape {
     protected PathBuilder pathBuilder = new PathBuilder();
 
     @Override
-    protected int getSegmentLength(int segmentIndex) {
-        switch (segmentIndex) {
+    protected int getDefaultAdjustValue(int index) {
+        switch (index) {
             case 0:
                 return 37500;
         }
-        throw new IndexOutOfBoundsException(Integer.toString(segmentIndex));
+        throw new IndexOutOfBoundsException(Integer.toString(index));
     }
 
     @Override
