@@ -94,7 +94,7 @@ public class CellStyleWrapper implements CellStyle {
      * 
      */
     @Override
-    public int getCellColor(LayoutPackage package1, short colorNumber, int defaultColor, boolean isForegroundColor) {
+    public int getCellColor(LayoutPackage parentLayout, short colorNumber, int defaultColor, boolean isForegroundColor) {
 
         // For foreground lookups, 64 returns the caller's default and 0 returns 0x00 (transparent)
         // without consulting the palette. Unknown palette entries fall back to defaultColor.
@@ -104,7 +104,7 @@ public class CellStyleWrapper implements CellStyle {
             return 0x00;
         } else {
 
-            PaletteColor clr = package1.getPalette().getColor(colorNumber);
+            PaletteColor clr = parentLayout.getPalette().getColor(colorNumber);
             if (clr != null) {
                 short[] rgb = clr.getComponents();
                 // Masking with 0xFF stops a negative short from spreading into the higher bytes.
@@ -128,14 +128,14 @@ public class CellStyleWrapper implements CellStyle {
      * 
      */
     @Override
-    public int getCellColor(short colorNumber, int defaultColor, LayoutPackage package1) {
+    public int getCellColor(short colorNumber, int defaultColor, LayoutPackage parentLayout) {
 
         // Here only 64 means the default. Colour 0 goes through the palette like any other number.
         if (colorNumber == 64) {
             return defaultColor;
         } else {
 
-            PaletteColor clr = package1.getPalette().getColor(colorNumber);
+            PaletteColor clr = parentLayout.getPalette().getColor(colorNumber);
             if (clr != null) {
                 short[] rgb = clr.getComponents();
                 int color = toArgb(0xFF, rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
@@ -560,16 +560,16 @@ public class CellStyleWrapper implements CellStyle {
     @Override
     public PaletteColor getFillColor() {
         PaletteColor color = null;
-        short backgroundColorIdx;
+        short colorIndex;
         // Pattern 1 takes the foreground colour and every other pattern the background. Both go
         // through the workbook's colorProvider.
         if (getAdtlFillPattern() == 1) {
-            backgroundColorIdx = getFillForegroundColor();
+            colorIndex = getFillForegroundColor();
 
         } else {
-            backgroundColorIdx = getFillBackgroundColor();
+            colorIndex = getFillBackgroundColor();
         }
-        color = colorProvider.getColor(backgroundColorIdx);
+        color = colorProvider.getColor(colorIndex);
         return color;
     }
 
