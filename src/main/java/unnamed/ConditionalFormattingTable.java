@@ -42,11 +42,11 @@ public final class ConditionalFormattingTable extends AbstractRecordAggregate {
 	}
 
 	@Override
-	public void serialize(final ShapeVisitor move) {
+	public void serialize(final ShapeVisitor visitor) {
 		// Rules are written in the order they were read.
 		for (int i = 0; i < records.size(); i++) {
 			ConditionalFormattingRule rule = (ConditionalFormattingRule) records.get(i);
-			rule.serialize(move);
+			rule.serialize(visitor);
 		}
 	}
 }
