@@ -107,12 +107,12 @@ public class ParagraphSpanBuilder {
         float scaledBmWidth;
         float scaledBmHeight;
         if (isPxPreset) {
-            scaledBmWidth = UnitConverter.scalePixels((float) bmWidth);
+            scaledBmWidth = UnitConverter.scalePixels(bmWidth);
         } else {
             scaledBmWidth = bmWidth;
         }
         if (isPxPreset) {
-            scaledBmHeight = UnitConverter.scalePixels((float) bmHeight);
+            scaledBmHeight = UnitConverter.scalePixels(bmHeight);
         } else {
             scaledBmHeight = bmHeight;
         }
@@ -748,7 +748,6 @@ public class ParagraphSpanBuilder {
             boolean isUnderline = (r_props.getStringUnderline() != null)
                     && (!"".equals(r_props.getStringUnderline()));
 
-            run.isTab();
             boolean isBgColorNeeded = ((r_props.getStringHighlightColor() != null)
                     && (!"".equals(r_props.getStringHighlightColor())));
             boolean isShading = (r_props.getShading() != null);
@@ -1274,9 +1273,8 @@ public class ParagraphSpanBuilder {
 
     private static void applyCharacterStyles(StyledText styledText) {
 
-        Class klazz = TocRun.class;
         SpanEntry[] highlightHandles = styledText.getSpanEntries(HighlightHandle.class);
-        styledText.filterSpans(klazz, new TocSpanFilter(highlightHandles));
+        styledText.filterSpans(TocRun.class, new TocSpanFilter(highlightHandles));
     }
 
     public static void setSpanOffset(StyledText paraBuilder, int offset) {
@@ -1311,9 +1309,8 @@ public class ParagraphSpanBuilder {
 
         FieldUtils.addPatternLinks(target, Patterns.PHONE, "tel:");
 
-        Class klazz = FieldRef.class;
         FieldResolver resolver = mDeviceInfo.getDocumentHolder().getFieldResolver();
-        SpanEntry[] refs = target.filterSpans(klazz,
+        SpanEntry[] refs = target.filterSpans(FieldRef.class,
                 new FieldRefFilter(resolver));
         SpanEntry[] highlightHandles = target.getSpanEntries(HighlightHandle.class);
 
@@ -1347,8 +1344,7 @@ public class ParagraphSpanBuilder {
         }
 
 
-        Class clazz = Hyperlink.class;
-        SpanEntry[] hyperlinks = target.getSpanEntries(clazz);
+        SpanEntry[] hyperlinks = target.getSpanEntries(Hyperlink.class);
 
         int index;
 
