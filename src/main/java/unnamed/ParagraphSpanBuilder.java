@@ -299,19 +299,19 @@ public class ParagraphSpanBuilder {
 
         boolean mergeFlag = t.isMerged(row, col);
 
-        boolean spanFlag = t.isMergeStart(row, col);
+        boolean mergeStart = t.isMergeStart(row, col);
 
         cellBlock.setMerged(mergeFlag);
 
-        cellBlock.setMergeStart(spanFlag);
+        cellBlock.setMergeStart(mergeStart);
 
         int bgColor = t.getBackgroundColor(row, col);
-        if (mergeFlag && !spanFlag) {
+        if (mergeFlag && !mergeStart) {
             // Take the background of the cell where the vertical merge starts.
             for (int tempRow = row; tempRow >= 0; tempRow--) {
-                Table table = (Table) t.getRows().get(tempRow);
+                Table tableRow = (Table) t.getRows().get(tempRow);
 
-                if (col < table.getCells().size()) {
+                if (col < tableRow.getCells().size()) {
 
                     if (t.isMergeStart(tempRow, col)) {
                         bgColor = t.getBackgroundColor(tempRow, col);
@@ -600,11 +600,11 @@ public class ParagraphSpanBuilder {
                 chunks.addAll(list);
                 current = null;
             } else if (b instanceof TableCell) {
-                TableCell table = (TableCell) b;
+                TableCell shapeBlock = (TableCell) b;
 
-                table.setPrevious(lastb);
+                shapeBlock.setPrevious(lastb);
 
-                chunks.add(ParagraphSpanBuilder.buildInlineBlock(mDeviceInfo, table, lc));
+                chunks.add(ParagraphSpanBuilder.buildInlineBlock(mDeviceInfo, shapeBlock, lc));
                 current = null;
             } else {
                 current = lastb;
@@ -734,8 +734,8 @@ public class ParagraphSpanBuilder {
             resetState(start);
         }
 
-        RunTracker runsInSpaceTracker = new RunTracker(paraBuilder);
-        ParagraphTracker paraWrapped = new ParagraphTracker(paraBuilder, p);
+        RunTracker runTracker = new RunTracker(paraBuilder);
+        ParagraphTracker paragraphTracker = new ParagraphTracker(paraBuilder, p);
 
         int lastRun = p.getRuns().size() - 1;
 
@@ -752,8 +752,8 @@ public class ParagraphSpanBuilder {
                     && (!"".equals(r_props.getStringHighlightColor())));
             boolean isShading = (r_props.getShading() != null);
 
-            runsInSpaceTracker.track(run, start);
-            paraWrapped.track(run, start);
+            runTracker.track(run, start);
+            paragraphTracker.track(run, start);
             if (run.getImage() != null) {
                 int imgHeight = layoutImage(p, run, paraBuilder, rightEdge,
                         mDeviceInfo, lc);
@@ -1108,8 +1108,8 @@ public class ParagraphSpanBuilder {
             }
         }
 
-        runsInSpaceTracker.finish(start);
-        paraWrapped.finish(start);
+        runTracker.finish(start);
+        paragraphTracker.finish(start);
 
         int fontSize;
         if (p.getRuns() == null || p.getRuns().size() == 0) {
@@ -1177,7 +1177,7 @@ public class ParagraphSpanBuilder {
             if (ch.indexOf(170) != -1) {
                 bulletKind = 8;
             }
-            boolean isParagraphW = paraBuilder.filterSpans(null, MarkFilter.INSTANCE).length > 0;
+            boolean hasText = paraBuilder.filterSpans(null, MarkFilter.INSTANCE).length > 0;
             int bulletColor = getBulletColor(bullet, p.getProperties());
             BulletSpan bulletSpan = new BulletSpan(
                     UnitConverter.twipsToPixels(values[1]),
@@ -1185,7 +1185,7 @@ public class ParagraphSpanBuilder {
                     mDeviceInfo.getScale(),
                     ch,
                     bulletColor,
-                    0, bulletKind, bullet.getLevel(), bullet.getFormat(), isParagraphW);
+                    0, bulletKind, bullet.getLevel(), bullet.getFormat(), hasText);
 
             bulletSpan.setStart(values[0]);
             bulletSpan.setEnd(values[3]);
@@ -1216,8 +1216,8 @@ public class ParagraphSpanBuilder {
                                       Density mDeviceInfo, int currRunFontSize) {
 
         int spacingBefore;
-        boolean isPreParaWithContent = isAfterEmptyParagraph(p);
-        if (isPreParaWithContent) {
+        boolean afterEmptyParagraph = isAfterEmptyParagraph(p);
+        if (afterEmptyParagraph) {
             spacingBefore = 0;
         } else {
             spacingBefore = UnitConverter.twipsToPixels(paraProps.getSpacingBefore());
@@ -1489,12 +1489,12 @@ public class ParagraphSpanBuilder {
     private static boolean isAfterEmptyParagraph(Paragraph p) {
         ParentRef pref = p.getPreviousBlock();
         if (pref != null) {
-            Paragraph pNew = pref.getParagraph();
-            if (pNew != null) {
-                if (pNew.getRuns() != null) {
-                    int runCount = pNew.getRuns().size();
+            Paragraph previous = pref.getParagraph();
+            if (previous != null) {
+                if (previous.getRuns() != null) {
+                    int runCount = previous.getRuns().size();
                     if (runCount > 0) {
-                        Run lastRun = (Run) pNew.getRuns().get(runCount - 1);
+                        Run lastRun = (Run) previous.getRuns().get(runCount - 1);
                         return lastRun.isBreak() && (lastRun.getText() == null || lastRun.getText().length() == 0);
                     }
                 }
@@ -1571,7 +1571,7 @@ public class ParagraphSpanBuilder {
             newColor = Color.BLACK;
         }
 
-        int lastOffSet = Math.max(tmpRunFontSize, maxFontSize);
+        int fontSize = Math.max(tmpRunFontSize, maxFontSize);
 
         builder.addFontSizeSpan(paraBuilder, 0, 0, mDeviceInfo, tmpRunFontSize);
         builder.addColorSpan(paraBuilder, 0, 0, newColor);
@@ -1592,7 +1592,7 @@ public class ParagraphSpanBuilder {
             builder.addStrikeSpan(paraBuilder, 0, 0);
         }
 
-        return lastOffSet;
+        return fontSize;
     }
 
     private static int getBulletLevel(Paragraph p) {
