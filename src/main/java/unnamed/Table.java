@@ -57,7 +57,7 @@ public class Table extends ContainerElement {
             for (Object obj : children) {
                 XmlElement elem = (XmlElement) obj;
                 if (elem instanceof TableCell) {
-                    cells.add((TableCell) elem);
+                    cells.add(elem);
                 } else if (elem instanceof CellProperties) {
                     props = (CellProperties) elem;
                 }
