@@ -6,8 +6,8 @@ class ContainerElementFactory extends BaseElementHandler {
 
   final ElementHandlers owner;
 
-  ContainerElementFactory(final ElementHandlers opr) {
-    owner = opr;
+  ContainerElementFactory(final ElementHandlers owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -6,15 +6,15 @@ class PlainElementFactory extends BaseElementHandler {
 
   final ElementHandlers owner;
 
-  PlainElementFactory(final ElementHandlers opr) {
-    owner = opr;
+  PlainElementFactory(final ElementHandlers owner) {
+    this.owner = owner;
   }
 
   @Override
   public Element createElement(final XmlPullParser xpp, final Element parent) {
 
     Element element = new Element(xpp);
-    ((Element)element).parse(xpp);
+    element.parse(xpp);
 
     // The element is kept, and its parent flagged 1, only under a RunElement. Anywhere else it is
     // parsed and then dropped as null.

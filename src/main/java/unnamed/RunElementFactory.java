@@ -6,8 +6,8 @@ class RunElementFactory extends BaseElementHandler {
 
   final ElementHandlers owner;
 
-  RunElementFactory(final ElementHandlers opr) {
-    owner = opr;
+  RunElementFactory(final ElementHandlers owner) {
+    this.owner = owner;
   }
 
   @Override
