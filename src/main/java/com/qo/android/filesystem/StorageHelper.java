@@ -22,7 +22,6 @@ import java.io.Serializable;
 import java.util.Hashtable;
 import java.util.LinkedList;
 
-import unnamed.ImageSource;
 import unnamed.IoSettings;
 import unnamed.MemoryStorage;
 import unnamed.SizeTrackingStream;
@@ -279,7 +278,7 @@ public final class StorageHelper {
         InputStream istream = null;
         try {
             //Return file input stream if we have one for that given file name only
-            istream = new de.schlichtherle.io.FileInputStream(new de.schlichtherle.io.File(name, ImageSource.DEFAULT_CHILD));
+            istream = new de.schlichtherle.io.FileInputStream(new de.schlichtherle.io.File(name, de.schlichtherle.io.ArchiveDetector.DEFAULT));
 
         } catch (FileNotFoundException e) {
             Log.error("Can't open temp file input: ", e);
