@@ -193,7 +193,7 @@ public class PageLayoutView extends LayoutBase {
             page = pages.getPage(i);
 
             if (page != null) {
-                PageInfo pi = control.createPageInfo(control.getPageModel(i), zoom);
+                PageInfo pi = control.createPageInfo(control.getPageDescriptor(i), zoom);
 
                 try {
                     boolean isCurrentPage = false;
@@ -256,7 +256,7 @@ public class PageLayoutView extends LayoutBase {
                 boolean canStartNewRow = pages.startsRow(i, rowNumber) || page.isRowStart();
                 if (canStartNewRow || i == cachePagesIndex) {
                     rowNumber++;
-                    pi = control.createPageInfo(control.getPageModel(i), zoom);
+                    pi = control.createPageInfo(control.getPageDescriptor(i), zoom);
                     // rowNumber was already incremented, so rowNumber - 1 is the row this page
                     // begins. Both that row's header and its footer are laid out.
                     layoutHeader(rowNumber - 1, pi, zoom);
@@ -402,7 +402,7 @@ public class PageLayoutView extends LayoutBase {
                 }
                 if (canStartNewRow || i == firstPage) {
                     counter = this.layout.computeOffset(canStartNewRow, firstPage);
-                    pi = control.createPageInfo(control.getPageModel(i), zoomScale);
+                    pi = control.createPageInfo(control.getPageDescriptor(i), zoomScale);
 
                     right = pi.computeLeft(clipWidth, control.getViewWidth(),
                             paddingLeft, paddingRight, control.getExtraPadding());
@@ -443,7 +443,7 @@ public class PageLayoutView extends LayoutBase {
                 counter += h;
 
                 if (pi == null) {
-                    pi = control.createPageInfo(control.getPageModel(i), zoomScale);
+                    pi = control.createPageInfo(control.getPageDescriptor(i), zoomScale);
                 }
 
                 int minHeight = pi.getMinHeight(rowNumber);

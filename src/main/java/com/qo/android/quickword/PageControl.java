@@ -309,12 +309,12 @@ public class PageControl extends View implements
 		final int currentRowOfPages = ((LayoutTransporter) m_transporter)
 				.getRowOfPage(pagePos);
 
-		final PageInfo pageModel = createPageInfo(
-				getPageModel(pagePos), getZoom());
-		final int topMargin = pageModel.getLayoutTopMargin();
-		final int bottomMargin = pageModel.getLayoutBottomMargin();
-		final int extraMargin = pageModel.getLayoutRowMargin(currentRowOfPages);
-		int availableHeight = pageModel.getLayoutHeight();
+		final PageInfo pageInfo = createPageInfo(
+				getPageDescriptor(pagePos), getZoom());
+		final int topMargin = pageInfo.getLayoutTopMargin();
+		final int bottomMargin = pageInfo.getLayoutBottomMargin();
+		final int extraMargin = pageInfo.getLayoutRowMargin(currentRowOfPages);
+		int availableHeight = pageInfo.getLayoutHeight();
 		final int remainingHeight = availableHeight
 				- (topMargin + bottomMargin + extraMargin);
 
@@ -323,7 +323,7 @@ public class PageControl extends View implements
 		}
 
 		final int totalHeight = pageLayoutStart + pageHeight;
-		final int maxHeightPageLayout = pageModel
+		final int maxHeightPageLayout = pageInfo
 				.getRowHeight(currentRowOfPages);
 		final int unusedHeight = maxHeightPageLayout - totalHeight;
 
@@ -502,12 +502,12 @@ public class PageControl extends View implements
 	private int computeLineOffset(int offset, int pagePos) {
 		int currentRowOfPages = ((LayoutTransporter) m_transporter)
 				.getRowOfPage(pagePos);
-		final PageInfo pageModel = createPageInfo(
-				getPageModel(pagePos), getZoom());
-		int topMargin = pageModel.getTopMargin();
-		int bottomMargin = pageModel.getBottomMargin();
-		int extraMargin = pageModel.getRowMargin(currentRowOfPages);
-		int availableHeight = pageModel.getAvailableHeight();
+		final PageInfo pageInfo = createPageInfo(
+				getPageDescriptor(pagePos), getZoom());
+		int topMargin = pageInfo.getTopMargin();
+		int bottomMargin = pageInfo.getBottomMargin();
+		int extraMargin = pageInfo.getRowMargin(currentRowOfPages);
+		int availableHeight = pageInfo.getAvailableHeight();
 
 		int remainingHeight = availableHeight
 				- (topMargin + bottomMargin + extraMargin);
@@ -926,7 +926,7 @@ public class PageControl extends View implements
 
 	public int getPageHeightAtZoom(Page page, int pagePosition) {
 		return getPageHeightInLayout(page,
-				pageLayoutMode ? getPageModel(pagePosition)
+				pageLayoutMode ? getPageDescriptor(pagePosition)
 						: null);
 	}
 
@@ -1246,18 +1246,18 @@ public class PageControl extends View implements
 			// A height of 0 from the page layout renderer falls back to the page descriptor's
 			// size.
 			if (pageHeight == 0.0F) {
-				pageHeight = UnitConverter.toPixels(getPageModel(
+				pageHeight = UnitConverter.toPixels(getPageDescriptor(
 						currentPageIndex).getHeight());
 			}
 		} else {
-			pageHeight = UnitConverter.toPixels(getPageModel(
+			pageHeight = UnitConverter.toPixels(getPageDescriptor(
 					currentPageIndex).getHeight());
 		}
 
 		float val = (getVisibleHeight() / pageHeight);
 
 		if ((UnitConverter
-				.toPixels(getPageModel(currentPageIndex).getWidth()) * val) > uiViewInterface
+				.toPixels(getPageDescriptor(currentPageIndex).getWidth()) * val) > uiViewInterface
 				.getViewWidth()) {
 
 			zoomToCurrentPage();
@@ -1410,7 +1410,7 @@ public class PageControl extends View implements
 			if (page != null) {
 				return page
 						.computeHeight(getPageHeightInLayout(page,
-								getPageModel(index)), pageLayoutMode);
+								getPageDescriptor(index)), pageLayoutMode);
 			}
 		}
 
@@ -1672,12 +1672,12 @@ public class PageControl extends View implements
 
 	}
 
-	public PageDescriptor getPageModel(int pageIndex) {
+	public PageDescriptor getPageDescriptor(int pageIndex) {
 		return getDocumentModel().getPageDescriptor(pageIndex);
 	}
 
 	public PageInfo getPageInfo(int pageIndex) {
-		return createPageInfo(getPageModel(pageIndex),
+		return createPageInfo(getPageDescriptor(pageIndex),
 				getZoom());
 	}
 
@@ -1859,7 +1859,7 @@ public class PageControl extends View implements
 	 */
 	private boolean isZoomedToWidth(int pageIndex, int viewWidth) {
 		return Math.abs(UnitConverter
-				.toPixels(getPageModel(pageIndex).getWidth())
+				.toPixels(getPageDescriptor(pageIndex).getWidth())
 				* getCurrentZoom() - viewWidth) < 10.0F;
 	}
 
@@ -1876,7 +1876,7 @@ public class PageControl extends View implements
 	 */
 	public void zoomToPage(int pageIndex) {
 
-		float pageWidth = UnitConverter.toPixels(getPageModel(
+		float pageWidth = UnitConverter.toPixels(getPageDescriptor(
 				pageIndex).getWidth());
 		float val = uiViewInterface.getViewWidth()
 				/ pageWidth;
