@@ -112,7 +112,7 @@ public class LineBreakLayout {
             tabStops = paraStyle;
         }
 
-        return this.measureWithTabs(this.paint, this.workPaint, this.source, start, limit, (Paint.FontMetricsInt)null, hasTabs, tabStops);
+        return this.measureWithTabs(this.paint, this.workPaint, this.source, start, limit, null, hasTabs, tabStops);
     }
 
     private float getOffsetX(int offset, boolean trailing, boolean alt) {
@@ -139,9 +139,9 @@ public class LineBreakLayout {
 
         if(offset > limit) {
             if(direction == -1) {
-                wid -= this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, (Paint.FontMetricsInt)null, hasTabs, tabStopSpans);
+                wid -= this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, null, hasTabs, tabStopSpans);
             } else {
-                wid += this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, (Paint.FontMetricsInt)null, hasTabs, tabStopSpans);
+                wid += this.measureWithTabs(this.paint, this.workPaint, this.source, limit, offset, null, hasTabs, tabStopSpans);
             }
         }
 
@@ -476,9 +476,9 @@ public class LineBreakLayout {
         // and 50 is returned.
         if(dir == -1 && !needsBidi || needsBidi && dir == 1) {
             h = sumWidthsOf(start, limit, charWidths) * (float)dir;
-            this.drawRunSegments(c, source, start, limit, -dir, needsBidi, x + h, top, y, bottom, (Paint.FontMetricsInt)null, paint, workPaint, true, width, alignment, justifyInfo, spans, charWidths);
+            this.drawRunSegments(c, source, start, limit, -dir, needsBidi, x + h, top, y, bottom, null, paint, workPaint, true, width, alignment, justifyInfo, spans, charWidths);
         } else {
-            h = this.drawRunSegments(c, source, start, limit, dir, needsBidi, x, top, y, bottom, (Paint.FontMetricsInt)null, paint, workPaint, lastLine, width, alignment, justifyInfo, spans, charWidths);
+            h = this.drawRunSegments(c, source, start, limit, dir, needsBidi, x, top, y, bottom, null, paint, workPaint, lastLine, width, alignment, justifyInfo, spans, charWidths);
         }
 
         return h;
@@ -787,7 +787,7 @@ public class LineBreakLayout {
                             this.mergeMetrics(lastLineBreakMetrics, spanMetrics);
                             // falls through: the newline is measured like a tab, which forces a line break
                         case '\t':
-                            afterTabWidth = nextTabStop(newText, paraStart, end, afterTabWidth, (Object)null);
+                            afterTabWidth = nextTabStop(newText, paraStart, end, afterTabWidth, null);
                             hasTabs = true;
                             break;
                         default:
@@ -815,7 +815,7 @@ public class LineBreakLayout {
                             measureEnd = lineBreak;
                         } else {
                             this.mergeMetrics(minimum, spanMetrics);
-                            this.measureWithTabs(this.paint, this.workPaint, this.source, lineStart, lineStart + 1, fm, hasTabs, (Object)null);
+                            this.measureWithTabs(this.paint, this.workPaint, this.source, lineStart, lineStart + 1, fm, hasTabs, null);
                             previousLineBottom = this.addLine(this.source, lineStart, lineStart + 1, copyMetrics(minimum), previousLineBottom, spacingAdd, spacingMultiplier, this.lineHeightSpan, replacementTop, fm, hasTabs, customAddMult, paraStart, chs, direction, isSimple);
                             measureEnd = lineStart + 1;
                         }
@@ -867,7 +867,7 @@ public class LineBreakLayout {
             if(end == start || this.source.charAt(end - 1) == 10) {
                 this.measureWidths(this.paint, this.workPaint, 0, 0, fm, needsPositions);
                 int top = this.lineOrDefault(replacementTop, 0, previousLineBottom);
-                this.addLine(this.source, end, end, fm, previousLineBottom, spacingAdd, spacingMultiplier, this.lineHeightSpan, top, fm, false, customAddMult, end, (byte[])null, 1, true);
+                this.addLine(this.source, end, end, fm, previousLineBottom, spacingAdd, spacingMultiplier, this.lineHeightSpan, top, fm, false, customAddMult, end, null, 1, true);
             }
 
             if(this.alignment == 3) {
@@ -1831,7 +1831,7 @@ public class LineBreakLayout {
     }
 
     public float getLineWidth(int line) {
-        return this.measureSegment(line, (Object)null, false);
+        return this.measureSegment(line, null, false);
     }
 
     /**
