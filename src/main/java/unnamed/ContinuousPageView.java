@@ -50,9 +50,7 @@ public class ContinuousPageView extends LayoutBase {
 		// viewport minus some slack
 		int maxViewLimit = viewportWidth - DeviceUtils.percentOf(viewportWidth, 75);
 
-		int limit = testLimit >= maxViewLimit ? testLimit : maxViewLimit;
-
-		return limit;
+		return testLimit >= maxViewLimit ? testLimit : maxViewLimit;
 	}
 
 	@Override

@@ -263,8 +263,6 @@ public class PageLayoutView extends LayoutBase {
                     layoutFooter(rowNumber - 1, pi, zoom);
                 }
 
-                int pageNumber = i;
-
                 try {
                     boolean isCurrentPage = false;
 
@@ -280,7 +278,7 @@ public class PageLayoutView extends LayoutBase {
                     viewport.getPageTracker().markPage(i);
                     // biEndPage is updated even when layout throws, so the range passed to
                     // updateRange includes pages that failed.
-                    biEndPage = pageNumber;
+                    biEndPage = i;
                 } catch (Throwable t) {
                     Log.error("Page layout draw bitmap: ", t);
 
@@ -292,7 +290,7 @@ public class PageLayoutView extends LayoutBase {
                         control.sendDelayedMessage(message, 100);
                     }
 
-                    biEndPage = pageNumber;
+                    biEndPage = i;
                 }
             }
         }

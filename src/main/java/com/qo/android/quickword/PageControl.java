@@ -1224,9 +1224,7 @@ public class PageControl extends View implements
 	}
 
 	public int getVisibleHeight() {
-		int viewHeight = uiViewInterface.getViewHeight();
-
-		return viewHeight - uiViewInterface.getViewInset();
+		return uiViewInterface.getViewHeight() - uiViewInterface.getViewInset();
 	}
 
 	/**

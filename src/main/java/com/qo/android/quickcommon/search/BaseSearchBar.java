@@ -120,8 +120,7 @@ public abstract class BaseSearchBar extends Dialog implements WindowInsets {
         if (s == null) {
             return false;
         }
-        final int len = s.length();
-        if (len > 0) {
+        if (s.length() > 0) {
             // History is recorded before the search starts.
             processHistory(s);
             processSearch(isForward, s);
