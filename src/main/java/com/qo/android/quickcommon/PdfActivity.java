@@ -1,7 +1,6 @@
 package com.qo.android.quickcommon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
@@ -34,14 +33,13 @@ public abstract class PdfActivity extends Activity implements IOSPListener {
      */
     public boolean dispatchGestureEvent(GestureEvent gestureEvent) {
 
-        boolean flag = true;
+        boolean handled = true;
         if (listener == null) {
             return false;
         }
-        int i = gestureEvent.getType();
-        switch (i) {
+        switch (gestureEvent.getType()) {
         default:
-            flag = false;
+            handled = false;
             break;
 
         case ZOOM:
@@ -54,10 +52,9 @@ public abstract class PdfActivity extends Activity implements IOSPListener {
                 }
             } else {
                 if (scaleForZoom != 0.0f) {
-                    // Both pointers are placed at the gesture center. Action 2 is
-                    // MotionEvent.ACTION_MOVE.
-                    listener.setZoomCenter(MotionEvent.obtain(100L, 100L, 2, gestureEvent.centerX(), gestureEvent.centerY(), 0),
-                            MotionEvent.obtain(100L, 100L, 2, gestureEvent.centerX(), gestureEvent.centerY(), 0));
+                    // Both pointers are placed at the gesture center.
+                    listener.setZoomCenter(MotionEvent.obtain(100L, 100L, MotionEvent.ACTION_MOVE, gestureEvent.centerX(), gestureEvent.centerY(), 0),
+                            MotionEvent.obtain(100L, 100L, MotionEvent.ACTION_MOVE, gestureEvent.centerX(), gestureEvent.centerY(), 0));
                     listener.zoom(scaleForZoom);
                 }
                 // The reset happens even when no zoom was applied, so the next gesture never
@@ -67,7 +64,7 @@ public abstract class PdfActivity extends Activity implements IOSPListener {
             }
             break;
         }
-        return flag;
+        return handled;
     }
 
     public String getLastModified() {
@@ -87,11 +84,10 @@ public abstract class PdfActivity extends Activity implements IOSPListener {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        Intent localIntent = getIntent();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This is null when the launching intent has no "last_modified" extra.
-        lastModified = localIntent.getStringExtra("last_modified");
+        lastModified = getIntent().getStringExtra("last_modified");
     }
 
     /**
@@ -104,8 +100,8 @@ public abstract class PdfActivity extends Activity implements IOSPListener {
     public void onOSPEvent(int eventType, int eventId) {
         QuickofficeFileManager fileManager = QuickofficeFileManager.getManager(this);
         // The broadcast carries the stored OSP action, or an empty string when none is set.
-        String filePath = fileManager.getString(DocumentController.OSP_ACTION, "");
-        sendBroadcast(filePath);
+        String action = fileManager.getString(DocumentController.OSP_ACTION, "");
+        sendBroadcast(action);
     }
 
     @Override
@@ -131,8 +127,8 @@ public abstract class PdfActivity extends Activity implements IOSPListener {
     }
 
     @Override
-    public void sendBroadcast(String fileName) {
-        BroadcastHelper.send(this, fileName);
+    public void sendBroadcast(String action) {
+        BroadcastHelper.send(this, action);
     }
 
     public void setTouchEventListener(TouchEventListener canvasMotionListener) {
