@@ -107,7 +107,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      * Time of the last save; 'finish' is delayed while it lies less than 3
      * seconds back.
      */
-    private long lastFinishTime = 0;
+    private long lastSaveTime = 0;
 
     private Menu optionsMenu;
 
@@ -540,17 +540,17 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     public abstract void loadStream(InputStream stream) throws IOException;
 
-    public void startSaveActivity(String docToSave, String currentFolder) {
-        Intent docPickerIntent = new Intent();
+    public void startSaveActivity(String docToSave, String sourcePath) {
+        Intent saveIntent = new Intent();
 
-        docPickerIntent.setClassName(this.getPackageName(), "com.quickoffice.mx.SaveFileActivity");
+        saveIntent.setClassName(this.getPackageName(), "com.quickoffice.mx.SaveFileActivity");
 
-        docPickerIntent.putExtra("com.quickoffice.android.DestinationUri", docToSave);
-        docPickerIntent.putExtra("com.quickoffice.android.DestinationMimeType", getIntent().getType());
-        docPickerIntent.putExtra("com.quickoffice.android.SourceUri", currentFolder);
+        saveIntent.putExtra("com.quickoffice.android.DestinationUri", docToSave);
+        saveIntent.putExtra("com.quickoffice.android.DestinationMimeType", getIntent().getType());
+        saveIntent.putExtra("com.quickoffice.android.SourceUri", sourcePath);
 
         // The result arrives in onActivityResult() under request code 5.
-        startActivityForResult(docPickerIntent, 5);
+        startActivityForResult(saveIntent, 5);
     }
 
     public String getSavedPath() {
@@ -625,13 +625,13 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      * 
      * @param docToSave
      *            - Desired path to save to
-     * @param currentFolder
-     *            - current folder
+     * @param sourcePath
+     *            - the file the document was written to
      */
-    public void startSaveAsActivity(String docToSave, String currentFolder) {
-        Intent docPickerIntent = new Intent("com.quickoffice.action.SAVE_FILE_AS");
+    public void startSaveAsActivity(String docToSave, String sourcePath) {
+        Intent saveIntent = new Intent("com.quickoffice.action.SAVE_FILE_AS");
 
-        docPickerIntent.putExtra("com.quickoffice.android.SourceUri", currentFolder);
+        saveIntent.putExtra("com.quickoffice.android.SourceUri", sourcePath);
         Uri docAsUri = Uri.parse(docToSave);
         String docName = docAsUri.getLastPathSegment();
         String currentMimeType = getIntent().getType();
@@ -654,9 +654,9 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
                 docName += getDocumentExtension();
             }
         }
-        docPickerIntent.putExtra("com.quickoffice.android.OriginalFileName", docName);
-        docPickerIntent.putExtra("com.quickoffice.android.DestinationMimeType", getIntent().getType());
-        startActivityForResult(docPickerIntent, 6);
+        saveIntent.putExtra("com.quickoffice.android.OriginalFileName", docName);
+        saveIntent.putExtra("com.quickoffice.android.DestinationMimeType", getIntent().getType());
+        startActivityForResult(saveIntent, 6);
     }
 
     /**
@@ -713,7 +713,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
             // Check save settings on what to do next
             switch (getSaveSettings().getExitAction()) {
             case 0:
-                lastFinishTime = System.currentTimeMillis();
+                lastSaveTime = System.currentTimeMillis();
                 toast.show();
                 break;
             case 1:
@@ -723,7 +723,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
                 extras.putExtra("exitFeedback", toastMessage);
                 setResult(2, extras);
 
-                lastFinishTime = System.currentTimeMillis();
+                lastSaveTime = System.currentTimeMillis();
                 finish();
                 break;
             case 2:
@@ -841,7 +841,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
         final Timer timer = new Timer(true);
         // The delay is the rest of the 3 seconds since the save. For example, a finish 1000 ms
         // after saving is deferred by 2000 ms on a new Timer thread, which ends after the finish.
-        long timeDiff = Math.max(0, 3000 - (System.currentTimeMillis() - lastFinishTime));
+        long timeDiff = Math.max(0, 3000 - (System.currentTimeMillis() - lastSaveTime));
         timer.schedule(new DelayedFinishTask(this) {
             @Override
             public void run() {
@@ -853,10 +853,10 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
     /**
      * The window is inclusive: a finish exactly 3000 ms after the last save is still deferred.
-     * lastFinishTime starts at 0, so before any save this is always false.
+     * lastSaveTime starts at 0, so before any save this is always false.
      */
     private boolean isFinishingTooSoon() {
-        return System.currentTimeMillis() - lastFinishTime <= 3000;
+        return System.currentTimeMillis() - lastSaveTime <= 3000;
     }
 
     /**
@@ -1286,7 +1286,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
      * Sends the given broadcast
      */
     @Override
-    public void sendBroadcast(String permission) {
-        BroadcastHelper.send(this, permission);
+    public void sendBroadcast(String action) {
+        BroadcastHelper.send(this, action);
     }
 }
