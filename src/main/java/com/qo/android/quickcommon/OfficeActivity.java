@@ -211,8 +211,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
         registerMediaReceiver();
 
         // Initialize the content provider used by FileUtils
-        FileTypeProvider ftp = new FileTypeProvider(this);
-        FileUtils.setProvider(ftp);
+        FileUtils.setProvider(new FileTypeProvider(this));
 
         String msg = getString(ResourceHelper.getStringId("out_of_memory"));
         oomDialog = DialogBuilder.from(this).setText(msg).setPosButton(android.R.string.ok, new OomDialogOkListener(this))
@@ -732,13 +731,12 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
                 break;
             case 3:
                 toast.show();
-                String filePath = path;
-                int folderEndIDx = filePath.lastIndexOf(File.separator);
+                int folderEndIDx = path.lastIndexOf(File.separator);
                 // A display path with no separator opens the folder "".
                 if (folderEndIDx == -1) {
                     DocumentActionHelper.openFolder(this.getTitleText(), this, "");
                 } else {
-                    DocumentActionHelper.openFolder(this.getTitleText(), this, filePath.substring(0, folderEndIDx));
+                    DocumentActionHelper.openFolder(this.getTitleText(), this, path.substring(0, folderEndIDx));
                 }
                 break;
             default:
@@ -1046,7 +1044,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
 
                     String saveToFolderName = getIntent().getStringExtra("com.quickoffice.mx.saveToFolderName");
 
-                    if (saveToFolderName != null && !saveToFolderName.toString().equals("")) {
+                    if (saveToFolderName != null && !saveToFolderName.equals("")) {
                         filepath = new ExtendedFile(saveToFolderName).getPath() + File.separator + filepath;
                     }
                 }
@@ -1063,11 +1061,6 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
             if (resultCode == RESULT_OK && data != null) {
 
                 String bundlePath = data.getStringExtra("com.quickoffice.mx.saveAsName");
-                Intent i = data;
-                Bundle b = null;
-                if (i != null) {
-                    b = i.getExtras();
-                }
                 Uri u = data.getData();
 
                 setDocumentUri(u);
