@@ -7,17 +7,17 @@ import com.htc.os.HtcEnvironment;
 public class RootSettings {
 	
 	/**
-	 * Storage count 1 gives external storage and 2 gives phone storage. 3 gives both joined by
+	 * Supported storages 1 gives external storage and 2 gives phone storage. 3 gives both joined by
 	 * ";", external first. Any other value gives "".
 	 */
 	public String getRoot() {
 		String path = "";
-		int storageCount = HtcEnvironment.getSupportedStorages();
-		if (storageCount == 1) {
+		int storages = HtcEnvironment.getSupportedStorages();
+		if (storages == 1) {
 			path = Environment.getExternalStorageDirectory().getPath();
-		} else if (storageCount == 2) {
+		} else if (storages == 2) {
 			path = HtcEnvironment.getPhoneStorageDirectory().getPath();
-		} else if (storageCount == 3) {
+		} else if (storages == 3) {
 			path = Environment.getExternalStorageDirectory().getPath() + ";" + 
 					HtcEnvironment.getPhoneStorageDirectory().getPath();
 		}
@@ -27,14 +27,14 @@ public class RootSettings {
 	}
 
 	public String getRootInt() {
-		String flag = "";
-		int storageCount = HtcEnvironment.getSupportedStorages();
+		String path = "";
+		int storages = HtcEnvironment.getSupportedStorages();
 		// Tested as a bit: values 2 and 3 both return the phone storage path, otherwise "".
-		if ((storageCount & 2) != 0) {
+		if ((storages & 2) != 0) {
 
-			flag = HtcEnvironment.getPhoneStorageDirectory().getPath();
+			path = HtcEnvironment.getPhoneStorageDirectory().getPath();
 		}
-		return flag;
+		return path;
 	}
 	
 }
