@@ -28,19 +28,19 @@ public class HtcAboutDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(ResourceHelper.getLayoutId("about"), null);
 
-		String version = context.getString(ResourceHelper.getStringId("APP_COPYRIGHT_QUICKOFFICE"));
+		String copyright = context.getString(ResourceHelper.getStringId("APP_COPYRIGHT_QUICKOFFICE"));
 		// The limit of 3 keeps any further newlines inside the third part. The string needs at
-		// least two newlines, or versions[1] or versions[2] throws ArrayIndexOutOfBoundsException.
-		String[] versions = version.split("\n", 3);
+		// least two newlines, or lines[1] or lines[2] throws ArrayIndexOutOfBoundsException.
+		String[] lines = copyright.split("\n", 3);
 
 		TextView tv = (TextView) v.findViewById(ResourceHelper.getViewId("copyright"));
-		tv.setText(versions[0]);
+		tv.setText(lines[0]);
 
 		tv = (TextView) v.findViewById(ResourceHelper.getViewId("corporation"));
-		tv.setText(versions[1]);
+		tv.setText(lines[1]);
 
 		tv = (TextView) v.findViewById(ResourceHelper.getViewId("all_rights_reserved"));
-		tv.setText(versions[2]);
+		tv.setText(lines[2]);
 
 		dialog.setContentView(v);
 		dialog.setOnKeyListener(new AboutDialogKeyListener(this));
