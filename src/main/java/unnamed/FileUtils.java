@@ -138,7 +138,7 @@ public class FileUtils {
             int deleteResult = contentResolver.delete(uri, null, null);
 
             // True only if at least one row was deleted.
-            return (deleteResult > 0) ? true : false;
+            return deleteResult > 0;
         }
         return false;
     }
@@ -167,7 +167,7 @@ public class FileUtils {
             if(!"".equals(rootInt)) {
                 // Strips one leading separator so this entry has the same form as the other
                 // storage names.
-                java.lang.String internalString = rootInt.startsWith(File.separator) ? rootInt.substring(1) : rootInt;
+                String internalString = rootInt.startsWith(File.separator) ? rootInt.substring(1) : rootInt;
                 storageNames[6] = internalString;
             }
             displayNames[6] = "Phone storage";
