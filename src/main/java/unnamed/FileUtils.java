@@ -216,25 +216,25 @@ public class FileUtils {
         String mediaColumnCondition = "LOWER("+MediaStore.MediaColumns.DATA +") = LOWER(?)";
         int columnID = -1;
 
-        Cursor imageCursor = null;
+        Cursor cursor = null;
         try {              
-          imageCursor = cr.query( fileUri, cursorColumns, mediaColumnCondition,
+          cursor = cr.query( fileUri, cursorColumns, mediaColumnCondition,
                   new String[] { filePath.toLowerCase() }, null );
 
-          if( imageCursor == null )
+          if( cursor == null )
              return -1;
         
-          columnID = imageCursor.getColumnIndex(MediaStore.MediaColumns._ID);
+          columnID = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
             
-          if( columnID != -1 && imageCursor.getCount() > 0) {
+          if( columnID != -1 && cursor.getCount() > 0) {
              
-             imageCursor.moveToFirst();   
-             return imageCursor.getInt( columnID ); 
+             cursor.moveToFirst();   
+             return cursor.getInt( columnID ); 
           }
           
         } finally {
-            if(imageCursor != null) {
-                imageCursor.close();
+            if(cursor != null) {
+                cursor.close();
             }
         }
         return -1;
@@ -663,13 +663,13 @@ public class FileUtils {
                 icon = iconCache.get("folder").icon;
             }
             else {
-                String ext2 = "";
+                String key = "";
                 MimeIcon mimeIcon = null;
                 // The key has no dot, e.g. ".mp3" becomes "mp3". An empty extension or a bare "."
                 // skips the lookup and falls to the unknown icon.
                 if(ext.length() > 1) {
-                    ext2 = ext.substring(1);
-                    mimeIcon = iconCache.get(ext2);
+                    key = ext.substring(1);
+                    mimeIcon = iconCache.get(key);
                 }
                 if(mimeIcon != null) {
                     icon = mimeIcon.icon;
@@ -685,22 +685,22 @@ public class FileUtils {
                         }
 
                         intent.setDataAndType(fileUri, mimeIcon.mimeType);
-                        PackageManager localPackageManager = context.getPackageManager();
+                        PackageManager packageManager = context.getPackageManager();
 
                         // Uses the first activity that handles this type. If none resolves, get(0)
                         // throws and the unknown icon is cached instead. Either way the query runs
                         // once per extension.
                         try {
-                            icon = localPackageManager.queryIntentActivities(intent,
+                            icon = packageManager.queryIntentActivities(intent,
                                     PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER)
-                                    .get(0).loadIcon(localPackageManager);
+                                    .get(0).loadIcon(packageManager);
                             mimeIcon.icon = icon;
                         }
-                        catch(Exception exception0) {
+                        catch(Exception e) {
                             icon = iconCache.get("unknown").icon;
                             mimeIcon.icon = icon;
                         }
-                        iconCache.put(ext2, mimeIcon);
+                        iconCache.put(key, mimeIcon);
                     }
                 }
                 else {
