@@ -23,7 +23,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener
 		dialogInterface.cancel();
 		// Toggles when page layout mode does not match the choice (on with continuous text picked,
 		// or off otherwise) and switching is allowed.
-		if ((ViewDialog.getPageControl(dialog).isPageLayoutMode() != ViewDialog.getContinuousText(dialog).equals((String) items[ViewDialog.getViewMode(dialog)])) && Quickword.getInstance().isLayoutSwitchAllowed())
+		if ((ViewDialog.getPageControl(dialog).isPageLayoutMode() != ViewDialog.getContinuousText(dialog).equals(items[ViewDialog.getViewMode(dialog)])) && Quickword.getInstance().isLayoutSwitchAllowed())
 		{
 			ViewDialog.getPageControl(dialog).toggleLayoutMode();
 		}

@@ -14,7 +14,7 @@ public class DismissDialogRunnable implements Runnable {
         // Clearing the reference after dismiss makes a repeated or late run do nothing.
         if (Quickword.getActiveDialog(quickword) != null) {
             Quickword.getActiveDialog(quickword).dismiss();
-            Quickword.setActiveDialog(quickword, (DismissibleDialog) null);
+            Quickword.setActiveDialog(quickword, null);
         }
     }
 }
