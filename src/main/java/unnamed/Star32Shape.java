@@ -6,17 +6,17 @@ import android.graphics.Path;
  * Star outline with 32 outer points on the ellipse inscribed in bounds, alternating with 32 inner
  * points. The adjust value sets how far the inner points sit from the center.
  */
-public class CircleShape extends PresetShape {
+public class Star32Shape extends PresetShape {
 
     protected PathBuilder pathBuilder = new PathBuilder();
 
     @Override
-    protected int getSegmentLength(int segmentIndex) {
-        switch (segmentIndex) {
+    protected int getDefaultAdjustValue(int index) {
+        switch (index) {
             case 0:
                 return 37500;
         }
-        throw new IndexOutOfBoundsException(Integer.toString(segmentIndex));
+        throw new IndexOutOfBoundsException(Integer.toString(index));
     }
 
     @Override

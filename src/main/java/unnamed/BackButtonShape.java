@@ -9,7 +9,7 @@ import android.graphics.PointF;
  * adjustment value sets the inset of the inner rectangle.
  */
 @SuppressWarnings({"UnusedDeclaration", "UnnecessaryLocalVariable"})
-public class PresetFrameShape extends AbstractPresetShape {
+public class BackButtonShape extends AbstractPresetShape {
 
     @Override
     public int getPathCount() {
@@ -23,7 +23,7 @@ public class PresetFrameShape extends AbstractPresetShape {
     }
 
     @Override
-    protected int getPointCount(int index) {
+    protected int getDefaultAdjustValue(int index) {
         // Only index 0 is accepted. Any other index throws, whatever getPathCount returns.
         if (index != 0) {
             throw new IndexOutOfBoundsException(Integer.toString(index));
