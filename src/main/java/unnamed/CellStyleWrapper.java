@@ -109,8 +109,7 @@ public class CellStyleWrapper implements CellStyle {
                 short[] rgb = clr.getComponents();
                 // Masking with 0xFF stops a negative short from spreading into the higher bytes.
                 // Example: rgb {255, 128, 0} gives 0xFFFF8000.
-                int color = toArgb(0xFF, rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
-                return color;
+                return toArgb(0xFF, rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
             }
             return defaultColor;
         }
@@ -138,8 +137,7 @@ public class CellStyleWrapper implements CellStyle {
             PaletteColor clr = parentLayout.getPalette().getColor(colorNumber);
             if (clr != null) {
                 short[] rgb = clr.getComponents();
-                int color = toArgb(0xFF, rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
-                return color;
+                return toArgb(0xFF, rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
             }
             return defaultColor;
         }
@@ -201,7 +199,7 @@ public class CellStyleWrapper implements CellStyle {
 
             // A new font record is always created here, even if an identical one exists.
             FontRecord fontRecord = parentWorkbook.createFontRecord();
-            FontRecord srcFontRecord = srcStyle.parentWorkbook.getFontRecord((int) srcStyle.getFontIndex());
+            FontRecord srcFontRecord = srcStyle.parentWorkbook.getFontRecord(srcStyle.getFontIndex());
             fontRecord.cloneStyleFrom(srcFontRecord);
             CellFont font = new RecordFont((short) parentWorkbook.getFontIndex(fontRecord), fontRecord);
             setFont(font);
@@ -390,7 +388,7 @@ public class CellStyleWrapper implements CellStyle {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((formatRecord == null) ? 0 : formatRecord.hashCode());
-        result = prime * result + (int) styleIndex;
+        result = prime * result + styleIndex;
         return result;
     }
 
@@ -559,7 +557,6 @@ public class CellStyleWrapper implements CellStyle {
      */
     @Override
     public PaletteColor getFillColor() {
-        PaletteColor color = null;
         short colorIndex;
         // Pattern 1 takes the foreground colour and every other pattern the background. Both go
         // through the workbook's colorProvider.
@@ -569,8 +566,7 @@ public class CellStyleWrapper implements CellStyle {
         } else {
             colorIndex = getFillBackgroundColor();
         }
-        color = colorProvider.getColor(colorIndex);
-        return color;
+        return colorProvider.getColor(colorIndex);
     }
 
 }

@@ -84,7 +84,7 @@ public class SheetRow extends XmlRecord implements RowContainer {
 
     @Override
     public Cell getCellAt(int pIndex) {
-        return (SheetCell) createCell(pIndex);
+        return createCell(pIndex);
     }
 
     @Override

@@ -65,15 +65,12 @@ public class TextRunConverter {
 
 				// The cast happens before the division: 1850.7 becomes 1850, then 18.
 				int fontSize =  (int)cp.getFloatFontSize() / 100;
-				int listFontSize = 0;
-
 
 				// List markers and empty runs reuse the previous run's size, so they match the
 				// text around them.
 				if (tr instanceof ListMarkerRun ||
 				        text.length() == 0) {
-					listFontSize = lastFontSize;
-					fontSize= listFontSize;
+					fontSize= lastFontSize;
 				}
 
 				// A size of zero falls back to the truncated sslideheight.
@@ -115,7 +112,7 @@ public class TextRunConverter {
 
 				// Any non-null vertical alignment halves the size with integer division, so 19
 				// becomes 9. This applies even when the value is neither "super" nor "sub".
-				FontSizeSpan smallerText = new FontSizeSpan((int)fontSize/2,1);
+				FontSizeSpan smallerText = new FontSizeSpan(fontSize/2,1);
 				String vertalign = cp.getStringVerticalAlign();
 				if (vertalign != null) {
 					if (vertalign.equals("super"))
@@ -259,7 +256,7 @@ public class TextRunConverter {
 				for (int i = 1; i < count; i++) {
 					setSpanIfValid(rest, listMarkerEnds.get(i-1), listMarkerEnds.get(i), Spanned.SPAN_PARAGRAPH, ssb);
 				}
-				if ((int)listMarkerEnds.get(count-1) < idx)
+				if (listMarkerEnds.get(count-1) < idx)
 					setSpanIfValid(rest, listMarkerEnds.get(listMarkerEnds.size()-1), idx, Spanned.SPAN_PARAGRAPH, ssb);
 			}
 		}
@@ -299,7 +296,6 @@ public class TextRunConverter {
 			// Numbering is one-based, so startAt 0 produces the first label.
 			sb = formatAutoNumber(bullet.getScheme(), bullet.getStartAt()+1);
 		}
-		bullet.getSize();
 		int relativeFontSize = bullet.getSize();
 		// Bullet size is read in thousandths of a percent: 75000 becomes 75. A result of 0 means
 		// 100.
@@ -336,7 +332,7 @@ public class TextRunConverter {
 			{
 				setSpanIfValid(restOfListStartSpan, listMarkerEnds.get(i-1), listMarkerEnds.get(i), Spanned.SPAN_INCLUSIVE_INCLUSIVE, ssb);
 			}
-			if ((int)listMarkerEnds.get(count-1) < idx)
+			if (listMarkerEnds.get(count-1) < idx)
 				setSpanIfValid(restOfListStartSpan, listMarkerEnds.get(listMarkerEnds.size()-1), idx, Spanned.SPAN_INCLUSIVE_INCLUSIVE, ssb);
 		}
 		return ssb;		
@@ -359,7 +355,7 @@ public class TextRunConverter {
 			char numbering;
 			// Letters repeat after z. In scheme 0, n = 27 gives "aa." and n = 52 gives "zz.".
 			if (n2 > 26) {
-				m = (int) (n2 / 26) + 1;
+				m = n2 / 26 + 1;
 				n2 = n2 % 26;
 				if (n2 == 0) {
 					m--;
@@ -373,9 +369,9 @@ public class TextRunConverter {
 				numbering = ')';
 			char c2;
 			if (sch == 9 || sch == 8 || sch == 0)
-				c2 = (char) (n2 + (int) 'a' - 1);
+				c2 = (char) (n2 + 'a' - 1);
 			else
-				c2 = (char) ((int) n2 + (int) 'A' - 1);
+				c2 = (char) (n2 + 'A' - 1);
 			rslt = "";
 			for (int i = 0; i < m; i++)
 				rslt += c2;
