@@ -21,26 +21,10 @@ public class BeginningButtonShape extends PathShape
 		int height = bounds.height();
 
 		int minSize = Math.min(width, height);
-		int mSizeDiv6X = minSize / 6;
-		int mSizeDiv6Y = minSize / 6;
-		int mSizeDiv16 = minSize / 16;
-		int mSizeDiv32 = minSize / 32;
 
 		int hDiv2 = height / 2;
-		int hDiv3 = height / 3;
-		int hDiv4 = height / 4;
-		int hDiv5 = height / 5;
-		int hDiv6 = height / 6;
-		int hDiv8 = height / 8;
 
 		int wDiv2 = width / 2;
-		int wDiv3 = width / 3;
-		int wDiv4 = width / 4;
-		int wDiv5 = width / 5;
-		int wDiv6 = width / 6;
-		int wDiv8 = width / 8;
-		int wDiv12 = width / 12;
-		int wDiv32 = width / 32;
 
 		// Integer math runs before the float conversion. A minSize of 100 gives 37, not 37.5.
 		float adj = minSize * 3 / 8;

@@ -39,28 +39,10 @@ public class Star32Shape extends PresetShape {
 
         int h = bounds.height();
         int w = bounds.width();
-        int ss = Math.min(w, h);
-
-        int ssd6x = ss / 6;
-        int ssd6y = ss / 6;
-        int ssd16 = ss / 16;
-        int ssd32 = ss / 32;
 
         int hd2 = h / 2;
-        int hd3 = h / 3;
-        int hd4 = h / 4;
-        int hd5 = h / 5;
-        int hd6 = h / 6;
-        int hd8 = h / 8;
 
         int wd2 = w / 2;
-        int wd3 = w / 3;
-        int wd4 = w / 4;
-        int wd5 = w / 5;
-        int wd6 = w / 6;
-        int wd8 = w / 8;
-        int wd12 = w / 12;
-        int wd32 = w / 32;
 
         // Clamped to 0..50000 so the inner radius never goes negative or beyond the outer one.
         float adj = pin(0.0F, adjustValues[0], 50000.0F);
@@ -176,7 +158,6 @@ public class Star32Shape extends PresetShape {
 
         float idx = cosine(iwd2, 2.7E06F);
         float idy = sine(ihd2, 2.7E06F);
-        float yAdj = hd2 - ihd2;
 
         // The text box spans the inner radius on both axes around the center, then moves with the
         // shape into bounds coordinates.

@@ -24,40 +24,14 @@ public class StarPathShape extends PathShape
 		int width = bounds.width();
 		int height = bounds.height();
 
-		int minSize = Math.min(width, height);
-		int mSizeDiv6X = minSize / 6;
-		int mSizeDiv6Y = minSize / 6;
-		int mSizeDiv16 = minSize / 16;
-		int mSizeDiv32 = minSize / 32;
-
-		int hDiv2 = height / 2;
-		int hDiv3 = height / 3;
-		int hDiv4 = height / 4;
-		int hDiv5 = height / 5;
-		int hDiv6 = height / 6;
-		int hDiv8 = height / 8;
-
-		int wDiv2 = width / 2;
-		int wDiv3 = width / 3;
-		int wDiv4 = width / 4;
-		int wDiv5 = width / 5;
-		int wDiv6 = width / 6;
-		int wDiv8 = width / 8;
-		int wDiv12 = width / 12;
-		int wDiv32 = width / 32;
-
 		// The text box corners reuse path vertices. Multiplying first keeps precision, e.g. width
 		// 216 gives 216*4627/21600 = 46. The int product overflows once width passes about
 		// 128,500.
 		float x1 = width * 4627 / 21600;
-		float x2 = width * 8485 / 21600;
 		float x3 = width * 16702 / 21600;
-		float x4 = width * 14522 / 21600;
 
 		float y1 = height * 6320 / 21600;
-		float y2 = height * 8615 / 21600;
 		float y3 = height * 13937 / 21600;
-		float y4 = height * 13290 / 21600;
 
 		textRect.set((int) x1, (int) y1, (int) x3, (int) y3);
 		textRect.offset(bounds.left, bounds.top);
