@@ -26,12 +26,6 @@ public class CrossShapeGeometry extends ShapeGeometry
 		int short_size = Math.min(w, h);
 		int lcx = w / 2;
 		int lcy = h / 2;
-		int t1xL = (lcx / 2);
-		int t1xR = lcx * 3 / 2;
-		int t1y = 0;
-		int br1xL = t1xL;
-		int br1xR = t1xR;
-		int br1y = h;
 		float value;
 		
 		// Bar half-thickness comes from adjust 0, limited by scaleAdjust to the range 0 to 73490.

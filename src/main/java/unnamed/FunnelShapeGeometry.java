@@ -25,13 +25,7 @@ public class FunnelShapeGeometry extends ShapeGeometry
 		int w = bounds.width();
 		int short_size = Math.min(w, h);
 		int lcx = w / 2;
-		int lcy = h / 2;
-		int t1xL = (lcx / 2);
-		int t1xR = lcx * 3 / 2;
 		int t1y = h / 4;
-		int br1xL = t1xL;
-		int br1xR = t1xR;
-		int br1y = h;
 		
 		// Integer division: a short side of 200 gives 10.
 		float adj1 = short_size * 1 / 20;

@@ -23,14 +23,8 @@ public class HeartShapeGeometry extends ShapeGeometry
 	{
 		int h = bounds.height();
 		int w = bounds.width();
-		int short_size = Math.min(w, h);
 		int lcx = w / 2;
-		int lcy = h / 2;
-		int t1xL = (lcx / 2);
-		int t1xR = lcx * 3 / 2;
 		int t1y = h / 4;
-		int br1xL = t1xL;
-		int br1xR = t1xR;
 		int br1y = h;
 		// Text box for a 120-wide, 96-high bounds: (20, 24) to (100, 64) before the offset.
 		textRect.set(w / 6, h / 4, w * 5 / 6, h * 2 / 3);
