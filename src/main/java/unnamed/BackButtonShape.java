@@ -53,21 +53,12 @@ public class BackButtonShape extends AbstractPresetShape {
         // inner rectangle runs from 2700 to 18900 on both axes.
         float gd2 = gd0 - gd1;
         float gd3 = gd0 - gd1;
-        float gd4 = 1 * gd1 / 2.0f;
-        float gd5 = 3 * gd1 / 2.0f;
-        float gd6 = gd2 + gd4 - 0;
-        float gd7 = gd3 + gd4 - 0;
         // gd8 to gd11 sit 2700 units inside the inner rectangle. With an adjustment of 2700: gd8 =
         // gd10 = 5400 and gd9 = gd11 = 16200.
         float gd8 = gd1 + 0.5f * gd0 - 0.375f * gd0;
         float gd9 = 0.375f * gd0 + gd3 - 0.5f * gd0;
         float gd10 = gd1 + 0.5f * gd0 - 0.375f * gd0;
         float gd11 = 0.375f * gd0 + gd2 - 0.5f * gd0;
-        float gd12 = 0.5f * gd0 + gd4 - 0;
-        float gd13 = gd8 + gd4 - 0;
-        float gd14 = gd9 + gd4 - 0;
-        float gd15 = gd10 + gd4 - 0;
-        float gd16 = gd4 + gd11 - 0;
 
         Path path = null;
         // One point and one cursor array are shared by all paths. Each block resets the point and

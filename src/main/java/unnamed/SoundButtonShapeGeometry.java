@@ -53,9 +53,6 @@ public class SoundButtonShapeGeometry
     float adjx = adjustments[0];
     // The far edge of the inset: the default 1350 gives 20250.
     float adxi = 21600.0F - adjx; float adyi = 21600.0F - adjx;
-    float il = adjx * 1.0F / 2.0F; float ir = adjx * 3.0F / 2.0F;
-
-    float x1 = adxi + il - 0.0F; float y1 = adyi + il - 0.0F;
 
     // icon box inside the bevel
     float iconTop = adjx + 10800.0F - 8100.0F;
@@ -75,19 +72,6 @@ public class SoundButtonShapeGeometry
     float speakerRight = speakerOffset + iconLeft - 0.0F;
     float coneRight = 5.0F * iconSize / 8.0F + iconLeft - 0.0F;
     float waveLeft = 3.0F * iconSize / 4.0F + iconLeft - 0.0F;
-
-    float centerShifted = 10800.0F + il - 0.0F;
-    float iconTopShifted = iconTop + il - 0.0F;
-    float iconBottomShifted = iconBottom + il - 0.0F;
-    float iconLeftShifted = iconLeft + il - 0.0F;
-    float iconRightShifted = iconRight + il - 0.0F;
-    float waveTopShifted = waveTop + il - 0.0F;
-    float speakerTopShifted = speakerTop + il - 0.0F;
-    float speakerBottomShifted = speakerBottom + il - 0.0F;
-    float waveBottomShifted = waveBottom + il - 0.0F;
-    float speakerRightShifted = speakerRight + il - 0.0F;
-    float coneRightShifted = coneRight + il - 0.0F;
-    float waveLeftShifted = il + waveLeft - 0.0F;
 
     Path path0 = new Path();
     paramTempPoint.set(0.0F, 0.0F);
