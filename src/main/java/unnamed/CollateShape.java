@@ -9,39 +9,10 @@ public class CollateShape extends AutoShape {
     @Override
     protected void buildPaths() {
         // Points are built relative to 0,0 and moved to the bounds afterwards.
-        int x, y, w, h, h2, h3, h4, h5, h8, w2, w4, w5, w6, w8, w12, w32;
-
-        int primWidth;
-
-        // adjustments
-        int adj1;
-
-        int trianglePortion = 0;
+        int x, y, w, h;
 
         h = bounds.height();
         w = bounds.width();
-
-        primWidth = Math.min(w, h);
-
-        adj1 = primWidth / 6;
-        trianglePortion = primWidth / 6;
-        int w16 = primWidth / 16;
-        int w32prim = primWidth / 32;
-
-        h2 = h / 2;
-        h3 = h / 3;
-        h4 = h / 4;
-        h5 = h / 5;
-        h8 = h / 6;
-        h8 = h / 8;
-        w2 = w / 2;
-        w4 = w / 3;
-        w4 = w / 4;
-        w5 = w / 5;
-        w6 = w / 6;
-        w8 = w / 8;
-        w12 = w / 12;
-        w32 = w / 32;
 
         x = 0;
         y = 0;
