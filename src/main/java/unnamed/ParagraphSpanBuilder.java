@@ -661,10 +661,9 @@ public class ParagraphSpanBuilder {
         String styleName = pProps.getStyleName();
 
         DocumentSession ds = documentHolder.getStyles();
-        XParagraphProperties directProps = ds.resolveParagraphProperties(pProps,
+        return ds.resolveParagraphProperties(pProps,
                 ((styleName == null || styleName.equals("")) ? ds.getDefaultParagraphStyleName()
                         : styleName));
-        return directProps;
     }
 
     public static ShapeLayout buildInlineBlock(Density mDeviceInfo,
@@ -673,9 +672,8 @@ public class ParagraphSpanBuilder {
             return null;
         }
 
-        ShapeLayout item = new ShapeLayout(mDeviceInfo, buildBlocks(
+        return new ShapeLayout(mDeviceInfo, buildBlocks(
                 mDeviceInfo, lc, shapeBlock.blockIterator()));
-        return item;
     }
 
     public static void throwOutOfMemory() {
@@ -1011,17 +1009,15 @@ public class ParagraphSpanBuilder {
                 }
 
                 int bgColor = 0;
-                int tmpColor = 0;
                 if (isBgColorNeeded) {
                     try {
                         bgColor = ColorParser.parseColor(r_props.getStringHighlightColor());
 
                     } catch (IllegalArgumentException iae) {
                     }
-                    tmpColor = bgColor;
                 }
 
-                if ((tmpColor != prevHighlightColor)
+                if ((bgColor != prevHighlightColor)
                         || isRunBoundary(lastRun, i, textLength, runEndOffset)) {
                     if (!isRunBoundary(lastRun, i, textLength, runEndOffset)) {
                         if (start != 0 && prevHighlightColor != 0) {
@@ -1031,13 +1027,13 @@ public class ParagraphSpanBuilder {
                         }
                         highlightStart = start;
                     } else {
-                        if (tmpColor != prevHighlightColor) {
+                        if (bgColor != prevHighlightColor) {
                             if (prevHighlightColor != 0) {
                                 builder.addHighlightSpan(paraBuilder,
                                         highlightStart, start,
                                         prevHighlightColor);
                             }
-                            if (tmpColor != 0) {
+                            if (bgColor != 0) {
                                 builder.addHighlightSpan(paraBuilder, start,
                                         runEndOffset, bgColor);
                             }
@@ -1049,7 +1045,7 @@ public class ParagraphSpanBuilder {
                         }
                         highlightStart = runEndOffset;
                     }
-                    prevHighlightColor = tmpColor;
+                    prevHighlightColor = bgColor;
                 }
 
                 float currRunFontSize = getFontSize(r_props, mDeviceInfo);
@@ -1529,11 +1525,9 @@ public class ParagraphSpanBuilder {
         int currRunFontSize;
         currRunFontSize = getFontSize(r_props, mDeviceInfo);
 
-        int tmpRunFontSize = currRunFontSize;
         String va = r_props.getStringVerticalAlign();
         if (va != null && !"".equals(va)) {
             currRunFontSize = (int) (currRunFontSize / 2f);
-            tmpRunFontSize = currRunFontSize;
             if (va.equals("superscript")) {
                 builder.addSuperscriptSpan(paraBuilder, 0, 0);
             } else if (va.equals("subscript")) {
@@ -1571,9 +1565,9 @@ public class ParagraphSpanBuilder {
             newColor = Color.BLACK;
         }
 
-        int fontSize = Math.max(tmpRunFontSize, maxFontSize);
+        int fontSize = Math.max(currRunFontSize, maxFontSize);
 
-        builder.addFontSizeSpan(paraBuilder, 0, 0, mDeviceInfo, tmpRunFontSize);
+        builder.addFontSizeSpan(paraBuilder, 0, 0, mDeviceInfo, currRunFontSize);
         builder.addColorSpan(paraBuilder, 0, 0, newColor);
         builder.addFontSpan(paraBuilder, 0, 0, r_props, cStyle);
 
