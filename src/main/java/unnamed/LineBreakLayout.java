@@ -765,7 +765,7 @@ public class LineBreakLayout {
                 int lineBreak = paraStart;
                 int measureEnd = paraStart;
                 int lineStart = paraStart;
-                float afterTabWidth = 0.0F;
+                float lineWidth = 0.0F;
 
                 for(int curr = paraStart; curr < end; ++curr) {
                     // metaBreaks are visited in order. When the scan reaches one, the next style
@@ -779,7 +779,7 @@ public class LineBreakLayout {
                     char ch = newText.charAt(curr);
                     switch(ch) {
                         case '\n':
-                            afterTabWidth = (float)(currentLineMaxWidth + 1);
+                            lineWidth = (float)(currentLineMaxWidth + 1);
                             // The line ends right after the newline, and keeps the height of the
                             // text it ends.
                             measureEnd = curr + 1;
@@ -787,17 +787,17 @@ public class LineBreakLayout {
                             this.mergeMetrics(lastLineBreakMetrics, spanMetrics);
                             // falls through: the newline is measured like a tab, which forces a line break
                         case '\t':
-                            afterTabWidth = nextTabStop(newText, paraStart, end, afterTabWidth, null);
+                            lineWidth = nextTabStop(newText, paraStart, end, lineWidth, null);
                             hasTabs = true;
                             break;
                         default:
-                            afterTabWidth = this.charWidths[curr] + afterTabWidth;
+                            lineWidth = this.charWidths[curr] + lineWidth;
                             break;
                     }
 
                     // lineBreak follows the last character that still fits. measureEnd follows the
                     // last position after a space or tab, which is the preferred break.
-                    if(afterTabWidth <= (float)currentLineMaxWidth) {
+                    if(lineWidth <= (float)currentLineMaxWidth) {
                         lineBreak = curr + 1;
                         if(ch == ' ' || ch == '\t') {
                             measureEnd = curr + 1;
@@ -839,7 +839,7 @@ public class LineBreakLayout {
 
                         resetMetrics(minimum);
                         lineStart = measureEnd;
-                        afterTabWidth = 0.0F;
+                        lineWidth = 0.0F;
                         // Only the paragraph's first line uses the first-line margin; every
                         // following line gets the other margin.
                         currentLineMaxWidth = currentLineFullWidth;
