@@ -37,8 +37,8 @@ public class HtcSearchDialog {
 	 * Rebuilds the search box as one horizontal row: the text field's container, then search,
 	 * previous and next buttons. The returned array is ordered text field, previous, next, search.
 	 */
-	public View[] initCustomHtcViews(View dialogView, View listView, Activity act, ImageButton btnSearch_view,
-			ImageButton ibSearchPrevious, ImageButton ibSearchNext, ArrayList items, boolean enableShortCutSoftKey, ArrayAdapter adapter, Drawable icon,
+	public View[] initCustomHtcViews(View dialogView, View listView, Activity act, ImageButton searchButton,
+			ImageButton nextButton, ImageButton previousButton, ArrayList items, boolean highDpi, ArrayAdapter adapter, Drawable icon,
 			Drawable divider, final BaseSearchBar searchBar) {
 
 		SearchBoxView searchView = (SearchBoxView) dialogView;
