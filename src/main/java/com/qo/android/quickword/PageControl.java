@@ -71,7 +71,7 @@ import unnamed.PageDescriptor;
 import unnamed.DocumentModel;
 import unnamed.DocumentPages;
 import unnamed.PageInfo;
-import unnamed.PageWidthCalculator;
+import unnamed.ContinuousTransporter;
 import unnamed.LinkArea;
 import unnamed.ReflowTask;
 import unnamed.DelayedRepaintTask;
@@ -699,7 +699,7 @@ public class PageControl extends View implements
 					pageNumberCtrl, m_transporter);
 
 		} else {
-			m_transporter = new PageWidthCalculator(this,
+			m_transporter = new ContinuousTransporter(this,
 					getViewHeight(), scrollPosition, uiViewInterface
 							.getPageLoader());
 
@@ -1127,7 +1127,7 @@ public class PageControl extends View implements
 		this.drawArray = drawArray;
 		uiViewInterface.getPageLoader().setDrawArray(drawArray);
 		uiViewInterface.getPageLoader().setViewHeight(getViewHeight());
-		m_transporter = new PageWidthCalculator(this, getViewHeight(),
+		m_transporter = new ContinuousTransporter(this, getViewHeight(),
 				scrollPosition, uiViewInterface.getPageLoader());
 		m_transporter.refresh();
 		pageRenderer = new ContinuousPageView(uiViewInterface, drawArray, this,
