@@ -266,11 +266,11 @@ public class DocumentActionHelper {
      * 
      * @param activity
      *            the owner of this action
-     * @param stringExtra
-     *            the property to be displayed
+     * @param action
+     *            the menu item name of the action to run
      */
-    public void startAction(Activity activity, final String stringExtra) {
-        new ActionRunner(activity, this, stringExtra).run();
+    public void startAction(Activity activity, final String action) {
+        new ActionRunner(activity, this, action).run();
     }
 
     /**

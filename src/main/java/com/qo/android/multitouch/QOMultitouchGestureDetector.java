@@ -19,7 +19,7 @@ public class QOMultitouchGestureDetector {
     private Context context;
     private View renderView;
     private MultitouchManager multitouchManager;
-    private ZoomController touchHelper = new ZoomController(this);
+    private ZoomController zoomController = new ZoomController(this);
     private MultitouchGestureHandler gestureListener;
 
     public static MultitouchGestureHandler getGestureListener(QOMultitouchGestureDetector detector) {
@@ -41,7 +41,7 @@ public class QOMultitouchGestureDetector {
             }
             multitouchManager.setTouchListener(gestureListener);
             
-            multitouchManager.init(context, touchHelper);
+            multitouchManager.init(context, zoomController);
         }catch(IllegalAccessException iae) {
             Log.error("initMT: ", iae);
         }catch(InstantiationException ie) {
