@@ -7,7 +7,7 @@ import com.qo.android.base.ResourceHelper;
 
 import java.io.File;
 
-class SaveButtonListener implements android.view.View.OnClickListener {
+class SaveButtonListener implements View.OnClickListener {
     final SaveFileDialog owner;
 
     SaveButtonListener(SaveFileDialog owner) {
