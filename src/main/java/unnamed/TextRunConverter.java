@@ -352,7 +352,7 @@ public class TextRunConverter {
 			// Only the low 8 bits of n are used, so 257 acts as 1.
 			int n2 = n & 0xFF;
 			int m = 1;
-			char numbering;
+			char suffix;
 			// Letters repeat after z. In scheme 0, n = 27 gives "aa." and n = 52 gives "zz.".
 			if (n2 > 26) {
 				m = n2 / 26 + 1;
@@ -364,9 +364,9 @@ public class TextRunConverter {
 			}
 
 			if (sch == 1 || sch == 0)
-				numbering = '.';
+				suffix = '.';
 			else
-				numbering = ')';
+				suffix = ')';
 			char c2;
 			if (sch == 9 || sch == 8 || sch == 0)
 				c2 = (char) (n2 + 'a' - 1);
@@ -375,7 +375,7 @@ public class TextRunConverter {
 			rslt = "";
 			for (int i = 0; i < m; i++)
 				rslt += c2;
-			rslt = ((sch == 8) ? "(" : "") + rslt + numbering;
+			rslt = ((sch == 8) ? "(" : "") + rslt + suffix;
 			break;
 		case 2:
 			rslt = n + ")";
