@@ -31,7 +31,7 @@ public class HTCQSGoToCellDialog extends BaseDialog {
 		((TextView) dialog.findViewById(ResourceHelper.getViewId("go_to_title"))).setText(ResourceHelper
 				.getStringId("goto_title"));
 
-		((Button) dialog.findViewById(ResourceHelper.getViewId("cancel_btn"))).setOnClickListener(new GoToCellCancelListener(this));
+		dialog.findViewById(ResourceHelper.getViewId("cancel_btn")).setOnClickListener(new GoToCellCancelListener(this));
 
 		// Called last so every view and listener is wired before the dialog appears.
 		show();
