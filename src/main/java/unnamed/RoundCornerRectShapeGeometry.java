@@ -7,7 +7,7 @@ import android.graphics.PointF;
 /**
  * Shape coordinates run 0..21600 on each axis and are mapped into bounds by the matrix.
  */
-public class ArcShapeGeometry extends ShapeGeometry {
+public class RoundCornerRectShapeGeometry extends ShapeGeometry {
 
     @Override
     public int getHandleCount() {
