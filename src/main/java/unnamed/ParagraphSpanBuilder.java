@@ -107,12 +107,12 @@ public class ParagraphSpanBuilder {
         float scaledBmWidth;
         float scaledBmHeight;
         if (isPxPreset) {
-            scaledBmWidth = UnitConverter.scalePixels((float) bmWidth);
+            scaledBmWidth = UnitConverter.scalePixels(bmWidth);
         } else {
             scaledBmWidth = bmWidth;
         }
         if (isPxPreset) {
-            scaledBmHeight = UnitConverter.scalePixels((float) bmHeight);
+            scaledBmHeight = UnitConverter.scalePixels(bmHeight);
         } else {
             scaledBmHeight = bmHeight;
         }
@@ -299,19 +299,19 @@ public class ParagraphSpanBuilder {
 
         boolean mergeFlag = t.isMerged(row, col);
 
-        boolean spanFlag = t.isMergeStart(row, col);
+        boolean mergeStart = t.isMergeStart(row, col);
 
         cellBlock.setMerged(mergeFlag);
 
-        cellBlock.setMergeStart(spanFlag);
+        cellBlock.setMergeStart(mergeStart);
 
         int bgColor = t.getBackgroundColor(row, col);
-        if (mergeFlag && !spanFlag) {
+        if (mergeFlag && !mergeStart) {
             // Take the background of the cell where the vertical merge starts.
             for (int tempRow = row; tempRow >= 0; tempRow--) {
-                Table table = (Table) t.getRows().get(tempRow);
+                Table tableRow = (Table) t.getRows().get(tempRow);
 
-                if (col < table.getCells().size()) {
+                if (col < tableRow.getCells().size()) {
 
                     if (t.isMergeStart(tempRow, col)) {
                         bgColor = t.getBackgroundColor(tempRow, col);
@@ -600,11 +600,11 @@ public class ParagraphSpanBuilder {
                 chunks.addAll(list);
                 current = null;
             } else if (b instanceof TableCell) {
-                TableCell table = (TableCell) b;
+                TableCell shapeBlock = (TableCell) b;
 
-                table.setPrevious(lastb);
+                shapeBlock.setPrevious(lastb);
 
-                chunks.add(ParagraphSpanBuilder.buildInlineBlock(mDeviceInfo, table, lc));
+                chunks.add(ParagraphSpanBuilder.buildInlineBlock(mDeviceInfo, shapeBlock, lc));
                 current = null;
             } else {
                 current = lastb;
@@ -661,10 +661,9 @@ public class ParagraphSpanBuilder {
         String styleName = pProps.getStyleName();
 
         DocumentSession ds = documentHolder.getStyles();
-        XParagraphProperties directProps = ds.resolveParagraphProperties(pProps,
+        return ds.resolveParagraphProperties(pProps,
                 ((styleName == null || styleName.equals("")) ? ds.getDefaultParagraphStyleName()
                         : styleName));
-        return directProps;
     }
 
     public static ShapeLayout buildInlineBlock(Density mDeviceInfo,
@@ -673,9 +672,8 @@ public class ParagraphSpanBuilder {
             return null;
         }
 
-        ShapeLayout item = new ShapeLayout(mDeviceInfo, buildBlocks(
+        return new ShapeLayout(mDeviceInfo, buildBlocks(
                 mDeviceInfo, lc, shapeBlock.blockIterator()));
-        return item;
     }
 
     public static void throwOutOfMemory() {
@@ -734,8 +732,8 @@ public class ParagraphSpanBuilder {
             resetState(start);
         }
 
-        RunTracker runsInSpaceTracker = new RunTracker(paraBuilder);
-        ParagraphTracker paraWrapped = new ParagraphTracker(paraBuilder, p);
+        RunTracker runTracker = new RunTracker(paraBuilder);
+        ParagraphTracker paragraphTracker = new ParagraphTracker(paraBuilder, p);
 
         int lastRun = p.getRuns().size() - 1;
 
@@ -748,13 +746,12 @@ public class ParagraphSpanBuilder {
             boolean isUnderline = (r_props.getStringUnderline() != null)
                     && (!"".equals(r_props.getStringUnderline()));
 
-            run.isTab();
             boolean isBgColorNeeded = ((r_props.getStringHighlightColor() != null)
                     && (!"".equals(r_props.getStringHighlightColor())));
             boolean isShading = (r_props.getShading() != null);
 
-            runsInSpaceTracker.track(run, start);
-            paraWrapped.track(run, start);
+            runTracker.track(run, start);
+            paragraphTracker.track(run, start);
             if (run.getImage() != null) {
                 int imgHeight = layoutImage(p, run, paraBuilder, rightEdge,
                         mDeviceInfo, lc);
@@ -1012,17 +1009,15 @@ public class ParagraphSpanBuilder {
                 }
 
                 int bgColor = 0;
-                int tmpColor = 0;
                 if (isBgColorNeeded) {
                     try {
                         bgColor = ColorParser.parseColor(r_props.getStringHighlightColor());
 
                     } catch (IllegalArgumentException iae) {
                     }
-                    tmpColor = bgColor;
                 }
 
-                if ((tmpColor != prevHighlightColor)
+                if ((bgColor != prevHighlightColor)
                         || isRunBoundary(lastRun, i, textLength, runEndOffset)) {
                     if (!isRunBoundary(lastRun, i, textLength, runEndOffset)) {
                         if (start != 0 && prevHighlightColor != 0) {
@@ -1032,13 +1027,13 @@ public class ParagraphSpanBuilder {
                         }
                         highlightStart = start;
                     } else {
-                        if (tmpColor != prevHighlightColor) {
+                        if (bgColor != prevHighlightColor) {
                             if (prevHighlightColor != 0) {
                                 builder.addHighlightSpan(paraBuilder,
                                         highlightStart, start,
                                         prevHighlightColor);
                             }
-                            if (tmpColor != 0) {
+                            if (bgColor != 0) {
                                 builder.addHighlightSpan(paraBuilder, start,
                                         runEndOffset, bgColor);
                             }
@@ -1050,7 +1045,7 @@ public class ParagraphSpanBuilder {
                         }
                         highlightStart = runEndOffset;
                     }
-                    prevHighlightColor = tmpColor;
+                    prevHighlightColor = bgColor;
                 }
 
                 float currRunFontSize = getFontSize(r_props, mDeviceInfo);
@@ -1109,8 +1104,8 @@ public class ParagraphSpanBuilder {
             }
         }
 
-        runsInSpaceTracker.finish(start);
-        paraWrapped.finish(start);
+        runTracker.finish(start);
+        paragraphTracker.finish(start);
 
         int fontSize;
         if (p.getRuns() == null || p.getRuns().size() == 0) {
@@ -1178,7 +1173,7 @@ public class ParagraphSpanBuilder {
             if (ch.indexOf(170) != -1) {
                 bulletKind = 8;
             }
-            boolean isParagraphW = paraBuilder.filterSpans(null, MarkFilter.INSTANCE).length > 0;
+            boolean hasText = paraBuilder.filterSpans(null, MarkFilter.INSTANCE).length > 0;
             int bulletColor = getBulletColor(bullet, p.getProperties());
             BulletSpan bulletSpan = new BulletSpan(
                     UnitConverter.twipsToPixels(values[1]),
@@ -1186,7 +1181,7 @@ public class ParagraphSpanBuilder {
                     mDeviceInfo.getScale(),
                     ch,
                     bulletColor,
-                    0, bulletKind, bullet.getLevel(), bullet.getFormat(), isParagraphW);
+                    0, bulletKind, bullet.getLevel(), bullet.getFormat(), hasText);
 
             bulletSpan.setStart(values[0]);
             bulletSpan.setEnd(values[3]);
@@ -1217,8 +1212,8 @@ public class ParagraphSpanBuilder {
                                       Density mDeviceInfo, int currRunFontSize) {
 
         int spacingBefore;
-        boolean isPreParaWithContent = isAfterEmptyParagraph(p);
-        if (isPreParaWithContent) {
+        boolean afterEmptyParagraph = isAfterEmptyParagraph(p);
+        if (afterEmptyParagraph) {
             spacingBefore = 0;
         } else {
             spacingBefore = UnitConverter.twipsToPixels(paraProps.getSpacingBefore());
@@ -1274,9 +1269,8 @@ public class ParagraphSpanBuilder {
 
     private static void applyCharacterStyles(StyledText styledText) {
 
-        Class klazz = TocRun.class;
         SpanEntry[] highlightHandles = styledText.getSpanEntries(HighlightHandle.class);
-        styledText.filterSpans(klazz, new TocSpanFilter(highlightHandles));
+        styledText.filterSpans(TocRun.class, new TocSpanFilter(highlightHandles));
     }
 
     public static void setSpanOffset(StyledText paraBuilder, int offset) {
@@ -1311,9 +1305,8 @@ public class ParagraphSpanBuilder {
 
         FieldUtils.addPatternLinks(target, Patterns.PHONE, "tel:");
 
-        Class klazz = FieldRef.class;
         FieldResolver resolver = mDeviceInfo.getDocumentHolder().getFieldResolver();
-        SpanEntry[] refs = target.filterSpans(klazz,
+        SpanEntry[] refs = target.filterSpans(FieldRef.class,
                 new FieldRefFilter(resolver));
         SpanEntry[] highlightHandles = target.getSpanEntries(HighlightHandle.class);
 
@@ -1347,8 +1340,7 @@ public class ParagraphSpanBuilder {
         }
 
 
-        Class clazz = Hyperlink.class;
-        SpanEntry[] hyperlinks = target.getSpanEntries(clazz);
+        SpanEntry[] hyperlinks = target.getSpanEntries(Hyperlink.class);
 
         int index;
 
@@ -1493,12 +1485,12 @@ public class ParagraphSpanBuilder {
     private static boolean isAfterEmptyParagraph(Paragraph p) {
         ParentRef pref = p.getPreviousBlock();
         if (pref != null) {
-            Paragraph pNew = pref.getParagraph();
-            if (pNew != null) {
-                if (pNew.getRuns() != null) {
-                    int runCount = pNew.getRuns().size();
+            Paragraph previous = pref.getParagraph();
+            if (previous != null) {
+                if (previous.getRuns() != null) {
+                    int runCount = previous.getRuns().size();
                     if (runCount > 0) {
-                        Run lastRun = (Run) pNew.getRuns().get(runCount - 1);
+                        Run lastRun = (Run) previous.getRuns().get(runCount - 1);
                         return lastRun.isBreak() && (lastRun.getText() == null || lastRun.getText().length() == 0);
                     }
                 }
@@ -1533,11 +1525,9 @@ public class ParagraphSpanBuilder {
         int currRunFontSize;
         currRunFontSize = getFontSize(r_props, mDeviceInfo);
 
-        int tmpRunFontSize = currRunFontSize;
         String va = r_props.getStringVerticalAlign();
         if (va != null && !"".equals(va)) {
             currRunFontSize = (int) (currRunFontSize / 2f);
-            tmpRunFontSize = currRunFontSize;
             if (va.equals("superscript")) {
                 builder.addSuperscriptSpan(paraBuilder, 0, 0);
             } else if (va.equals("subscript")) {
@@ -1575,9 +1565,9 @@ public class ParagraphSpanBuilder {
             newColor = Color.BLACK;
         }
 
-        int lastOffSet = Math.max(tmpRunFontSize, maxFontSize);
+        int fontSize = Math.max(currRunFontSize, maxFontSize);
 
-        builder.addFontSizeSpan(paraBuilder, 0, 0, mDeviceInfo, tmpRunFontSize);
+        builder.addFontSizeSpan(paraBuilder, 0, 0, mDeviceInfo, currRunFontSize);
         builder.addColorSpan(paraBuilder, 0, 0, newColor);
         builder.addFontSpan(paraBuilder, 0, 0, r_props, cStyle);
 
@@ -1596,7 +1586,7 @@ public class ParagraphSpanBuilder {
             builder.addStrikeSpan(paraBuilder, 0, 0);
         }
 
-        return lastOffSet;
+        return fontSize;
     }
 
     private static int getBulletLevel(Paragraph p) {
