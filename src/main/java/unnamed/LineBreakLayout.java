@@ -1541,7 +1541,7 @@ public class LineBreakLayout {
         }
 
         int best = lbegin;
-        float ba = Math.abs(this.getPrimaryHorizontal(best) - horiz);
+        float bestDistance = Math.abs(this.getPrimaryHorizontal(best) - horiz);
         int here = lbegin;
 
         for(int ix = 0; ix < levels.lengths.length; ++ix) {
@@ -1587,22 +1587,22 @@ public class LineBreakLayout {
                     nextDist = swapDist;
                 }
 
-                if(nextDist < ba) {
-                    ba = nextDist;
+                if(nextDist < bestDistance) {
+                    bestDistance = nextDist;
                     best = inext;
                 }
             }
 
             float hereDist = Math.abs(this.getPrimaryHorizontal(here) - horiz);
-            if(hereDist < ba) {
-                ba = hereDist;
+            if(hereDist < bestDistance) {
+                bestDistance = hereDist;
                 best = here;
             }
 
             here = there;
         }
 
-        if(Math.abs(this.getPrimaryHorizontal(lend) - horiz) < ba) {
+        if(Math.abs(this.getPrimaryHorizontal(lend) - horiz) < bestDistance) {
             best = lend;
         }
 
