@@ -1467,11 +1467,11 @@ public class ParagraphSpanBuilder {
     }
 
     private static int[] getIndentValues(IndentationProperties indentationProperties) {
-        IndentationProperties em = indentationProperties;
-        if (em == null) {
-            em = new IndentationProperties();
+        IndentationProperties indents = indentationProperties;
+        if (indents == null) {
+            indents = new IndentationProperties();
         }
-        int[] raw = em.toArray();
+        int[] raw = indents.toArray();
         int fromStart = raw[0];
 
         int firstLine = raw[1];
