@@ -55,7 +55,7 @@ public class LightningBoltShape extends ShapeGeometry
 		mFloat = new float[2];
 		mFloat[0] = 7200; //x
 		mFloat[1] = 4192; //y
-		PathCommands.arcTo(mPath, mPoint, mFloat, 2);
+		PathCommands.relativeLineTo(mPath, mPoint, mFloat, 2);
 
 		mFloat = new float[2];
 		mFloat[0] = 10012; //x
@@ -65,7 +65,7 @@ public class LightningBoltShape extends ShapeGeometry
 		mFloat = new float[2];
 		mFloat[0] = 11588; //x
 		mFloat[1] = 6685; //y
-		PathCommands.arcTo(mPath, mPoint, mFloat, 2);
+		PathCommands.relativeLineTo(mPath, mPoint, mFloat, 2);
 
 		mFloat = new float[2];
 		mFloat[0] = 14767; //x
@@ -75,7 +75,7 @@ public class LightningBoltShape extends ShapeGeometry
 		mFloat = new float[2];
 		mFloat[0] = 1810; //x
 		mFloat[1] = -870; //y
-		PathCommands.arcTo(mPath, mPoint, mFloat, 2);
+		PathCommands.relativeLineTo(mPath, mPoint, mFloat, 2);
 
 		mFloat = new float[2];
 		mFloat[0] = 11050; //x
@@ -85,7 +85,7 @@ public class LightningBoltShape extends ShapeGeometry
 		mFloat = new float[2];
 		mFloat[0] = 1810; //x
 		mFloat[1] = -717; //y
-		PathCommands.arcTo(mPath, mPoint, mFloat, 2);
+		PathCommands.relativeLineTo(mPath, mPoint, mFloat, 2);
 
 		mPath.close();
 

@@ -69,7 +69,7 @@ public class RoundCornerRectShapeGeometry extends ShapeGeometry {
 
         coords[0] = 21600f;
         coords[1] = 0f;
-        PathCommands.arcTo(path, point, coords, 2);
+        PathCommands.relativeLineTo(path, point, coords, 2);
 
         coords[0] = 21600f;
         coords[1] = adj;
