@@ -42,7 +42,7 @@ public class DocumentSession {
     }
 
     /** The style's character properties over those of the styles it is based on; null for no such style. */
-    public LocaleEntry getCharacterStyle(String id) {
+    public CharacterProperties getCharacterStyle(String id) {
         Style style = getStyle(id);
         XCharacterProperties result = null;
         for (int i = 0; style != null && i < MAX_CHAIN; i++, style = getStyle(style.getBasedOn())) {
@@ -55,7 +55,7 @@ public class DocumentSession {
     }
 
     /** The character properties of a paragraph style over the document defaults. */
-    public LocaleEntry getStyleCharacterProperties(String id) {
+    public CharacterProperties getStyleCharacterProperties(String id) {
         XCharacterProperties own = (XCharacterProperties) getCharacterStyle(id);
         return own == null ? characterDefaults : own.over(characterDefaults);
     }
@@ -93,7 +93,7 @@ public class DocumentSession {
         return 0;
     }
 
-    public LocaleEntry getLocaleEntry(int index) {
+    public CharacterProperties getCharacterProperties(int index) {
         return index == 0 ? characterDefaults : null;
     }
 }

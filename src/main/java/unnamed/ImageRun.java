@@ -7,7 +7,7 @@ public class ImageRun extends Run {
     private final ImageInfo image;
     private final CustomSpan customSpan;
 
-    public ImageRun(LocaleEntry properties, ImageInfo image, CustomSpan customSpan) {
+    public ImageRun(CharacterProperties properties, ImageInfo image, CustomSpan customSpan) {
         super(properties, null, false, false, null);
         this.image = image;
         this.customSpan = customSpan;

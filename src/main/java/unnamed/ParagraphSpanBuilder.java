@@ -35,7 +35,7 @@ public class ParagraphSpanBuilder {
     private static int prevFontSizeHalf, prevRunStart, prevColor, prevHighlightColor;
     private static float prevFontSize;
     static SpanBuilder builder = new SpanBuilder();
-    private static LocaleEntry prevCharStyle;
+    private static CharacterProperties prevCharStyle;
     private static String prevFontName;
     private static int runStart, colorStart, highlightStart, boldStart, italicStart, underlineStart, strikeStart;
     private static boolean boldActive, italicActive, underlineActive, strikeActive;
@@ -177,7 +177,7 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static int getFontSize(LocaleEntry cp, Density mDeviceInfo) {
+    private static int getFontSize(CharacterProperties cp, Density mDeviceInfo) {
         float charFontSize = cp.getFloatFontSize();
         int result = ((int) charFontSize / 2);
         if (result == 0)
@@ -383,16 +383,16 @@ public class ParagraphSpanBuilder {
         return result;
     }
 
-    private static LocaleEntry getRunProperties(Paragraph p, Run run,
+    private static CharacterProperties getRunProperties(Paragraph p, Run run,
                                                 DocumentHolder documentHolder) {
-        LocaleEntry paragraphProperties = getParagraphStyleProperties(p,
+        CharacterProperties paragraphProperties = getParagraphStyleProperties(p,
                 documentHolder,
                 false);
         DocumentSession ds = documentHolder.getStyles();
 
 
-        LocaleEntry overrideProperties = run.getProperties();
-        LocaleEntry runStyleProperties = null;
+        CharacterProperties overrideProperties = run.getProperties();
+        CharacterProperties runStyleProperties = null;
 
 
         if (overrideProperties != null) {
@@ -403,7 +403,7 @@ public class ParagraphSpanBuilder {
             }
         }
 
-        LocaleEntry r = Style.combineCharacterProperties(overrideProperties,
+        CharacterProperties r = Style.combineCharacterProperties(overrideProperties,
                 runStyleProperties);
 
         r = Style.combineCharacterProperties(r, paragraphProperties);
@@ -412,14 +412,14 @@ public class ParagraphSpanBuilder {
         return r;
     }
 
-    private static LocaleEntry getParagraphStyleProperties(Paragraph p,
+    private static CharacterProperties getParagraphStyleProperties(Paragraph p,
                                                            DocumentHolder documentHolder, boolean includeDirect) {
         DocumentSession ds = documentHolder.getStyles();
-        LocaleEntry directProperties = null;
-        LocaleEntry docDefaults = getDefaultCharacterProperties(ds);
-        LocaleEntry idBased = null;
-        LocaleEntry nameBased = null;
-        LocaleEntry nameBasedRun = null;
+        CharacterProperties directProperties = null;
+        CharacterProperties docDefaults = getDefaultCharacterProperties(ds);
+        CharacterProperties idBased = null;
+        CharacterProperties nameBased = null;
+        CharacterProperties nameBasedRun = null;
         String paragraphStyleId = getParagraphStyleId(p, documentHolder);
 
         if ((paragraphStyleId != null) && (!"".equals(paragraphStyleId))) {
@@ -448,7 +448,7 @@ public class ParagraphSpanBuilder {
         }
 
 
-        LocaleEntry r = Style.combineCharacterProperties(idBased,
+        CharacterProperties r = Style.combineCharacterProperties(idBased,
                 docDefaults);
 
         r = Style.combineCharacterProperties(nameBased, r);
@@ -462,16 +462,16 @@ public class ParagraphSpanBuilder {
         return r;
     }
 
-    private static LocaleEntry getDefaultCharacterProperties(DocumentSession ds) {
-        LocaleEntry base = ds.getCharacterStyle(ds.getDefaultCharacterStyleId());
-        LocaleEntry r = ds.getStyleCharacterProperties(ds.getDefaultParagraphStyleName());
+    private static CharacterProperties getDefaultCharacterProperties(DocumentSession ds) {
+        CharacterProperties base = ds.getCharacterStyle(ds.getDefaultCharacterStyleId());
+        CharacterProperties r = ds.getStyleCharacterProperties(ds.getDefaultParagraphStyleName());
 
         r = Style.combineCharacterProperties(base, r);
 
         return r;
     }
 
-    private static String getFontName(int type, LocaleEntry currProperties,
+    private static String getFontName(int type, CharacterProperties currProperties,
                                       DocumentHolder docHolder) {
         String result = "";
 
@@ -494,7 +494,7 @@ public class ParagraphSpanBuilder {
 
             if ((styleId != null) && (styleId.length() > 0)) {
                 DocumentSession ds = docHolder.getStyles();
-                LocaleEntry style = ds.getCharacterStyle(styleId);
+                CharacterProperties style = ds.getCharacterStyle(styleId);
 
                 if (style != null) {
                     switch (type) {
@@ -742,7 +742,7 @@ public class ParagraphSpanBuilder {
         for (int i = 0; i < p.getRuns().size(); i++) {
             Run run = (Run) p.getRuns().get(i);
 
-            LocaleEntry r_props = getRunProperties(p, run, getDocumentHolder(mDeviceInfo));
+            CharacterProperties r_props = getRunProperties(p, run, getDocumentHolder(mDeviceInfo));
             boolean isUnderline = (r_props.getStringUnderline() != null)
                     && (!"".equals(r_props.getStringUnderline()));
 
@@ -1431,7 +1431,7 @@ public class ParagraphSpanBuilder {
         XParagraphProperties pProps = p.getProperties();
 
         if (pProps != null) {
-            LocaleEntry props = pProps.getCharacterProperties();
+            CharacterProperties props = pProps.getCharacterProperties();
 
             if (props != null) {
                 result = (props.isBooleanVanish());
@@ -1446,7 +1446,7 @@ public class ParagraphSpanBuilder {
             for (Iterator iter = paraRuns.iterator(); iter
                     .hasNext(); ) {
                 Run run = (Run) iter.next();
-                LocaleEntry charStyle = run.getProperties();
+                CharacterProperties charStyle = run.getProperties();
 
                 // A run without own properties follows the paragraph.
                 if (charStyle == null) {
@@ -1520,7 +1520,7 @@ public class ParagraphSpanBuilder {
 
     private static int appendEmptyParagraphRun(Paragraph p,
                                                StyledText paraBuilder, Density mDeviceInfo, int maxFontSize) {
-        LocaleEntry r_props = ParagraphSpanBuilder.getParagraphStyleProperties(p, getDocumentHolder(mDeviceInfo), true);
+        CharacterProperties r_props = ParagraphSpanBuilder.getParagraphStyleProperties(p, getDocumentHolder(mDeviceInfo), true);
 
         int currRunFontSize;
         currRunFontSize = getFontSize(r_props, mDeviceInfo);

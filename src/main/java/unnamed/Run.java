@@ -6,13 +6,13 @@ package unnamed;
  * is the result of, or null.
  */
 public class Run {
-    private final LocaleEntry properties;
+    private final CharacterProperties properties;
     private final String text;
     private final boolean tab;
     private final boolean pageBreak;
     private final Object mark;
 
-    public Run(LocaleEntry properties, String text, boolean tab, boolean pageBreak, Object mark) {
+    public Run(CharacterProperties properties, String text, boolean tab, boolean pageBreak, Object mark) {
         this.properties = properties;
         this.text = text;
         this.tab = tab;
@@ -21,7 +21,7 @@ public class Run {
     }
 
     /** The run's own properties (w:rPr), or null. */
-    public LocaleEntry getProperties() {
+    public CharacterProperties getProperties() {
         return properties;
     }
 

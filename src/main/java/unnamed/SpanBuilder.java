@@ -59,14 +59,14 @@ public class SpanBuilder {
 	}
 	
 	
-	public void addUnderlineSpan(StyledText paragraph, int start, int end, LocaleEntry entry){
+	public void addUnderlineSpan(StyledText paragraph, int start, int end, CharacterProperties entry){
 		UnderlineStyle span = new UnderlineStyle();
 		span.setUnderline(entry.getStringUnderline());
 		
 		addSpan(span, start, end, start == 0 ? Spannable.SPAN_MARK_POINT : Spannable.SPAN_EXCLUSIVE_INCLUSIVE, paragraph);
 	}
 	
-	public void addFontSpan(StyledText paragraph, int start, int end, LocaleEntry entry, int style){
+	public void addFontSpan(StyledText paragraph, int start, int end, CharacterProperties entry, int style){
 		FontSpan span = new FontSpan(entry.getStringFontName(), entry.getStringFontNameFe(), 
     			entry.getStringFontNameOther(), style);
 		

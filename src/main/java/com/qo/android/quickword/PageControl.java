@@ -63,7 +63,7 @@ import unnamed.GestureHandler;
 import unnamed.DeviceUtils;
 import unnamed.DocumentHolder;
 import unnamed.PageBlock;
-import unnamed.LocaleEntry;
+import unnamed.CharacterProperties;
 import unnamed.ProgressDialog2;
 import unnamed.PageLayoutView;
 import unnamed.SelectedAreaManager;
@@ -950,9 +950,9 @@ public class PageControl extends View implements
 
 	public Locale getDocumentLocale(DocumentHolder holder) {
 		DocumentSession session = holder.getStyles();
-		LocaleEntry localeEntry = session.getLocaleEntry(session.getCurrentIndex());
+		CharacterProperties properties = session.getCharacterProperties(session.getCurrentIndex());
 		// Falls back to English when the session has no locale for its current entry.
-		return localeEntry != null ? localeEntry.getLocale() : Locale.ENGLISH;
+		return properties != null ? properties.getLocale() : Locale.ENGLISH;
 	}
 
 	public PageInfo createPageInfo(PageDescriptor page, float zoom) {

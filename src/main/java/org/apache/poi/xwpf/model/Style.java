@@ -3,7 +3,7 @@ package org.apache.poi.xwpf.model;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
-import unnamed.LocaleEntry;
+import unnamed.CharacterProperties;
 
 /**
  * A style of the document (w:style): its kind, the style it is based on, its linked style and its
@@ -32,7 +32,7 @@ public class Style {
     /**
      * override's properties over base's; either may be null, and then the other is returned.
      */
-    public static LocaleEntry combineCharacterProperties(LocaleEntry override, LocaleEntry base) {
+    public static CharacterProperties combineCharacterProperties(CharacterProperties override, CharacterProperties base) {
         if (override == null) {
             return base;
         }

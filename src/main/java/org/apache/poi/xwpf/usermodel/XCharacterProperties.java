@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.util.Locale;
 
 import unnamed.DocxReader;
-import unnamed.LocaleEntry;
+import unnamed.CharacterProperties;
 
 /**
  * The character properties of a document (w:rPr). Values not set are null, so that a set of
  * properties can lie over another and let the other show through.
  */
-public class XCharacterProperties implements LocaleEntry {
+public class XCharacterProperties implements CharacterProperties {
     private String fontName;
     private String fontNameFe;
     private String fontNameOther;

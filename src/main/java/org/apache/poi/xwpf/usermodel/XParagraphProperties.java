@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import unnamed.IndentationProperties;
 import unnamed.DocxReader;
-import unnamed.LocaleEntry;
+import unnamed.CharacterProperties;
 import unnamed.PageDescriptor;
 
 /**
@@ -153,7 +153,7 @@ public class XParagraphProperties {
         return Boolean.TRUE.equals(contextualSpacing);
     }
 
-    public LocaleEntry getCharacterProperties() {
+    public CharacterProperties getCharacterProperties() {
         return characterProperties;
     }
 

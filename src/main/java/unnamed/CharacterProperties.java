@@ -6,7 +6,7 @@ import java.util.Locale;
  * The character properties of a run, a style or the document defaults. Values that are not set
  * read as null, 0 or false.
  */
-public interface LocaleEntry {
+public interface CharacterProperties {
     String getStringFontName();
 
     String getStringFontNameFe();
