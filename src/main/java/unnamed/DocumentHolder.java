@@ -38,8 +38,8 @@ public class DocumentHolder {
     }
 
     /** A level of a list of the numbering part, by its index there; null for -1. */
-    public Border getListLevel(int index) {
-        return index >= 0 && index < listLevels.size() ? (Border) listLevels.get(index) : null;
+    public ListLevel getListLevel(int index) {
+        return index >= 0 && index < listLevels.size() ? (ListLevel) listLevels.get(index) : null;
     }
 
     /**

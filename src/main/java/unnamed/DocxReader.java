@@ -306,7 +306,7 @@ public class DocxReader {
             } else if (isStart(parser, "pPr")) {
                 IndentationProperties indents = XParagraphProperties.read(parser, W).getIndentationProperties();
                 if (indents != null) {
-                    listLevels.add(new Border(indents));
+                    listLevels.add(new ListLevel(indents));
                     level.indents = listLevels.size() - 1;
                 }
             } else if (isStart(parser, "rPr")) {

@@ -1131,14 +1131,14 @@ public class ParagraphSpanBuilder {
             indentationProperties = p.getProperties().getIndentationProperties();
         }
         if (bullet != null) {
-            Border[] bor = BorderResolver.resolve(
+            ListLevel[] levels = BorderResolver.resolve(
                     bullet.getNumId(), bullet.getAbstractNumId(), doc);
 
-            if (indentationProperties == null && bor[0] != null && bor[0].getIndentation() != null) {
-                indentationProperties = bor[0].getIndentation();
+            if (indentationProperties == null && levels[0] != null && levels[0].getIndentation() != null) {
+                indentationProperties = levels[0].getIndentation();
             }
-            if (indentationProperties == null && bor[1] != null && bor[1].getIndentation() != null) {
-                indentationProperties = bor[1].getIndentation();
+            if (indentationProperties == null && levels[1] != null && levels[1].getIndentation() != null) {
+                indentationProperties = levels[1].getIndentation();
             }
             if (indentationProperties == null) {
                 if (paraProps != null)

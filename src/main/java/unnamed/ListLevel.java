@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A list level's paragraph properties, as far as its indents.
  */
-public class Border {
+public class ListLevel {
     private final IndentationProperties indentation;
 
-    public Border(IndentationProperties indentation) {
+    public ListLevel(IndentationProperties indentation) {
         this.indentation = indentation;
     }
 
