@@ -1131,7 +1131,7 @@ public class ParagraphSpanBuilder {
             indentationProperties = p.getProperties().getIndentationProperties();
         }
         if (bullet != null) {
-            ListLevel[] levels = BorderResolver.resolve(
+            ListLevel[] levels = ListLevelResolver.resolve(
                     bullet.getNumId(), bullet.getAbstractNumId(), doc);
 
             if (indentationProperties == null && levels[0] != null && levels[0].getIndentation() != null) {

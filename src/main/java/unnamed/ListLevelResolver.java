@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BorderResolver {
+public class ListLevelResolver {
     /**
      * The list levels a bullet's indents can come from: the level as the list (w:num) overrides
      * it first, then the level of its abstract numbering; each null when there is none.
