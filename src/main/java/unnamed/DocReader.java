@@ -49,7 +49,7 @@ public class DocReader {
         ArrayList blocks = new ArrayList();
         TableProperties table = null;
         ArrayList rows = null;
-        Table row = null;
+        TableRow row = null;
         TableCell cell = null;
         for (int i = 0; i < range.numParagraphs(); i++) {
             org.apache.poi.hwpf.usermodel.Paragraph source = range.getParagraph(i);
@@ -62,7 +62,7 @@ public class DocReader {
                 rows = new ArrayList();
                 table = new TableProperties(width, new int[0]);
                 blocks.add(new TableBlock(rows, table));
-                row = new Table(null);
+                row = new TableRow(null);
                 cell = new TableCell();
             }
             if (source.isTableRowEnd()) {
@@ -70,7 +70,7 @@ public class DocReader {
                     row.init();
                     row.setTableProperties(table);
                     rows.add(row);
-                    row = new Table(null);
+                    row = new TableRow(null);
                 }
             } else {
                 cell.getBlocks().add(readParagraph(source));

@@ -413,7 +413,7 @@ public class DocxReader {
         return blocks;
     }
 
-    /** A table: its rows (w:tr, read as Table elements) and the columns of its grid. */
+    /** A table: its rows (w:tr, read as TableRow elements) and the columns of its grid. */
     private TableBlock readTable(XmlPullParser parser) throws XmlPullParserException, IOException {
         ArrayList rows = new ArrayList();
         ArrayList grid = new ArrayList();
@@ -425,7 +425,7 @@ public class DocxReader {
                     grid.add(Integer.valueOf(UnitConverter.twipsToPixels(number(parser, W, "w", 0))));
                 }
             } else if (isStart(parser, "tr")) {
-                Table row = new Table(parser, context);
+                TableRow row = new TableRow(parser, context);
                 row.init();
                 rows.add(row);
             }
@@ -438,7 +438,7 @@ public class DocxReader {
         }
         TableProperties properties = new TableProperties(width, columns);
         for (int i = 0; i < rows.size(); i++) {
-            ((Table) rows.get(i)).setTableProperties(properties);
+            ((TableRow) rows.get(i)).setTableProperties(properties);
         }
         return new TableBlock(rows, properties);
     }

@@ -309,7 +309,7 @@ public class ParagraphSpanBuilder {
         if (mergeFlag && !mergeStart) {
             // Take the background of the cell where the vertical merge starts.
             for (int tempRow = row; tempRow >= 0; tempRow--) {
-                Table tableRow = (Table) t.getRows().get(tempRow);
+                TableRow tableRow = (TableRow) t.getRows().get(tempRow);
 
                 if (col < tableRow.getCells().size()) {
 

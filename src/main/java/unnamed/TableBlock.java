@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * A table of the document: its rows (Table) of cells (TableCell) and its properties.
+ * A table of the document: its rows (TableRow) of cells (TableCell) and its properties.
  */
 public class TableBlock {
     private final List rows;
@@ -23,8 +23,8 @@ public class TableBlock {
         return rows.size();
     }
 
-    public Table getRow(int row) {
-        return (Table) rows.get(row);
+    public TableRow getRow(int row) {
+        return (TableRow) rows.get(row);
     }
 
     public int getColumnCount(int row) {

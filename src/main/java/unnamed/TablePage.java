@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class TablePage extends Page {
     private final Density density;
-    private final Table row;
+    private final TableRow row;
     /** The table's width in document pixels. */
     private final int tableWidth;
     private final ArrayList cells = new ArrayList();
     private int height;
 
-    public TablePage(Table row, Density density, int tableWidth) {
+    public TablePage(TableRow row, Density density, int tableWidth) {
         this.density = density;
         this.row = row;
         this.tableWidth = tableWidth;

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class Table extends ContainerElement {
+public class TableRow extends ContainerElement {
 
     private TableProperties tableProperties;
     private ArrayList cells = new ArrayList();
     private CellProperties props;
 
-    public Table(XmlPullParser pXpp, ParseContext pPc) {
+    public TableRow(XmlPullParser pXpp, ParseContext pPc) {
         super(pXpp, pPc);
     }
 
@@ -18,7 +18,7 @@ public class Table extends ContainerElement {
      * Only this constructor creates props. The parser constructor leaves it null until init finds
      * a CellProperties child, and getColumnCount returns -1 until then.
      */
-    public Table(ParseContext pPc) {
+    public TableRow(ParseContext pPc) {
         super(pPc);
         if (props == null) {
             props = new CellProperties();
