@@ -8,7 +8,7 @@ public class TableRow extends ContainerElement {
 
     private TableProperties tableProperties;
     private ArrayList cells = new ArrayList();
-    private CellProperties props;
+    private RowProperties props;
 
     public TableRow(XmlPullParser pXpp, ParseContext pPc) {
         super(pXpp, pPc);
@@ -16,12 +16,12 @@ public class TableRow extends ContainerElement {
 
     /**
      * Only this constructor creates props. The parser constructor leaves it null until init finds
-     * a CellProperties child, and getColumnCount returns -1 until then.
+     * a RowProperties child, and getColumnCount returns -1 until then.
      */
     public TableRow(ParseContext pPc) {
         super(pPc);
         if (props == null) {
-            props = new CellProperties();
+            props = new RowProperties();
         }
     }
 
@@ -51,15 +51,15 @@ public class TableRow extends ContainerElement {
     @Override
     public void init() {
         // Children are copied out before clear(). Cells keep document order, and the last
-        // CellProperties child wins.
+        // RowProperties child wins.
         super.init();
         if (children != null) {
             for (Object obj : children) {
                 XmlElement elem = (XmlElement) obj;
                 if (elem instanceof TableCell) {
                     cells.add(elem);
-                } else if (elem instanceof CellProperties) {
-                    props = (CellProperties) elem;
+                } else if (elem instanceof RowProperties) {
+                    props = (RowProperties) elem;
                 }
 
             }

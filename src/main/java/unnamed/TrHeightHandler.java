@@ -12,11 +12,11 @@ public class TrHeightHandler extends BaseElementHandler
 	@Override
 	public Element handleElement(XmlPullParser parser, Element element)
 	{
-		// Only CellProperties take the height; val goes through Integer.parseInt, so an absent or
+		// Only RowProperties take the height; val goes through Integer.parseInt, so an absent or
 		// non-numeric value throws.
-		if (element instanceof CellProperties)
+		if (element instanceof RowProperties)
 		{
-			((CellProperties) element).setHeight(Integer.parseInt(parser.getAttributeValue(
+			((RowProperties) element).setHeight(Integer.parseInt(parser.getAttributeValue(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")));
 		}
 		return null;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The properties of a table row that its cells share: their count.
  */
-public class CellProperties extends XmlElement {
+public class RowProperties extends XmlElement {
     private int columnCount;
 
     public int getColumnCount() {
