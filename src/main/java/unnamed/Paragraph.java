@@ -9,7 +9,7 @@ import java.util.List;
  * A paragraph of the document: its properties, runs and list bullet, and where its text lies in
  * the document's text.
  */
-public class Paragraph implements ParentRef {
+public class Paragraph implements Block {
     private final XParagraphProperties properties;
     private final ArrayList runs = new ArrayList();
     private final Bullet bullet;
@@ -56,7 +56,7 @@ public class Paragraph implements ParentRef {
         this.previous = previous;
     }
 
-    public ParentRef getPreviousBlock() {
+    public Block getPreviousBlock() {
         return previous;
     }
 }

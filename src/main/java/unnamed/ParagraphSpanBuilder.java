@@ -1483,9 +1483,9 @@ public class ParagraphSpanBuilder {
     }
 
     private static boolean isAfterEmptyParagraph(Paragraph p) {
-        ParentRef pref = p.getPreviousBlock();
-        if (pref != null) {
-            Paragraph previous = pref.getParagraph();
+        Block previousBlock = p.getPreviousBlock();
+        if (previousBlock != null) {
+            Paragraph previous = previousBlock.getParagraph();
             if (previous != null) {
                 if (previous.getRuns() != null) {
                     int runCount = previous.getRuns().size();

@@ -67,7 +67,7 @@ public class TableBlock {
         this.previous = previous;
     }
 
-    public ParentRef getPreviousBlock() {
+    public Block getPreviousBlock() {
         return previous;
     }
 }
