@@ -107,7 +107,7 @@ public class SpanBuilder {
 	}
 	
 	public void addFontSizeSpan(StyledText text, int start, int end, Density density, float size){
-    	addSpan(new ScaleSpan(size, density.getScale()), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
+    	addSpan(new FontSizeSpan(size, density.getScale()), start, end, start == 0 ? Spannable.SPAN_MARK_POINT :
     			Spannable.SPAN_EXCLUSIVE_INCLUSIVE,text);
 	}
 	

@@ -6,11 +6,11 @@ import android.text.style.MetricAffectingSpan;
 /**
  * A font size in points, drawn at the document's pixel size times the display's density.
  */
-public class ScaleSpan extends MetricAffectingSpan {
+public class FontSizeSpan extends MetricAffectingSpan {
     private final float points;
     private final float scale;
 
-    public ScaleSpan(float points, float scale) {
+    public FontSizeSpan(float points, float scale) {
         this.points = points;
         this.scale = scale;
     }
