@@ -13,7 +13,7 @@ public class SaveProgressListener implements Runnable {
     }
 
     public void run() {
-        ProgressDialog2 dialog = OfficeActivity.getSaveProgressDialog(activity);
+        ThreadProgressDialog dialog = OfficeActivity.getSaveProgressDialog(activity);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -69,7 +69,7 @@ import unnamed.DocumentFileFactory;
 import unnamed.MediaReceiver;
 import unnamed.MtEngine;
 import unnamed.FileUtils;
-import unnamed.ProgressDialog2;
+import unnamed.ThreadProgressDialog;
 
 /**
  * OfficeActivity is a super class for each document activity, it provides
@@ -96,7 +96,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
     protected int titleWidth;
     
     protected long savedStreamSize;
-    private ProgressDialog2 saveProgressDialog;
+    private ThreadProgressDialog saveProgressDialog;
     private boolean saveAborted;
     MediaReceiver mediaReceiver;
     private SaveSettings saveSettings = new SaveSettings(this);
@@ -167,7 +167,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
         // than started here.
         Thread saveThread = new Thread(new SaveTask(this, saver));
 
-        saveProgressDialog = new ProgressDialog2(this, getString(ResourceHelper.getStringId("saving")),
+        saveProgressDialog = new ThreadProgressDialog(this, getString(ResourceHelper.getStringId("saving")),
                 saveThread, true, false);
         saveProgressDialog.setTitle(getString(ResourceHelper.getStringId("progress_dlg_save_file_title")));
         saveProgressDialog.setProgressListener(new SaveProgressListener(this));
@@ -1263,7 +1263,7 @@ public abstract class OfficeActivity extends Activity implements IOSPListener, D
         return activity.oomDialog;
     }
 
-    public static ProgressDialog2 getSaveProgressDialog(OfficeActivity activity) {
+    public static ThreadProgressDialog getSaveProgressDialog(OfficeActivity activity) {
         return activity.saveProgressDialog;
     }
 

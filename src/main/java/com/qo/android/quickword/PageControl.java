@@ -64,7 +64,7 @@ import unnamed.DeviceUtils;
 import unnamed.DocumentHolder;
 import unnamed.PageBlock;
 import unnamed.CharacterProperties;
-import unnamed.ProgressDialog2;
+import unnamed.ThreadProgressDialog;
 import unnamed.PageLayoutView;
 import unnamed.SelectedAreaManager;
 import unnamed.PageDescriptor;
@@ -935,10 +935,10 @@ public class PageControl extends View implements
 				.getZoom());
 	}
 
-	public ProgressDialog2 createProgressDialog(Thread thread,
+	public ThreadProgressDialog createProgressDialog(Thread thread,
 			boolean progress, String message, String title) {
 
-		ProgressDialog2 progressDialog = new ProgressDialog2(getContext(),
+		ThreadProgressDialog progressDialog = new ThreadProgressDialog(getContext(),
 				getContext().getString(ResourceHelper.getStringId(title)),
 				thread, progress, false);
 		progressDialog.setMessageText(getContext().getString(

@@ -10,11 +10,11 @@ import android.os.Handler;
  * listener runs on the main thread once the work has ended; cancelling it interrupts the
  * thread. The text it is made with is its title and its message until either is set.
  */
-public class ProgressDialog2 extends ProgressDialog {
+public class ThreadProgressDialog extends ProgressDialog {
     private final Thread thread;
     private Runnable progressListener;
 
-    public ProgressDialog2(Context context, String title, final Thread thread, boolean progress, boolean cancelable) {
+    public ThreadProgressDialog(Context context, String title, final Thread thread, boolean progress, boolean cancelable) {
         super(context);
         this.thread = thread;
         setTitle(title);
