@@ -1301,9 +1301,9 @@ public class ParagraphSpanBuilder {
 
     public static void applyFieldSpans(StyledText target,
                                        Density mDeviceInfo) {
-        FieldUtils.addLinks(target, 11);
+        LinkFinder.addLinks(target, 11);
 
-        FieldUtils.addPatternLinks(target, Patterns.PHONE, "tel:");
+        LinkFinder.addPatternLinks(target, Patterns.PHONE, "tel:");
 
         FieldResolver resolver = mDeviceInfo.getDocumentHolder().getFieldResolver();
         SpanEntry[] refs = target.filterSpans(FieldRef.class,

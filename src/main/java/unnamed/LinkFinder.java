@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 /**
  * Finds links in the plain text of a paragraph and marks them with HighlightHandle spans.
  */
-public class FieldUtils {
+public class LinkFinder {
     /**
      * mask is a set of Linkify kinds (web addresses, e-mail addresses, ...).
      */
