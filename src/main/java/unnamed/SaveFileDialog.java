@@ -71,7 +71,7 @@ public class SaveFileDialog {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(activity.getString(ResourceHelper.getStringId("file_exists_overwrite"), target.getName()))
-                .setPositiveButton(android.R.string.ok, new DismissButtonListener(this))
+                .setPositiveButton(android.R.string.ok, new ConfirmOverwriteListener(this))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 

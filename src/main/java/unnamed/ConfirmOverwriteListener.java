@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissButtonListener implements DialogInterface.OnClickListener {
+class ConfirmOverwriteListener implements DialogInterface.OnClickListener {
     final SaveFileDialog owner;
 
-    DismissButtonListener(SaveFileDialog owner) {
+    ConfirmOverwriteListener(SaveFileDialog owner) {
         this.owner = owner;
     }
 
