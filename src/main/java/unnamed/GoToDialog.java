@@ -86,7 +86,7 @@ public class GoToDialog
         ((Button) dialog.findViewById(ResourceHelper.getViewId("cancel_btn"))).setOnClickListener(new CancelClickListener(this));
         ok.setOnClickListener(new ConfirmClickListener(this));
         goToInput.requestFocus();
-        goToInput.addTextChangedListener(new TextWatcherAdapter(this, ok));
+        goToInput.addTextChangedListener(new GoToInputWatcher(this, ok));
     }
 
     private boolean isValidLength(String pText) {

@@ -7,11 +7,11 @@ import android.widget.Button;
 /**
  * OK of the go-to dialog is enabled only while the number field holds text.
  */
-class TextWatcherAdapter implements TextWatcher {
+class GoToInputWatcher implements TextWatcher {
     final GoToDialog dialog;
     final Button okButton;
 
-    TextWatcherAdapter(GoToDialog dialog, Button okButton) {
+    GoToInputWatcher(GoToDialog dialog, Button okButton) {
         this.dialog = dialog;
         this.okButton = okButton;
     }
