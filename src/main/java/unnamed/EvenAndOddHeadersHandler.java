@@ -2,11 +2,11 @@ package unnamed;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class EvenAndOddHeadersElement extends BaseElementHandler
+public class EvenAndOddHeadersHandler extends BaseElementHandler
 {
 	private DocumentHolder m_docHolder;
 
-	public EvenAndOddHeadersElement(DocumentHolder docHolder)
+	public EvenAndOddHeadersHandler(DocumentHolder docHolder)
 	{
 		m_docHolder = docHolder;
 		this.m_FullName = Key.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "evenAndOddHeaders");
