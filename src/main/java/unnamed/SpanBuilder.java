@@ -59,16 +59,16 @@ public class SpanBuilder {
 	}
 	
 	
-	public void addUnderlineSpan(StyledText paragraph, int start, int end, CharacterProperties entry){
+	public void addUnderlineSpan(StyledText paragraph, int start, int end, CharacterProperties properties){
 		UnderlineStyle span = new UnderlineStyle();
-		span.setUnderline(entry.getStringUnderline());
+		span.setUnderline(properties.getStringUnderline());
 		
 		addSpan(span, start, end, start == 0 ? Spannable.SPAN_MARK_POINT : Spannable.SPAN_EXCLUSIVE_INCLUSIVE, paragraph);
 	}
 	
-	public void addFontSpan(StyledText paragraph, int start, int end, CharacterProperties entry, int style){
-		FontSpan span = new FontSpan(entry.getStringFontName(), entry.getStringFontNameFe(), 
-    			entry.getStringFontNameOther(), style);
+	public void addFontSpan(StyledText paragraph, int start, int end, CharacterProperties properties, int style){
+		FontSpan span = new FontSpan(properties.getStringFontName(), properties.getStringFontNameFe(), 
+    			properties.getStringFontNameOther(), style);
 		
 		// The character type comes from the span's first character. An empty span at the
 		// paragraph's end leaves it unset.
