@@ -64,7 +64,7 @@ public class HTCProperties extends Activity {
      * Every row view is built once in the constructor. getView hands back those same instances and
      * ignores convertView.
      */
-    static class MyAdapter extends BaseAdapter {
+    public static class MyAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private ArrayList rows = new ArrayList();
 
